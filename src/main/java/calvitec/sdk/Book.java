@@ -1,0 +1,7 @@
+package calvitec.sdk;
+
+public class Book {
+	public int id;
+	public String name;
+	public float price;
+}

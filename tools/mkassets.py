@@ -1,0 +1,425 @@
+#!/usr/bin/env python3
+"""Writes every asset under src/main/assets: the game's tables, maps, animations, text lists and
+placeholder art (formats: shared notes/data.md; the readers in the code win). Python 3 standard
+library; Debian's sox makes the silent OGG files (kept when present, as each run would differ).
+Run: python3 tools/mkassets.py"""
+import os, struct, zlib, subprocess, tempfile
+
+ROOT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'assets')
+
+
+def put(name, data):
+    p = os.path.join(ROOT, name)
+    os.makedirs(os.path.dirname(p), exist_ok=True)
+    with open(p, 'wb') as f:
+        f.write(data.encode('utf-8') if isinstance(data, str) else data)
+
+
+def u16(*v):
+    return struct.pack('>%dH' % len(v), *v)
+
+
+# ---------------------------------------------------------------- tables (GD.CreateList)
+def table(name, rows):
+    """u16 rows, u16 cols, then rows x cols u16, big-endian."""
+    cols = max(len(r) for r in rows)
+    put(name, u16(len(rows), cols) + b''.join(u16(*(list(r) + [0] * (cols - len(r)))) for r in rows))
+
+
+def rows(n, cols):
+    return [[0] * cols for _ in range(n)]
+
+
+def setrow(t, i, *vals, at=0):
+    t[i][at:at + len(vals)] = vals
+
+
+# ---------------------------------------------------------------- PNG placeholders
+FONT = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+-<> ',
+                '25755 65656 34443 65556 74647 74644 34553 55755 72227 11152 55655 44447 57755 65555 25552 '
+                '65644 25563 65655 34216 72222 55557 55552 55775 55255 55222 71247 75557 26227 61247 61216 '
+                '55711 74616 34757 71122 75757 75716 02720 00700 12421 42124 00000'.split()))
+
+
+def colour(i):
+    return ((i * 97 + 90) % 200 + 40, (i * 57 + 150) % 200 + 40, (i * 173 + 30) % 200 + 40)
+
+
+def png(name, w, h, base, regions=(), word=None):
+    """One `base` colour; each region (x, y, w, h[, word]) filled in its own colour; words in black."""
+    pal, px = [base, (0, 0, 0)], bytearray(w * h)
+
+    def fill(x, y, rw, rh, c):
+        for yy in range(max(y, 0), min(y + rh, h)):
+            px[yy * w + max(x, 0):yy * w + min(x + rw, w)] = bytes([c]) * (min(x + rw, w) - max(x, 0))
+
+    def text(x, y, rw, rh, s):
+        s = s.upper()
+        k = max(1, min((rw - 2) // (4 * len(s)), (rh - 2) // 6))
+        x0, y0 = x + (rw - (4 * len(s) - 1) * k) // 2, y + (rh - 5 * k) // 2
+        for n, ch in enumerate(s):
+            for r, bits in enumerate(FONT[ch]):
+                for c in range(3):
+                    if int(bits) & (4 >> c):
+                        fill(x0 + (4 * n + c) * k, y0 + r * k, k, k, 1)
+
+    for i, (x, y, rw, rh, *wd) in enumerate(regions):
+        pal.append(colour(len(pal)))
+        fill(x, y, rw, rh, len(pal) - 1)
+        if wd and wd[0]:
+            text(x, y, rw, rh, wd[0])
+    if word:
+        text(0, 0, w, h, word)
+    raw = b''.join(b'\0' + px[y * w:(y + 1) * w] for y in range(h))
+
+    def chunk(t, d):
+        return struct.pack('>I', len(d)) + t + d + struct.pack('>I', zlib.crc32(t + d))
+    put(name, b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', w, h, 8, 3, 0, 0, 0))
+        + chunk(b'PLTE', b''.join(bytes(c) for c in pal)) + chunk(b'IDAT', zlib.compress(raw, 9))
+        + chunk(b'IEND', b''))
+
+
+# ---------------------------------------------------------------- .anu animations (GAnim.LoadAnimData)
+def anu(name, images, actions):
+    """images: per image a list of clips (x, y, w, h). actions: lists of frames (delay, items);
+    item ('c', img, clip, x, y) image clip | ('r', x, y, w, h) collision rect | ('e'|'o', x, y, w, h)
+    ellipse / round rect | ('l', x, y, x2, y2) line."""
+    first = [sum(len(c) for c in images[:i]) for i in range(len(images))]
+    pools = {'e': [], 'l': [], 'o': [], 'r': []}
+    flags = {'e': 1, 'l': 5, 'o': 11, 'r': 15}
+    atab, ftab, utab, f = b'', b'', b'', 0
+    for act in actions:
+        atab += struct.pack('>hh', f, f + len(act) - 1)
+        for delay, items in act:
+            ftab += struct.pack('>hbhh', f, delay, 0, 0)
+            f += 1
+            utab += struct.pack('>h', len(items))
+            for it in items:
+                if it[0] == 'c':
+                    utab += struct.pack('>hhhb', first[it[1]] + it[2], it[3], it[4], it[1] << 3)
+                else:
+                    pools[it[0]].append(it[3:])
+                    utab += struct.pack('>hhhb', len(pools[it[0]]) - 1, it[1], it[2], flags[it[0]])
+    n = sum(len(a) for a in actions)
+    entries = (len(utab) - 2 * n) // 7
+    assert sum(len(c) for c in images) <= 128
+    d = struct.pack('>hH', 0, 0) + struct.pack('>B', len(actions)) + atab
+    d += struct.pack('>h', n) + ftab + struct.pack('>hh', 4 * entries, n) + utab
+    d += struct.pack('>hb', sum(len(c) for c in images), len(images))
+    for clips in images:
+        d += struct.pack('>h', len(clips)) + b''.join(struct.pack('>hhhh', *c) for c in clips)
+    d += struct.pack('>h', len(pools['e'])) + b''.join(struct.pack('>hhhhi', w, h, 0, 360, 0) for w, h in pools['e'])
+    d += struct.pack('>h', len(pools['l'])) + b''.join(struct.pack('>hhi', x, y, 0) for x, y in pools['l'])
+    d += struct.pack('>h', 0)
+    d += struct.pack('>h', len(pools['o'])) + b''.join(struct.pack('>hhhhi', w, h, 8, 8, 0) for w, h in pools['o'])
+    d += struct.pack('>h', len(pools['r'])) + b''.join(struct.pack('>hh', w, h) for w, h in pools['r'])
+    put(name, d)
+
+
+# ---------------------------------------------------------------- res/ui.anu: the 49 UI screens
+# Each screen: rect index -> (x, y, w, h[, word]) in screen pixels (854x480, top left); None = a
+# spare zero rect. A rect with a word (even '') is also drawn as a button clip from ui1.flt.
+# GTCUI turns rect j of screen k into ShowArea[j] (hit-tested by PointScreen, first match wins,
+# so rects never overlap). Panels are drawn behind, with no rect.
+BACK = (720, 420, 120, 50, 'BACK')
+
+
+def btn(x, y, word, w=120, h=50):
+    return (x, y, w, h, word)
+
+
+def hero(words):
+    """Hero info layout of screens 1, 2, 3 and 44 (42 rects)."""
+    r = [None] * 42
+    r[0], r[1], r[2], r[13] = (440, 5, 150, 28), (10, 290, 420, 48), (10, 5, 420, 28), (10, 40, 120, 160)
+    for i in range(8):
+        r[5 + i] = (140 + i % 4 * 56, 40 + i // 4 * 56, 52, 52, '')
+    for i in range(3):
+        r[14 + i] = (10, 210 + i * 25, 190, 22)
+    for i in range(7):
+        r[17 + i] = (370, 40 + i * 24, 80, 22)
+        r[30 + i] = (460 + i % 2 * 190, 170 + i // 2 * 26, 180, 22)
+    for i in range(4):
+        r[25 + i] = (460 + i * 92, 40, 86, 95, '')
+    r[29], r[37], r[38] = (460, 140, 80, 24), (10, 342, 420, 75), (460, 280, 380, 110)
+    for i, k in enumerate((3, 24, 39, 40, 41)):
+        r[k] = (10 + i * 120, 425, 110, 50)
+    r[4] = BACK
+    for k, wd in words.items():
+        r[k] = r[k][:4] + (wd,)
+    return r
+
+
+def menu(n):
+    """Script choice menus 30..33: two options a row at the bottom (GTCScript.Draw)."""
+    th = ((n + 1) // 2 + 1) * 60 + 35
+    return [(40 + k % 2 * 407, 480 - th + 35 + k // 2 * 60, 380, 50, '') for k in range(n)]
+
+
+def npcdlg(words):
+    return [btn(27 + i * 162, 400, w, 150, 60) if w else None for i, w in enumerate(words)]
+
+
+def items_grid(give):
+    return [(10, 10, 150, 30), None, None if give else btn(590, 420, 'GOLD'), btn(590, 420, 'GIVE') if give else None,
+            BACK, (10, 60, 560, 336), (590, 60, 250, 300)]
+
+
+def list_screen(n, extra):
+    """Screens with the PopS list (129x320) at rect 5 and info lines from rect 6."""
+    r = [None] * n
+    r[4], r[5] = BACK, (20, 60, 129, 320)
+    for k, v in extra.items():
+        r[k] = v
+    return r
+
+
+UI = {
+    0: [(20, 10, 300, 30), (20, 60, 560, 336), (600, 60, 230, 40), btn(600, 120, 'CLR', 110), btn(600, 190, '<', 110),
+        (720, 190, 110, 50), btn(600, 260, '>', 110), btn(600, 330, 'OK', 110)],
+    1: hero({3: 'LV', 24: 'GOLD', 39: 'SKILL', 40: 'ITEM', 41: 'ARMY'}),
+    2: hero({3: 'LV', 24: 'GOLD', 39: 'SKILL', 40: 'ITEM', 41: 'FIRE'}),
+    3: hero({}),
+    4: [(20, 10, 300, 30)] + [(20 + i % 5 * 165, 60 + i // 5 * 190, 70, 70, '') for i in range(10)]
+       + [(20 + i % 5 * 165, 140 + i // 5 * 190, 150, 28) for i in range(10)],
+    5: [(20, 10, 300, 28), None, None, None, BACK, (340, 10, 80, 28)]
+       + [(20 + i % 5 * 100, 50 + i // 5 * 110, 90, 100, '') for i in range(10)]
+       + [(20, 280, 300, 28), (20, 315, 480, 100), (540, 50, 117, 200)],
+    6: [(20, 10, 300, 28)] + [(20 + i % 4 * 110, 50 + i // 4 * 140, 70, 70, '') for i in range(8)]
+       + [(20 + i % 4 * 110, 125 + i // 4 * 140, 70, 24) for i in range(8)] + [(480, 50, 350, 60), BACK],
+    7: [(80, 330, 10, 10), (80, 100, 10, 10), (230, 330, 10, 10), (500, 330, 10, 10), (500, 100, 10, 10),
+        (650, 330, 10, 10), (240, 20, 80, 24), (660, 20, 80, 24), btn(250, 420, 'FIGHT'), btn(480, 420, 'AUTO')],
+    8: items_grid(False),
+    9: [BACK, btn(590, 420, 'USE'), (20, 60, 224, 336), (270, 60, 300, 300)],
+    10: [BACK, (450, 40, 380, 300), (20, 40, 192, 192)] + [(20 + i * 100, 260, 88, 95, '') for i in range(4)],
+    11: [BACK, btn(590, 420, 'EQUIP'), (10, 60, 224, 336), (250, 60, 280, 300), (550, 60, 280, 300)],
+    12: list_screen(10, {6: (180, 60, 300, 28), 7: (180, 100, 400, 150), 8: (180, 270, 200, 28), 9: (180, 310, 200, 28)}),
+    13: [(20, 10, 300, 40, ''), None, (20, 60, 100, 60, ''), None, BACK, (150, 60, 330, 340), (500, 60, 330, 340),
+         btn(590, 420, 'QUIT')],
+    14: [btn(327, 300, 'START', 200, 60), btn(327, 380, 'ACHM', 200, 60)],
+    15: [btn(734, 10, 'BACK', 110)],
+    16: [BACK, (100, 60, 300, 30), (454, 60, 300, 30), (100, 100, 300, 200, ''), (454, 100, 300, 200, ''),
+         btn(20, 420, 'DEL')],
+    17: [BACK] + [btn(27 + j % 5 * 162, 150 + j // 5 * 90, w, 150, 60) for j, w in
+                  enumerate('PARTY ITEM MISS MAP POLIT DIPLO SYS WEAP MEDIC SAVE'.split())],
+    18: npcdlg(['TALK', 'INFO', 'FIGHT', None, 'HIRE']),
+    19: npcdlg(['TALK', 'INFO', 'DUEL', None, 'HIRE']),
+    20: [btn(227, 300, 'YES', 150, 55), btn(477, 300, 'NO', 150, 55), None, (177, 150, 500, 130)],
+    21: [btn(352, 300, 'OK', 150, 55), None, (177, 150, 500, 130)],
+    22: [(250, 100 + i * 35, 300, 28) for i in range(4)] + [None, (250, 250, 330, 66), btn(352, 380, 'OK', 150, 55)],
+    24: npcdlg(['TALK', 'INFO', 'DUEL', 'JOIN', 'HIRE']),
+    25: npcdlg(['TALK', 'INFO', 'FIGHT', 'GIFT', 'WED']),
+    26: [(227, 120, 400, 30), (377, 170, 100, 30), btn(227, 230, '-', 90, 55), btn(327, 230, '+', 90, 55),
+         btn(527, 230, 'OK', 100, 55), btn(427, 230, 'MAX', 90, 55)],
+    27: [(20, 150, 400, 270), (600, 20, 200, 30), (600, 60, 200, 30), None, BACK, (20, 20, 560, 112), btn(590, 420, 'BUY')],
+    28: [(60 + i % 6 * 80, 40 + i // 6 * 80, 64, 64, '') for i in range(24)]
+        + [btn(600, 150, 'GO', 120, 55), BACK, (600, 60, 200, 30), btn(600, 230, 'FLASH', 120, 55)],
+    29: [(273, 80 + i * 50, 307, 30) for i in range(5)] + [(380, 20, 100, 30), (177, 340, 500, 100)],
+    30: menu(2), 31: menu(3), 32: menu(4), 33: menu(8),
+    34: items_grid(True),
+    35: [btn(27 + i * 135, 400, w, 125, 60) for i, w in enumerate('ENTER INFO ATTACK SPLIT RUMOR BREAK'.split())],
+    36: [BACK] + [(300, 40 + i * 38, 250, 28) for i in range(9)],
+    37: list_screen(20, dict([(6 + i, (180, 60 + i * 36, 250, 28)) for i in range(8)]
+                            + [(15 + i, btn(460, 60 + i * 60, w, 120, 45)) for i, w in enumerate('MIL COM TECH DEF ORDER'.split())]
+                            + [(14, btn(460, 360, 'GOV', 120, 45))])),
+    38: [btn(20, 420, 'FREE'), (100, 130, 10, 10), btn(150, 420, 'FREE'), btn(280, 420, 'HIRE'), btn(410, 420, 'KILL'),
+         (520, 60, 200, 28), (520, 95, 250, 28), (520, 320, 48, 48)],
+    39: list_screen(13, dict([(6 + i, (180, 60 + i * 36, 250, 28)) for i in range(5)]
+                            + [(11, btn(460, 420, 'PEACE')), (12, btn(590, 420, 'ALLY'))])),
+    40: [BACK] + [(23 + i % 4 * 208, 25 + i // 4 * 90, 180, 60) for i in range(15)] + [(20, 380, 600, 28)],
+    41: [BACK, (20, 60, 129, 320), btn(590, 420, 'OK'), (180, 10, 400, 28), (260, 130, 10, 10)]
+        + [(640, 60 + i * 34, 180, 28) for i in range(4)],
+    42: [BACK] + [btn(100 + i * 230, 300, w, 180, 60) for i, w in enumerate(('PACK1', 'PACK5', 'PACK10'))],
+    43: [(20, 10, 200, 28), BACK, (60, 80, 70, 70, '')] + [(200 + i * 120, 80, 70, 70, '') for i in range(3)]
+        + [(200 + i * 120, 160, 70, 28) for i in range(3)] + [(20, 250, 200, 28)],
+    44: hero({2: '', 39: 'ROLL', 40: 'NAME', 41: 'START'}),
+    45: [BACK, (20, 60, 129, 320), (180, 10, 300, 28), (180, 60, 192, 192), (400, 60, 420, 110), (180, 280, 48, 48),
+         (300, 280, 48, 48), (240, 280, 50, 24), (240, 305, 50, 24), (360, 280, 50, 24), (360, 305, 50, 24),
+         btn(590, 420, 'MAKE')],
+    46: [BACK, (20, 60, 129, 320), (180, 10, 300, 28), (180, 60, 192, 192), (400, 60, 420, 60)]
+        + [(180 + i * 120, 280, 56, 56, '') for i in range(3)] + [(180 + i * 120, 345, 110, 24) for i in range(3)]
+        + [btn(590, 420, 'MAKE')],
+    47: [(177, 150, 500, 150), btn(352, 320, 'OK', 150, 55)],
+    48: [BACK] + [btn(40 + j % 5 * 160, 60 + j // 5 * 90, str(n), 140, 60) for j, n in
+                  enumerate([10] * 5 + [60] * 5 + [140] * 5)] + [btn(40, 330, 'LOCK', 140, 60), btn(200, 330, 'MATS', 140, 60)],
+}
+UI[23] = UI[22]
+PANELS = {20: (157, 130, 540, 240), 21: (157, 130, 540, 240), 22: (200, 60, 454, 390), 23: (200, 60, 454, 390),
+          26: (200, 100, 454, 210), 47: (157, 130, 540, 260)}
+# Fixed regions the code cuts from ui1.flt / ui2.flt (GTCGame, GTMSenceWarA); the ui.anu clips go
+# into ui1.flt above y 860.
+UI1_FIXED = [(583, 873, 129, 40), (583, 913, 129, 40), (583, 953, 129, 40), (727, 870, 88, 95), (827, 869, 80, 80, 'SHOP')]
+UI2_FIXED = [(0, 0, 262, 32), (262, 0, 262, 32), (0, 43, 73, 81, 'ALL'), (73, 43, 73, 81, 'O3'),
+             (146, 43, 73, 81, 'O2'), (219, 43, 73, 81, 'O1'), (292, 35, 268, 88), (608, 398, 80, 80, 'SK'),
+             (688, 463, 117, 40), (688, 503, 117, 40), (634, 630, 194, 61), (828, 630, 194, 61),
+             (811, 462, 80, 80, 'SHOP2'), (808, 732, 80, 95, 'UP'), (808, 827, 80, 95, 'DN'), (690, 940, 95, 80, 'LF'),
+             (786, 940, 95, 80, 'RT'), (886, 927, 71, 71, 'OK'), (693, 766, 94, 120, 'ROLE'), (463, 826, 219, 198),
+             (360, 899, 89, 125, 'LOST'), (87, 781, 89, 35), (494, 777, 185, 35, 'AUTO')]
+
+
+def make_ui():
+    clips, keys, frames = [], {}, []
+
+    def clip(w, h, word):
+        if (w, h, word) not in keys:      # shelf packing into ui1.flt, y < 860
+            x, y, sh = (0, 0, 0) if not clips else clip.cur
+            if x + w > 1024:
+                x, y, sh = 0, y + sh, 0
+            assert y + h <= 860, 'ui1.flt is full'
+            keys[(w, h, word)] = len(clips)
+            clips.append((x, y, w, h, word))
+            clip.cur = (x + w, y, max(sh, h))
+        return keys[(w, h, word)]
+    for k in range(49):
+        items = []
+        if k in PANELS:
+            x, y, w, h = PANELS[k]
+            items.append(('c', 0, clip(w, h, None), x - 427, y - 240))
+        for r in UI[k]:
+            if r and len(r) > 4:
+                items.append(('c', 0, clip(r[2], r[3], r[4]), r[0] - 427, r[1] - 240))
+        for r in UI[k]:
+            items.append(('r', r[0] - 427, r[1] - 240, r[2], r[3]) if r else ('r', -427, -240, 0, 0))
+        frames.append([(1, items)])
+    png('res/ui1.flt', 1024, 1024, (70, 60, 50), clips + UI1_FIXED)
+    png('res/ui2.flt', 1024, 1024, (50, 60, 70), UI2_FIXED)
+    anu('res/ui.anu', [[c[:4] for c in clips]], frames)
+
+
+# ---------------------------------------------------------------- the world: tables
+# NPC ids (NpcDef rows): 1 script trigger, 4 herb, 5 ore, 6 fishing, 7 healer, 8 chest, 9 random
+# chest, 12 teleporter, 13 innkeeper, 14 smith, 15 chemist, 17 black market, 19 player, 20 recruiter,
+# 30 special, 36..64 soldier units, 65..70 monsters, 71 wall, 72 tower, 80..129 heroes.
+NPCS, CITIES, SCENES = 130, range(2, 50), 80
+TYPE = {1: 9, 4: 7, 5: 7, 6: 7, 7: 6, 8: 10, 9: 10, 12: 9, 19: 3, 30: 3, 71: 5, 72: 5}
+# per-kind art: (XD anim, head image, body image, face) -- man/XD<a>.anu, man/hd<h>, man/bd<b>, res/<f>.flt
+ART = {'folk': (1, 1, 1, 1), 'shop': (1, 2, 2, 2), 'soldier': (1, 3, 3, 3), 'hero': (1, 4, 4, 4),
+       'lady': (1, 5, 5, 5), 'role': (1, 6, 6, 6), 'herb': (2, 7, 0, 7), 'ore': (2, 8, 0, 7), 'fish': (2, 9, 0, 7),
+       'heal': (2, 10, 0, 7), 'box': (2, 11, 0, 7), 'wall': (2, 12, 0, 7)}
+KIND = {4: 'herb', 5: 'ore', 6: 'fish', 7: 'heal', 8: 'box', 9: 'box', 13: 'shop', 14: 'shop', 15: 'shop', 17: 'shop',
+        19: 'role', 20: 'shop', 30: 'hero', 71: 'wall', 72: 'wall'}
+LADIES = (90, 91, 112)
+
+
+def kind(i):
+    if i in KIND:
+        return KIND[i]
+    if 36 <= i < 71:
+        return 'soldier'
+    if i >= 80:
+        return 'lady' if i in LADIES else 'hero'
+    return 'folk'
+
+
+def npcdef():
+    t = rows(NPCS, 34)
+    for i in range(1, NPCS):
+        k, r = kind(i), t[i]
+        r[1] = TYPE.get(i, 5 if k == 'soldier' else 3 if k in ('hero', 'lady') else 1)
+        r[11], r[13], r[14], r[23] = ART[k]
+        r[12], r[28], r[18], r[25] = 1, 1, 1, 1 + i % 5
+        r[19:23] = [40, 40, 40, 40]
+        r[24] = 20
+        if k == 'soldier':
+            r[16] = 49 + i % 3             # weapons 49..51 (51 is a bow: archers)
+            r[15] = 56 if i % 3 == 1 else 0
+            r[24] = 10 + i % 5
+        if k in ('hero', 'lady') or i == 19:
+            r[2] = (i - 80) // 10 + 1 if 80 <= i < 110 else 0
+            r[5:8] = [34 + i % 13, 30, 56]
+            r[8], r[9], r[18] = i % 60 + 1, 100, 5
+            r[19:23] = [50 + i % 30, 50 + i % 20, 50 + i % 25, 40 + i % 30]
+            r[24], r[29], r[30], r[31:34] = 60, 1 if i < 110 else 0, 1, [36, 37, 38]
+        if i in LADIES:
+            r[0] = 9
+    t[19][2], t[19][18] = 1, 1            # the player starts in power 1 at level 1
+    t[99][0] = 8                           # a kind-8 hero (script 10)
+    return t
+
+
+def powerdef():
+    t = rows(22, 20)
+    for p in range(1, 22):
+        t[p][0] = p
+    for p, cap in ((1, 2), (2, 3), (3, 4)):
+        t[p][1], t[p][4], t[p][19] = cap, 1, 1
+    return t
+
+
+def city_pos(c):
+    return 10 + (c - 2) % 8 * 24, 6 + (c - 2) // 8 * 9
+
+
+def sencedef():
+    t = rows(SCENES, 30)
+    for s in range(SCENES):
+        r = t[s]
+        r[0], r[1], r[13] = s, 3, 1 + s % 14
+        r[7:11] = [30, 30, 45, 30]
+        r[11], r[12], r[23] = 1, 50, 36
+        if s in CITIES:
+            r[1], r[2] = 1, {2: 1, 3: 2, 4: 3}.get(s, 0)
+            r[5], r[6] = city_pos(s)
+    t[1][1] = 99
+    t[79][2] = 1                           # the start town belongs to power 1: recruiting works there
+    return t
+
+
+def skilldef():
+    t = rows(51, 17)
+    for s in range(1, 51):
+        r = t[s]
+        r[0], r[1], r[3], r[5], r[6] = s, 1 if s % 10 in (1, 2, 3) else 0, 20, 21 + s % 21, 5
+        r[7], r[9], r[11], r[12], r[14] = s % 15, 10, 50, 10, (s - 1) % 10 // 3
+        if s % 10 != 1:
+            r[15], r[16] = s - 1, 1
+    return t
+
+
+def itemdef():
+    t = rows(133, 35)
+
+    def it(i, typ, price, maxq=1, stack=0, eff=(0, 0), war=0, shop=0, **kw):
+        r = t[i]
+        r[0], r[1], r[2], r[4], r[5], r[7], r[12], r[22] = i, typ, shop, maxq, price, 10, war, stack
+        r[14], r[15] = eff
+        for k, v in kw.items():
+            r[int(k[1:])] = v
+    for i in range(1, 8):
+        it(i, 11, 20, stack=1, shop=1)                     # materials
+    for i in (8, 9, 10, 11, 12, 15):
+        it(i, 13, 30, stack=1, shop=1)                     # herbs
+    for i in (13, 14, 16, 17, 18, 19):
+        it(i, 21, 40, stack=1, eff=(1, 50), shop=1)         # fish: food
+    it(20, 29, 5, stack=1, shop=1)                         # bait
+    it(21, 29, 10, stack=1, shop=1)                        # key
+    it(22, 29, 50, shop=1, c6=20)                          # herb hoe
+    it(23, 29, 50, shop=1, c6=20)                          # pick
+    it(24, 29, 5, stack=1, shop=1)                         # arrows
+    for tier, ids in enumerate((range(25, 30), range(105, 110), range(110, 115), range(115, 120))):
+        for n, i in enumerate(ids):
+            it(i, 15, 100 * (tier + 1), stack=1, shop=1, eff=((5, 6, 9, 26, 27)[n], 5 * (tier + 1)))
+    it(30, 32, 100, 3, eff=(2, 10))                        # default armour
+    for i in range(31, 49):                                 # loot / shop equipment
+        typ = (31, 32, 33, 34, 37, 36, 41, 42, 43)[i % 9]
+        it(i, typ, 200 + i * 10, 5, eff=(2 if typ < 40 else 1, 10 + i), war=i % 20 if typ == 37 else i % 50,
+           c10=1 + i % 7, c11=2, c18=8)
+    for n, i in enumerate(range(49, 54)):                   # class weapons
+        it(i, (41, 42, 43, 41, 42)[n], 300, 5, eff=(1, 30), war=i - 48, shop=1, c10=1 + n, c11=3, c18=9)
+    it(54, 44, 150, 3, eff=(2, 10), war=6)
+    it(55, 44, 150, 3, eff=(2, 10), war=7, shop=1)          # off-hand
+    it(56, 37, 300, 3, eff=(3, 10), war=1, shop=1)          # default mount
+    it(57, 21, 30, stack=1, eff=(1, 100))
+    for i in list(range(58, 71)) + list(range(90, 105)):
+        typ = (41, 42, 43, 44, 31, 32, 33, 34, 36, 37)[i % 10]
+        it(i, typ, 250 + i * 5, 5, eff=(1 if typ < 44 else 2, 15), war=i % 20 if typ == 37 else i % 50, shop=1)
+    for i in range(71, 76):
+        it(i, 22, 1000, stack=1, eff=(17 + i % 3, 1000), shop=1)   # black market goods
+    for i in range(76, 90):
+        it(i, 50 + i % 10, 0, stack=1, shop=1)              # quest items
+    for n, i in enumerate(range(120, 130)):                 # pill recipes: 3 herbs each
+        it(i, 23, 80, stack=1, eff=(1 + n % 4, 20), c10=(8, 9, 10, 11, 12)[n % 5], c18=(9, 10, 11, 12, 15)[n % 5],
+           c19=(10, 11, 12, 15, 8)[n % 5])
+    for i in range(130, 133):
+        it(i, 21, 60, stack=1, eff=(2, 50))
+    return t
