@@ -194,11 +194,11 @@ UI = {
     10: [BACK, (450, 40, 380, 300), (20, 40, 192, 192)] + [(20 + i * 100, 260, 88, 95, '') for i in range(4)],
     11: [BACK, btn(590, 420, 'EQUIP'), (10, 60, 224, 336), (250, 60, 280, 300), (550, 60, 280, 300)],
     12: list_screen(10, {6: (180, 60, 300, 28), 7: (180, 100, 400, 150), 8: (180, 270, 200, 28), 9: (180, 310, 200, 28)}),
-    13: [(20, 10, 300, 40, ''), None, (20, 60, 100, 60, ''), None, BACK, (150, 60, 330, 340), (500, 60, 330, 340),
+    13: [(20, 10, 300, 40), None, (20, 60, 100, 60, ''), None, BACK, (150, 60, 330, 340), (500, 60, 330, 340),
          btn(590, 420, 'QUIT')],
     14: [btn(327, 300, 'START', 200, 60), btn(327, 380, 'ACHM', 200, 60)],
     15: [btn(734, 10, 'BACK', 110)],
-    16: [BACK, (100, 60, 300, 30), (454, 60, 300, 30), (100, 100, 300, 200, ''), (454, 100, 300, 200, ''),
+    16: [BACK, (100, 60, 300, 30), (454, 60, 300, 30), (100, 100, 300, 200), (454, 100, 300, 200),
          btn(20, 420, 'DEL')],
     17: [BACK] + [btn(27 + j % 5 * 162, 150 + j // 5 * 90, w, 150, 60) for j, w in
                   enumerate('PARTY ITEM MISS MAP POLIT DIPLO SYS WEAP MEDIC SAVE'.split())],
@@ -232,7 +232,7 @@ UI = {
     42: [BACK] + [btn(100 + i * 230, 300, w, 180, 60) for i, w in enumerate(('PACK1', 'PACK5', 'PACK10'))],
     43: [(20, 10, 200, 28), BACK, (60, 80, 70, 70, '')] + [(200 + i * 120, 80, 70, 70, '') for i in range(3)]
         + [(200 + i * 120, 160, 70, 28) for i in range(3)] + [(20, 250, 200, 28)],
-    44: hero({2: '', 39: 'ROLL', 40: 'NAME', 41: 'START'}),
+    44: hero({39: 'ROLL', 40: 'NAME', 41: 'START'}),
     45: [BACK, (20, 60, 129, 320), (180, 10, 300, 28), (180, 60, 192, 192), (400, 60, 420, 110), (180, 280, 48, 48),
          (300, 280, 48, 48), (240, 280, 50, 24), (240, 305, 50, 24), (360, 280, 50, 24), (360, 305, 50, 24),
          btn(590, 420, 'MAKE')],
@@ -244,10 +244,10 @@ UI = {
                   enumerate([10] * 5 + [60] * 5 + [140] * 5)] + [btn(40, 330, 'LOCK', 140, 60), btn(200, 330, 'MATS', 140, 60)],
 }
 UI[23] = UI[22]
-PANELS = {20: (157, 130, 540, 240), 21: (157, 130, 540, 240), 22: (200, 60, 454, 390), 23: (200, 60, 454, 390),
-          26: (200, 100, 454, 210), 47: (157, 130, 540, 260)}
+PANELS = {20: (157, 130, 540, 260), 21: (157, 130, 540, 260), 22: (157, 90, 540, 260), 23: (157, 90, 540, 260),
+          26: (157, 80, 540, 260), 47: (157, 130, 540, 260)}
 # Fixed regions the code cuts from ui1.flt / ui2.flt (GTCGame, GTMSenceWarA); the ui.anu clips go
-# into ui1.flt above y 860.
+# into ui1.flt above y 860 and below y 1024.
 UI1_FIXED = [(583, 873, 129, 40), (583, 913, 129, 40), (583, 953, 129, 40), (727, 870, 88, 95), (827, 869, 80, 80, 'SHOP')]
 UI2_FIXED = [(0, 0, 262, 32), (262, 0, 262, 32), (0, 43, 73, 81, 'ALL'), (73, 43, 73, 81, 'O3'),
              (146, 43, 73, 81, 'O2'), (219, 43, 73, 81, 'O1'), (292, 35, 268, 88), (608, 398, 80, 80, 'SK'),
@@ -258,30 +258,25 @@ UI2_FIXED = [(0, 0, 262, 32), (262, 0, 262, 32), (0, 43, 73, 81, 'ALL'), (73, 43
 
 
 def make_ui():
-    clips, keys, frames = [], {}, []
-
-    def clip(w, h, word):
-        if (w, h, word) not in keys:      # shelf packing into ui1.flt, y < 860
-            x, y, sh = (0, 0, 0) if not clips else clip.cur
-            if x + w > 1024:
-                x, y, sh = 0, y + sh, 0
-            assert y + h <= 860, 'ui1.flt is full'
-            keys[(w, h, word)] = len(clips)
-            clips.append((x, y, w, h, word))
-            clip.cur = (x + w, y, max(sh, h))
-        return keys[(w, h, word)]
+    def clips_of(k):
+        out = [(PANELS[k][:2], (*PANELS[k][2:], None))] if k in PANELS else []
+        return out + [(r[:2], r[2:5]) for r in UI[k] if r and len(r) > 4]
+    keys, x, y, sh = {}, 0, 0, 0
+    for w, h, word in sorted({c for k in range(49) for _, c in clips_of(k)}, key=lambda c: (-c[1], -c[0], str(c[2]))):
+        if x + w > 1024:                  # shelf packing into ui1.flt around its fixed regions
+            x, y, sh = 0, y + sh, 0
+        if y < 1024 < y + h + 164:
+            x, y, sh = 0, 1024, 0
+        keys[(w, h, word)] = (x, y, w, h, word)
+        x, sh = x + w, max(sh, h)
+    clips, index = list(keys.values()), {c: i for i, c in enumerate(keys)}
+    frames = []
     for k in range(49):
-        items = []
-        if k in PANELS:
-            x, y, w, h = PANELS[k]
-            items.append(('c', 0, clip(w, h, None), x - 427, y - 240))
-        for r in UI[k]:
-            if r and len(r) > 4:
-                items.append(('c', 0, clip(r[2], r[3], r[4]), r[0] - 427, r[1] - 240))
+        items = [('c', 0, index[c], p[0] - 427, p[1] - 240) for p, c in clips_of(k)]
         for r in UI[k]:
             items.append(('r', r[0] - 427, r[1] - 240, r[2], r[3]) if r else ('r', -427, -240, 0, 0))
         frames.append([(1, items)])
-    png('res/ui1.flt', 1024, 1024, (70, 60, 50), clips + UI1_FIXED)
+    png('res/ui1.flt', 1024, max(1024, y + sh), (70, 60, 50), clips + UI1_FIXED)
     png('res/ui2.flt', 1024, 1024, (50, 60, 70), UI2_FIXED)
     anu('res/ui.anu', [[c[:4] for c in clips]], frames)
 
@@ -321,8 +316,9 @@ def npcdef():
         r[19:23] = [40, 40, 40, 40]
         r[24] = 20
         if k == 'soldier':
-            r[16] = 49 + i % 3             # weapons 49..51 (51 is a bow: archers)
+            r[16] = 49 + i % 3             # weapons 49..51 (51 is a bow: archers use man/SZD2.anu)
             r[15] = 56 if i % 3 == 1 else 0
+            r[12] = 2 if i % 3 == 2 else 1
             r[24] = 10 + i % 5
         if k in ('hero', 'lady') or i == 19:
             r[2] = (i - 80) // 10 + 1 if 80 <= i < 110 else 0
@@ -370,7 +366,7 @@ def skilldef():
     for s in range(1, 51):
         r = t[s]
         r[0], r[1], r[3], r[5], r[6] = s, 1 if s % 10 in (1, 2, 3) else 0, 20, 21 + s % 21, 5
-        r[7], r[9], r[11], r[12], r[14] = s % 15, 10, 50, 10, (s - 1) % 10 // 3
+        r[7], r[9], r[11], r[12], r[14] = 14, 10, 50, 10, (s - 1) % 10 // 3
         if s % 10 != 1:
             r[15], r[16] = s - 1, 1
     return t
@@ -423,3 +419,258 @@ def itemdef():
     for i in range(130, 133):
         it(i, 21, 60, stack=1, eff=(2, 50))
     return t
+
+
+# ---------------------------------------------------------------- the world: maps and NPC instances
+def size(s):
+    return (4, 4) if s == 0 else (200, 70) if s == 1 else (20, 14)
+
+
+def sen(s):
+    """16-byte header ([1] tileset, [3] W, [4] H), then H x W bytes of ground tile | blocked << 5,
+    then layers 1..3. A blocked wall rings each map; ground tile 1 grass, 2 town floor, 4 wall."""
+    w, h = size(s)
+    ground = 1 if s == 1 else 2
+    m = bytearray()
+    for y in range(h):
+        for x in range(w):
+            edge = x in (0, w - 1) or y in (0, h - 1)
+            m.append(4 | 1 << 5 if edge else ground)
+    put('sence/%d.sen' % s, bytes([0, 1 if s == 1 else 0 if s in CITIES else 2, 0, w, h]) + bytes(11) + m + bytes(3 * w * h))
+
+
+WORLD_GATE, TOWN_GATE = (100, 66), (18, 7)
+# start town (scene 79): the NPC for every job. (id, x, y, c7 script/mode, c8, c9, c10)
+TOWN = [(13, 3, 2), (14, 5, 2), (15, 7, 2), (17, 9, 2), (20, 11, 2), (7, 13, 2), (2, 15, 2, 0, 3), (3, 17, 2, 13, 3),
+        (4, 3, 10), (5, 5, 10), (6, 7, 10), (8, 9, 10, 0, 1, 3, 2), (9, 11, 10), (1, 13, 10, 12),
+        (110, 15, 10, 0, 3), (112, 17, 10, 0, 3), (19, 12, 6)]
+
+
+def npcs():
+    t = rows(NPCS, 20)
+    for i in range(1, NPCS):
+        t[i][:5] = [i, 1, 1, 0, i]                         # off stage by default
+        t[i][5], t[i][8] = 1, 3
+    for i, x, y, *c in TOWN:
+        t[i][1:4] = [x, y, 79]
+        t[i][7:7 + len(c)] = c
+    for i in range(80, 110):                                # power p's heroes in its capital p+1
+        n = i % 10
+        t[i][1:4] = [3 + n % 5 * 3, 3 + n // 5 * 4, (i - 80) // 10 + 2]
+    for i in range(111, NPCS):
+        if i != 112:
+            t[i][1:4] = [10, 6, i - 106]                    # free heroes: one in each of cities 5..
+    tele = [(*TOWN_GATE, 79, 1, *WORLD_GATE[:1], WORLD_GATE[1] - 1), (*WORLD_GATE, 1, 79, TOWN_GATE[0] - 1, TOWN_GATE[1])]
+    for c in CITIES:
+        x, y = city_pos(c)
+        tele += [(x, y, 1, c, 2, 7), (1, 7, c, 1, x, y + 1)]
+    for x, y, s, dest, dx, dy in tele:
+        t.append([len(t), x, y, s, 12, 1, 0, 0, dest, dx, dy] + [0] * 9)
+    return t
+
+
+def scriptdef():
+    t = rows(110, 17)
+    for i in range(110):
+        t[i][0], t[i][2] = i, 7                             # trigger 7: run only when called
+    t[11][2], t[11][3] = 0, 72                              # scene 72 on entry: go to the start town
+    return t
+
+
+# script id -> (rows of [op, c1..c5, text], dialogue lines); 8888 = the role, 9999 = the event NPC
+SCRIPTS = {
+    1: ([[4, 0, 0, 0, 0, 0, 1], [1]], ['', '闲聊1', '闲聊2', '闲聊3']),
+    3: ([[4, 0, 0, 0, 0, 0, 1], [1]], ['', '传闻1', '传闻2', '传闻3']),
+    4: ([[5, 8888, 1], [3, 9999, 0, 0, 0, 0, 1], [1]], ['', '休息好了']),
+    10: ([[4, 0, 0, 0, 0, 0, 1], [1]], ['', '对话1', '对话2', '对话3']),
+    11: ([[2, 30, 0, 0, 0, 0, 1], [15, 79, 12, 6, 1]], ['', '序章']),
+    12: ([[29, 8888, 1, 5], [2, 30, 0, 0, 0, 0, 1], [1, 2]], ['', '成为君主']),
+    13: ([[3, 9999, 0, 0, 0, 0, 1], [17, 1], [1, 2]], ['', '任务1']),
+    108: ([[2, 40, 0, 0, 0, 0, 1], [1]], ['', '数据异常']),
+    109: ([[2, 80, 1, 0, 1, 0, 1], [1, 0, 2]], ['', '结局']),
+}
+for _i in range(6, 10):
+    SCRIPTS[_i] = ([[4, 0, 0, 0, 0, 0, 1], [1]], ['', '任务对话1', '任务对话2', '任务对话3'])
+
+
+def missdef():
+    t = rows(10, 14)
+    for i in range(10):
+        t[i][0] = i
+    t[1][1:14] = [3, 0, 0, 0, 5, 1, 1, 0, 100, 100, 57, 1, 10]   # mission 1: reach the world map
+    return t
+
+
+# ---------------------------------------------------------------- text lists (UTF-8, one entry a line)
+NAMES = {'folk': '百姓', 'shop': '商人', 'soldier': '士兵', 'hero': '武将', 'lady': '女将', 'role': '主角', 'herb': '药草',
+         'ore': '矿石', 'fish': '鱼塘', 'heal': '医者', 'box': '宝箱', 'wall': '城墙'}
+
+
+def lines(name, items):
+    put(name, '\n'.join(items) + '\n')
+
+
+def texts():
+    n = lambda word, k, start=0: [word + str(i) for i in range(start, k)]
+    lines('db/item', [''] + n('物品', 133, 1))
+    lines('db/itemnote', [''] + n('说明', 133, 1))
+    lines('db/npc', [''] + [NAMES[kind(i)] + str(i) for i in range(1, NPCS)])
+    lines('db/npchistory', [''] + n('生平', NPCS, 1))
+    lines('db/skill', [''] + n('技能', 51, 1))
+    lines('db/skillnote', [''] + n('技能说明', 51, 1))
+    lines('db/sence', ['', '世界'] + [('城市' if s in CITIES else '场景') + str(s) for s in range(2, SCENES)])
+    lines('db/spec', ['无'] + n('特长', 66, 1))
+    lines('db/specnote', [''] + n('特长说明', 66, 1))
+    lines('db/power', ['无'] + n('势力', 22, 1))
+    lines('db/miss', [''] + n('任务', 10, 1))
+    lines('db/missnote', [''] + n('任务说明', 10, 1))
+    lines('db/fmt', ['未学'] + n('阵型', 11, 1))
+    lines('db/fmtnote', [''] + n('阵型说明', 11, 1))
+    lines('db/tip', n('提示', 5))
+    lines('sys/he.pp', ['帮助'])
+    lines('sys/ab.pp', ['关于'])
+    put('sys/wd.pp', ''.join(chr(0x4e00 + i) for i in range(360)))
+    for sid, (spt, dlg) in SCRIPTS.items():
+        table('script/%d.spt' % sid, [r + [0] * (7 - len(r)) for r in spt])
+        lines('script/%d.dlg' % sid, dlg)
+
+
+# ---------------------------------------------------------------- art and animations
+def person_frames(dy):
+    """Image 0 head (32x32, clip 0), image 1 body (160x40, clips 0..3 = up/down/left/right)."""
+    return lambda d: [('c', 1, d, -20, -40 + dy), ('c', 0, 0, -16, -64 + dy)]
+
+
+def art():
+    # GG's own sheets (calvitec.sdk.GG)
+    png('res/gg/utils.png', 512, 416, (60, 70, 90), [
+        (196, 62, 166, 24), (319, 300, 20, 20), (339, 300, 20, 20), (319, 320, 20, 20), (339, 320, 20, 20),
+        (362, 300, 40, 40, 'SAVE'), (396, 256, 34, 10), (433, 253, 78, 16), (85, 61, 83, 49, 'MISS'), (0, 63, 81, 45, 'HEAL'),
+        (368, 380, 71, 36, 'HERO'), (0, 304, 307, 30), (5, 281, 299, 21), (313, 300, 3, 34), (470, 273, 42, 18, 'S1'),
+        (470, 292, 42, 18, 'S2'), (470, 311, 42, 18, 'S3'), (397, 167, 8, 8)] + [(398, y, 6, 6) for y in (176, 183, 190, 199, 206, 213, 220)]
+        + [(x, 282, 13, 13) for x in (306, 320, 334, 348, 362, 372)] + [
+        (169, 84, 26, 24), (428, 273, 38, 66), (444, 86, 66, 66), (0, 21, 4, 32), (4, 21, 4, 32), (8, 21, 4, 32),
+        (1, 0, 5, 5), (7, 0, 8, 8), (0, 9, 11, 11)])
+    png('res/gg/dlgbg.png', 854, 128, (50, 60, 80))
+    png('res/gg/black.png', 8, 8, (0, 0, 0))
+    png('res/gg/white.png', 8, 8, (255, 255, 255))
+    png('res/gg/camon.png', 64, 40, (90, 200, 90), word='CAM')
+    png('res/gg/camoff.png', 64, 40, (200, 90, 90), word='OFF')
+    # title stage (GTCGame.Init1)
+    png('res/sp.png', 8, 8, (20, 20, 20))
+    png('res/cp.png', 854, 480, (30, 30, 40), [(277, 190, 300, 100, 'LOGO')])
+    png('res/title.png', 854, 480, (40, 60, 40), [(227, 40, 400, 160, 'TITLE')])
+    png('res/map.flt', 1024, 1024, (40, 40, 40), [(0, 0, 1000, 750), (0, 754, 208, 90, 'ACHM'), (0, 845, 208, 90, 'ACHM'),
+                                                  (0, 954, 194, 61, 'FIND')] + [(230 + 20 * p, 760, 20, 30) for p in range(22)])
+    for name, base in (('skill', (80, 80, 160)), ('skillM', (60, 60, 60))):
+        png('res/%s.flt' % name, 500, 250, base, [(i % 10 * 50 + 2, i // 10 * 50 + 2, 46, 46, str(i + 1)) for i in range(50)])
+    png('res/zx.flt', 256, 192, (70, 90, 70), [(i % 4 * 64 + 2, i // 4 * 64 + 2, 60, 60, str(i)) for i in range(11)])
+    png('res/army.flt', 512, 128, (90, 70, 70), [(i % 8 * 64 + 2, i // 8 * 64 + 2, 60, 60, str(i + 36)) for i in range(16)])
+    png('res/fig.flt', 64, 64, (230, 200, 60), word='TAP')
+    anu('res/fig.anu', [[(0, 0, 64, 64)]], [[(4, [('c', 0, 0, -32, -32)]), (4, [('c', 0, 0, -32, -24)])]])
+    for i in range(6):
+        png('res/ik%d.flt' % i, 56, 56, colour(i + 20))
+    for i in range(1, 5):
+        png('res/ord%d.flt' % i, 300, 60, colour(i + 30), word='ORDER%d' % i)
+    for i in range(1, 16):
+        png('res/eff%d.flt' % i, 300, 80, colour(i + 40), word='TIP%d' % i)
+        png('res/sk%d.flt' % i, 300, 80, colour(i + 60), word='SKILL%d' % i)
+    # save-slot stage (Init2)
+    png('res/sf.flt', 400, 100, (200, 60, 60), word='FIGHT')
+    png('res/blood.flt', 64, 64, (150, 20, 20))
+    png('res/light.flt', 512, 512, (250, 240, 180))
+    png('res/ck.flt', 854, 480, (90, 80, 70), [(327, 5, 200, 45, 'MINE')])
+    png('res/cy.flt', 854, 480, (70, 100, 70), [(327, 5, 200, 45, 'HERB')])
+    png('res/shop1.flt', 854, 480, (100, 70, 40), [(327, 5, 200, 45, 'SHOP1')])
+    png('res/shop2.flt', 854, 480, (40, 70, 100), [(327, 5, 200, 45, 'SHOP2')])
+    # new game: tiles, people, faces, item icons, effects
+    for k in range(5):
+        png('sence/img%d.flt' % k, 576, 1008, colour(k + 80),
+            [((t - 1) % 12 * 48, (t - 1) // 12 * 48, 48, 48) for t in range(1, 9)])
+    for k, word in enumerate(('FOLK', 'SHOP', 'SOLD', 'HERO', 'LADY', 'ROLE'), 1):
+        png('man/hd%d.flt' % k, 32, 32, colour(k + 100), word=word[0])
+        png('man/bd%d.flt' % k, 160, 40, colour(k + 110), [(i * 40, 0, 40, 40, d) for i, d in enumerate('UDLR')])
+        png('res/%d.flt' % k, 100, 128, colour(k + 120), word=word)
+    png('res/7.flt', 100, 128, colour(127), word='OBJ')
+    for k, word in enumerate(('HERB', 'ORE', 'FISH', 'HEAL', 'BOX', 'WALL'), 7):
+        png('man/hd%d.flt' % k, 96, 48, colour(k + 100), [(0, 0, 48, 48, word), (48, 0, 48, 48, '-')])
+    walk = [[(2, person_frames(0)(d)), (3, person_frames(-3)(d))] for d in range(4)]
+    anu('man/XD1.anu', [[(0, 0, 32, 32)], [(i * 40, 0, 40, 40) for i in range(4)]],
+        [[(10, person_frames(0)(d))] for d in range(4)] + walk)
+    anu('man/XD2.anu', [[(0, 0, 48, 48), (48, 0, 48, 48)]], [[(10, [('c', 0, c, -24, -36)])] for c in (0, 1)])
+    for i in range(1, 133):
+        png('res/itm%d.flt' % i, 48, 48, colour(i + 140), word=str(i))
+    png('man/gy.flt', 256, 64, (200, 200, 80), [(i * 64, 0, 64, 64, 'FX%d' % i) for i in range(4)])
+    png('man/gy2.flt', 256, 64, (80, 200, 200), [(i * 64, 0, 64, 64, 'FX%d' % i) for i in range(4)])
+    png('man/gy3.flt', 256, 64, (200, 80, 200), [(i * 64, 0, 64, 64, 'BF%d' % i) for i in range(4)])
+    fx = lambda img, c: [(2, [('c', img, c, -32, -32), ('r', -32, -32, 64, 64)]), (2, [('c', img, c, -32, -40), ('r', -32, -40, 64, 64)])]
+    anu('man/EffAttack.anu', [[(i * 64, 0, 64, 64) for i in range(4)]] * 2, [fx(a % 2, a % 4) for a in range(15)])
+    anu('man/EffNpcWar.anu', [[(i * 64, 0, 64, 64) for i in range(4)]], [fx(0, a % 4) for a in range(7)])
+
+
+def war_actions(body, hit):
+    """15 actions (war states 0..14, GTCGame.Act): rect 0 body, rect 1 attack on hitting frames,
+    rect 2 defence; `hit` adds a line for ranged attacks."""
+    b = ('r', -24, -64, 48, 64)
+    stay = lambda *delays: [(d, body + [b]) for d in delays]
+    strike = [(2, body + [b]), (2, body + [b, ('r', 10, -54, 56, 40)] + hit), (2, body + [b])]
+    acts = [stay(6), stay(2, 2), stay(3, 3), stay(3, 3), stay(4, 4, 4), strike, stay(3, 3),
+            [(3, body + [b, ('r', 0, 0, 1, 1), ('r', -30, -70, 60, 70)])] * 2, stay(4), stay(3, 3), stay(3, 3), stay(3, 3)]
+    return acts + [strike, strike, strike]
+
+
+def war_art():
+    png('res/wbg.flt', 570, 100, (90, 110, 70))
+    png('res/sky.flt', 285, 60, (120, 160, 220))
+    png('res/evt1.flt', 854, 480, (60, 40, 60), word='EVENT')
+    png('man/hd0.flt', 32, 32, colour(100), word='H')
+    png('man/wbd1.flt', 64, 64, colour(170), word='BODY')
+    for i in range(20):
+        png('man/hr%d.flt' % i, 64, 48, colour(i + 180), word='HR%d' % i)
+    for i in range(50):
+        png('man/wq%d.flt' % i, 48, 16, colour(i + 200), word='W%d' % i)
+    for i in range(36, 73):
+        png('man/ws%d.flt' % i, 48, 64, colour(i + 250), word=str(i))
+    ws = [('c', 0, 0, -24, -64)]
+    anu('man/SZD1.anu', [[(0, 0, 48, 64)]], war_actions(ws, []))
+    anu('man/SZD2.anu', [[(0, 0, 48, 64)]], war_actions(ws, [('l', 10, -40, 200, -40)]))
+    for qj in range(6):
+        parts = [('c', 3, 0, -32, -40), ('c', 1, 0, -32, -80), ('c', 0, 0, -16, -100), ('c', 4, 0, 8, -50)]
+        if qj in (2, 3):
+            parts.append(('c', 5, 0, -40, -50))
+        anu('man/HZD1%d.anu' % qj, [[(0, 0, 32, 32)], [(0, 0, 64, 64)], [], [(0, 0, 64, 48)], [(0, 0, 48, 16)], [(0, 0, 48, 16)]],
+            war_actions(parts, [('l', 10, -40, 200, -40)] if qj == 5 else []))
+
+
+def sounds():
+    tmp = os.path.join(tempfile.mkdtemp(), 's.ogg')
+    names = ['snd/bgm%d.ogg' % i for i in range(15)] + ['snd/snd%d.ogg' % i for i in range(42)]
+    if all(os.path.exists(os.path.join(ROOT, n)) for n in names):
+        return
+    subprocess.run(['sox', '-n', '-r', '8000', '-c', '1', tmp, 'trim', '0', '0.05'], check=True)
+    data = open(tmp, 'rb').read()
+    for n in names:
+        if not os.path.exists(os.path.join(ROOT, n)):
+            put(n, data)
+
+
+def main():
+    table('db/NpcDef.dat', npcdef())
+    table('db/SenceDef.dat', sencedef())
+    table('db/SkillDef.dat', skilldef())
+    table('db/PowerDef.dat', powerdef())
+    table('db/ItemDef.dat', itemdef())
+    table('db/Npcs.dat', npcs())
+    table('db/ScriptDef.dat', scriptdef())
+    table('db/MissDef.dat', missdef())
+    for s in range(SCENES):
+        sen(s)
+    texts()
+    make_ui()
+    art()
+    war_art()
+    sounds()
+
+
+if __name__ == '__main__':
+    main()

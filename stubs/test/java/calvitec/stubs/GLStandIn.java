@@ -25,10 +25,6 @@ public class GLStandIn
 			return n.startsWith("glGen") || n.startsWith("glCreate") ? ++ids : 0;
 		if (t == boolean.class)
 			return false;
-		if (t == float.class)
-			return 0f;
-		if (t == long.class)
-			return 0L;
 		if (t == String.class)
 			return "";
 		return null;

@@ -40,6 +40,11 @@ public class ShadowGLSurfaceView extends ShadowSurfaceView
 	}
 
 	@Implementation
+	protected void setRenderMode(int mode)
+	{
+	}
+
+	@Implementation
 	protected void onPause()
 	{
 	}

@@ -56,7 +56,7 @@ class GTGBetBigSmall {
 		TimeCnt++;
 
 		// The face is rerolled every update while waiting, so the die appears to spin.
-		Result = GG.GtsAbs(6);
+		Result = GG.GtsRandom(6);
 
 		// TimeCnt starts at 1 on a bet, so the outcome is fixed on the 85th update after it.
 		if(TimeCnt > 85){

@@ -1,0 +1,62 @@
+package calvitec.com.game.sg4lz.youji;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Starts the game as a phone would: Robolectric is the host. Tests start the game with startGame().
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher
+{
+	/** What a phone gives an installed app, then GTS created and resumed, and its first frame drawn. */
+	public static GTS startGame() throws Exception
+	{
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		return Robolectric.buildActivity(GTS.class).setup().get();
+	}
+
+	/** Runs the main looper for n frames (16 ms each). */
+	public static void frames(int n)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16L * n));
+	}
+
+	/** One touch event at game coordinates (the 854x480 surface), sent to libGDX's view; it is read on the next frame. */
+	public static void touch(int action, float x, float y)
+	{
+		long t = SystemClock.uptimeMillis();
+		((AndroidGraphics)Gdx.graphics).getView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	@Test
+	public void start() throws Exception
+	{
+		startGame();
+		frames(100);
+		System.out.println("GameState=" + GTCGame.GameState);
+	}
+}
