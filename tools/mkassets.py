@@ -30,10 +30,6 @@ def rows(n, cols):
     return [[0] * cols for _ in range(n)]
 
 
-def setrow(t, i, *vals, at=0):
-    t[i][at:at + len(vals)] = vals
-
-
 # ---------------------------------------------------------------- PNG placeholders
 FONT = dict(zip('ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+-<> ',
                 '25755 65656 34443 65556 74647 74644 34553 55755 72227 11152 55655 44447 57755 65555 25552 '
@@ -322,7 +318,7 @@ def npcdef():
             r[24] = 10 + i % 5
         if k in ('hero', 'lady') or i == 19:
             r[2] = (i - 80) // 10 + 1 if 80 <= i < 110 else 0
-            r[5:8] = [34 + i % 13, 30, 56]
+            r[5:8] = [(33, 34, 35, 42, 43, 60)[i % 6], 30, 56]   # favourite weapon, armour, mount
             r[8], r[9], r[18] = i % 60 + 1, 100, 5
             r[19:23] = [50 + i % 30, 50 + i % 20, 50 + i % 25, 40 + i % 30]
             r[24], r[29], r[30], r[31:34] = 60, 1 if i < 110 else 0, 1, [36, 37, 38]
@@ -400,8 +396,8 @@ def itemdef():
         typ = (31, 32, 33, 34, 37, 36, 41, 42, 43)[i % 9]
         it(i, typ, 200 + i * 10, 5, eff=(2 if typ < 40 else 1, 10 + i), war=i % 20 if typ == 37 else i % 50,
            c10=1 + i % 7, c11=2, c18=8)
-    for n, i in enumerate(range(49, 54)):                   # class weapons
-        it(i, (41, 42, 43, 41, 42)[n], 300, 5, eff=(1, 30), war=i - 48, shop=1, c10=1 + n, c11=3, c18=9)
+    for n, i in enumerate(range(49, 54)):                   # class weapons, recipes known (weapon making)
+        it(i, (41, 42, 43, 41, 42)[n], 300, 5, eff=(1, 30), war=i - 48, shop=1, c10=1 + n, c11=3, c18=9, c29=1)
     it(54, 44, 150, 3, eff=(2, 10), war=6)
     it(55, 44, 150, 3, eff=(2, 10), war=7, shop=1)          # off-hand
     it(56, 37, 300, 3, eff=(3, 10), war=1, shop=1)          # default mount
@@ -536,9 +532,9 @@ def texts():
 
 
 # ---------------------------------------------------------------- art and animations
-def person_frames(dy):
+def person(d, dy=0):
     """Image 0 head (32x32, clip 0), image 1 body (160x40, clips 0..3 = up/down/left/right)."""
-    return lambda d: [('c', 1, d, -20, -40 + dy), ('c', 0, 0, -16, -64 + dy)]
+    return [('c', 1, d, -20, -40 + dy), ('c', 0, 0, -16, -64 + dy)]
 
 
 def art():
@@ -594,9 +590,9 @@ def art():
     png('res/7.flt', 100, 128, colour(127), word='OBJ')
     for k, word in enumerate(('HERB', 'ORE', 'FISH', 'HEAL', 'BOX', 'WALL'), 7):
         png('man/hd%d.flt' % k, 96, 48, colour(k + 100), [(0, 0, 48, 48, word), (48, 0, 48, 48, '-')])
-    walk = [[(2, person_frames(0)(d)), (3, person_frames(-3)(d))] for d in range(4)]
+    walk = [[(2, person(d)), (3, person(d, -3))] for d in range(4)]   # 4 ticks: one 48-px cell
     anu('man/XD1.anu', [[(0, 0, 32, 32)], [(i * 40, 0, 40, 40) for i in range(4)]],
-        [[(10, person_frames(0)(d))] for d in range(4)] + walk)
+        [[(10, person(d))] for d in range(4)] + walk)
     anu('man/XD2.anu', [[(0, 0, 48, 48), (48, 0, 48, 48)]], [[(10, [('c', 0, c, -24, -36)])] for c in (0, 1)])
     for i in range(1, 133):
         png('res/itm%d.flt' % i, 48, 48, colour(i + 140), word=str(i))
@@ -638,8 +634,8 @@ def war_art():
         parts = [('c', 3, 0, -32, -40), ('c', 1, 0, -32, -80), ('c', 0, 0, -16, -100), ('c', 4, 0, 8, -50)]
         if qj in (2, 3):
             parts.append(('c', 5, 0, -40, -50))
-        anu('man/HZD1%d.anu' % qj, [[(0, 0, 32, 32)], [(0, 0, 64, 64)], [], [(0, 0, 64, 48)], [(0, 0, 48, 16)], [(0, 0, 48, 16)]],
-            war_actions(parts, [('l', 10, -40, 200, -40)] if qj == 5 else []))
+        images = [[(0, 0, 32, 32)], [(0, 0, 64, 64)], [], [(0, 0, 64, 48)], [(0, 0, 48, 16)]] + [[(0, 0, 48, 16)]] * (qj in (2, 3))
+        anu('man/HZD1%d.anu' % qj, images, war_actions(parts, [('l', 10, -40, 200, -40)] if qj == 5 else []))
 
 
 def sounds():

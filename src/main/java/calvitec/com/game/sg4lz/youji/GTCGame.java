@@ -584,13 +584,20 @@ class GTCGame {
 	public static int ScrSwhCnt = 0; // 屏幕切换计数
 	public static int ScritpTck = 0; // 剧本计数器
 
-	public static int TowardOffVal[][][];
+	// Facing 0 up, 1 down, 2 left, 3 right (Info[5]): the three cells ahead.
+	public static int TowardOffVal[][][] = { { { 0, -1 }, { 0, -2 }, { 0, -3 } }, { { 0, 1 }, { 0, 2 }, { 0, 3 } },
+			{ { -1, 0 }, { -2, 0 }, { -3, 0 } }, { { 1, 0 }, { 2, 0 }, { 3, 0 } } };
 	public static int AllOffVal[][];
 
 	public static int SptActiveBuff;
-	public static int FormationList[][];
+	// [i][1] == 1: formation i may be chosen; 0 and 1 are open at the start.
+	public static int FormationList[][] = { { 0, 1 }, { 1, 1 }, { 2, 0 }, { 3, 0 }, { 4, 0 }, { 5, 0 }, { 6, 0 },
+			{ 7, 0 }, { 8, 0 }, { 9, 0 }, { 10, 0 } };
 
-	public static int Fmt[][][]; // 部队阵型结构
+	public static int Fmt[][][] = new int[11][15][15]; // 部队阵型结构
+	static { // every formation: soldier type 1 in front (columns 10-14), type 2 in the middle, type 3 behind
+		for (int f = 0; f < 11; f++) for (int r = 0; r < 15; r++) for (int c = 0; c < 15; c++) Fmt[f][r][c] = 3 - c / 5;
+	}
 
 	// Material ids 1..7; a random box (NpcID 9) drops one of them.
 	public static final int RandomBoxItem[] = { 1, 2, 3, 4, 5, 6, 7 };
@@ -623,7 +630,7 @@ class GTCGame {
 
 	public static int NetCount;
 
-	public static byte TechFlag[];
+	public static byte TechFlag[] = new byte[16];
 
 	public static int buyID;
 	public static int buyVar;
@@ -665,25 +672,26 @@ class GTCGame {
 
 	public GParticle Weather;
 
-	public static String[] MenuEquip3;
-	public static String[] MenuEquip2;
+	public static String[] MenuEquip3 = { "更换", "镶嵌", "返回" };
+	public static String[] MenuEquip2 = { "装备", "返回" };
 
-	public static String[] MenuItemWp;
+	public static String[] MenuItemWp = { "镶嵌", "出售", "返回" };
 
-	public static String[] MenuItemFood;
+	public static String[] MenuItemFood = { "使用", "出售", "返回" };
 
-	public static String[] MenuItemCompose;
+	public static String[] MenuItemCompose = { "合成", "返回" };
 	public GActor TechFinger;
 
-	public static String[] MenuSkill;
-	public static String[] MenuSkillHand;
+	public static String[] MenuSkill = { "一系", "二系", "三系", "四系", "五系" };
+	public static String[] MenuSkillHand = { "升级", "技能1", "技能2", "技能3", "返回" };
 
-	public static String[] MenuSkillAuto;
+	public static String[] MenuSkillAuto = { "升级", "返回" };
 
 	public static String[] OfficeTitle;
 
-	public static String[] SpecUseName;
-	public static String[] ConditionName;
+	public static String[] SpecUseName = new String[40]; // effect names by ItemDef columns 14 and 16
+	static { for (int i = 0; i < SpecUseName.length; i++) SpecUseName[i] = "效果" + i; }
+	public static String[] ConditionName = { " ", "体质", "力量", "智力", "魅力", "等级" };
 
 	public int LevupWpAddVal;
 	public int LevupWpGem, LevupWpItem, LevupWpItemHave, LevupWpItemNeed;
@@ -6304,7 +6312,8 @@ class GTCGame {
 
     // 字符串定义部分
     public static String[] PowerName = null;
-    public static String[] RankName = null;
+    public static String[] RankName = { "侠名0", "侠名1", "侠名2", "侠名3", "侠名4", "侠名5", "侠名6", "侠名7",
+            "侠名8", "侠名9", "侠名10" };
     public static String[] NpcName = null;
     public static String[] NpcHistory = null;    // 历史
     public static String[] SpecName = null;

@@ -12,7 +12,7 @@ class GTime
 
     public static int Tick;		//时辰中的Tick
 
-    public static int[] MDay = {};
+    public static int[] MDay = {0, 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
 
     //获取时间Int
     public static int GetTimeInt(){
