@@ -650,6 +650,17 @@ def sounds():
             put(n, data)
 
 
+def achmdef():
+    # GAchievement: row 0 unused; rows 1..15 as SaveHead.fAchm / achmName. Columns: 0 id, 1 reached,
+    # 2 type 1..14 (the Chk* wrappers), 3 threshold (type 1, money: in thousands), 6 rewarded.
+    t = rows(16, 7)
+    need = (10, 100, 10, 10, 10, 10, 100, 100, 10, 10, 10, 10, 10, 10, 100)
+    for i in range(1, 16):
+        t[i][0], t[i][2], t[i][3] = i, (i - 1) % 14 + 1, need[i - 1]   # row 15: money, second tier
+    return t
+
+
+
 def main():
     table('db/NpcDef.dat', npcdef())
     table('db/SenceDef.dat', sencedef())
@@ -659,6 +670,7 @@ def main():
     table('db/Npcs.dat', npcs())
     table('db/ScriptDef.dat', scriptdef())
     table('db/MissDef.dat', missdef())
+    table('db/Achm.dat', achmdef())
     for s in range(SCENES):
         sen(s)
     texts()

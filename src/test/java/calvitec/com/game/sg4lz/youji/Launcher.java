@@ -52,6 +52,22 @@ public class Launcher
 		((AndroidGraphics)Gdx.graphics).getView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
+	/** A tap (down, a frame, up, a frame) at game coordinates. */
+	public static void tap(int x, int y)
+	{
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(2);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+	}
+
+	/** A tap on the centre of rect i of UI screen k (GTCUI.uiInfo[k].ShowArea[i]). */
+	public static void tapArea(int k, int i)
+	{
+		int[] r = GTP.gm.ui.uiInfo[k].ShowArea[i];
+		tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+	}
+
 	@Test
 	public void start() throws Exception
 	{

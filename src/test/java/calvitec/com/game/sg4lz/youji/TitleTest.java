@@ -86,12 +86,10 @@ public class TitleTest
 	{
 		frames(10);
 		gts.onBackPressed();
-		frames(2);
 		assertEquals(13, GTCGame.GameState);
 		tap(20, 1);
 		assertEquals(2, GTCGame.GameState);
 		gts.onBackPressed();
-		frames(2);
 		tap(20, 0);
 		AlertDialog d = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(d.isShowing());
