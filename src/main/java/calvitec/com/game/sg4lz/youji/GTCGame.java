@@ -7112,9 +7112,8 @@ class GTCGame {
 	public void SetSaveTimeStr(){
 		SimpleDateFormat sdf = new SimpleDateFormat ("yyyy年MM月dd日HH:mm");
 		Date timenow;
-		// fHead[i][3] is read as milliseconds since the epoch. SaveFileTime holds 4 entries, so
-		// fHead must not have more.
-		for(int i=0;i<SaveHead.fHead.length;i++){
+		// fHead[i][3] is read as milliseconds since the epoch.
+		for(int i=0;i<SaveFileTime.length;i++){
 			timenow=new Date(SaveHead.fHead[i][3]);
 			SaveFileTime[i]=sdf.format(timenow);
 		}

@@ -5,6 +5,13 @@ import static calvitec.com.game.sg4lz.youji.Launcher.startGame;
 import static calvitec.com.game.sg4lz.youji.Launcher.tap;
 import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import calvitec.sdk.GG;
+import calvitec.sdk.GPopMenu;
+
+import java.lang.reflect.Field;
+import java.util.Queue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,28 +21,184 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CraftTest
 {
-	/** A new game from the title, then the main menu opened with the role button. */
-	static void mainMenu() throws Exception
+	GTMSence sm;
+
+	/** A new game from the title, the opening script tapped through, then the main menu opened with the role button. */
+	void mainMenu() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
 		startGame();
 		frames(10);
 		tapArea(14, 0);
-		System.out.println("S1 " + GTCGame.GameState);
 		tapArea(16, 3);
-		frames(20);
-		System.out.println("S2 " + GTCGame.GameState);
+		frames(5);
 		tapArea(44, 41);
 		frames(20);
-		System.out.println("S3 " + GTCGame.GameState);
-		tap(47, 60);
-		System.out.println("S4 " + GTCGame.GameState);
+		sm = GTP.gm.sm;
+		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
+			tap(427, 100);
+		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
+		assertEquals(12, GTCGame.GameState);
+		tip();
+	}
+
+	/** The tips shown and queued since the last call, and clears them. */
+	static String tip() throws Exception
+	{
+		Field now = GG.class.getDeclaredField("TipNow"), q = GG.class.getDeclaredField("TipQueue");
+		now.setAccessible(true);
+		q.setAccessible(true);
+		String s = now.get(null) + "" + q.get(null);
+		now.set(null, null);
+		((Queue<?>)q.get(null)).clear();
+		return s;
+	}
+
+	/** Taps entry k of a pop-up list as last drawn. */
+	static void pop(GPopMenu p, int k)
+	{
+		int row = p.Type == GPopMenu.TYPE_STATICVIEW ? k + 1 : k;
+		tap(p.X + p.W / 2, p.Y + row * p.UnitH + p.UnitH / 2);
+	}
+
+	/** Taps cell k of a grid of 56-pixel cells, n a row, at area i of UI screen u. */
+	static void cell(int u, int i, int n, int k)
+	{
+		int[] r = GTP.gm.ui.uiInfo[u].ShowArea[i];
+		tap(r[0] + k % n * 56 + 28, r[1] + k / n * 56 + 28);
+	}
+
+	/** Taps the cell of item id in the filtered list of UI 9, then "use". */
+	void pick(int id)
+	{
+		for (int k = 0; k < sm.Package.IndexSelCnt; k++)
+			if (sm.Package.Data[sm.Package.IndexSel[k]][0] == id)
+				cell(9, 2, 4, k);
+		tapArea(9, 1);
+	}
+
+	/** In the bag (state 63), taps item id until its menu opens. */
+	void openItem(int id)
+	{
+		int k = sm.Package.TFind(0, id);
+		cell(8, 5, 10, k);
+		if (GTCGame.GameState == 63)
+			cell(8, 5, 10, k);
 	}
 
 	@Test
 	public void makeWeapon() throws Exception
 	{
 		mainMenu();
+		tapArea(17, 8);
+		assertEquals(79, GTCGame.GameState);
+		pop(GTP.gm.PopS, 1);
+		tapArea(45, 11);
+		assertTrue(tip().contains("素材不足"));
+		assertEquals(0, sm.Package.GetItemCnt(50));
+		sm.Package.AddItem(2, 3);
+		sm.Package.AddItem(9, 1);
+		tapArea(45, 11);
+		assertTrue(tip().contains("新装备已放入背包"));
+		assertEquals(1, sm.Package.GetItemCnt(50));
+		assertEquals(0, sm.Package.GetItemCnt(2) + sm.Package.GetItemCnt(9));
+		assertEquals(1, sm.Role.SKBexp[7]);
+		assertEquals(1, GTCGame.TechFlag[4]);
+		while (!sm.Package.IsFull())
+			sm.Package.AddItem(30);
+		tapArea(45, 11);
+		assertTrue(tip().contains("背包已满"));
+		assertEquals(1, sm.Package.GetItemCnt(50));
+	}
+
+	@Test
+	public void researchThenBrewMedicine() throws Exception
+	{
+		mainMenu();
+		for (int id : new int[] { 8, 9, 10, 11, 8, 9, 10 })
+			sm.Package.AddItem(id, 1);
+		tapArea(17, 9);
+		assertEquals(80, GTCGame.GameState);
+		int[] tried = { 8, 9, 11 };
+		for (int i = 0; i < 3; i++)
+		{
+			tapArea(46, 5 + i);
+			assertEquals(81, GTCGame.GameState);
+			pick(tried[i]);
+		}
+		tapArea(46, 11);
+		assertTrue(tip().contains("研制失败"));
+		assertEquals(0, sm.Package.GetItemCnt(11));
+		int[] recipe = { 10, 8, 9 };
+		for (int i = 0; i < 3; i++)
+		{
+			tapArea(46, 5 + i);
+			pick(recipe[i]);
+		}
+		tapArea(46, 11);
 		assertEquals(12, GTCGame.GameState);
+		assertEquals(1, GTCGame.ItemDef[120][29]);
+		assertEquals(11, sm.Package.GetItemCnt(120));
+		assertEquals(1, GTCGame.TechFlag[6]);
+		tapArea(17, 9);
+		pop(GTP.gm.PopS, 1);
+		tapArea(46, 11);
+		assertTrue(tip().contains("素材不足"));
+		sm.Package.AddItem(8, 1);
+		sm.Package.AddItem(9, 1);
+		sm.Package.AddItem(10, 1);
+		tapArea(46, 11);
+		assertEquals(12, GTCGame.GameState);
+		assertEquals(12, sm.Package.GetItemCnt(120));
+		assertEquals(0, sm.Package.GetItemCnt(8));
+	}
+
+	@Test
+	public void composeGems() throws Exception
+	{
+		mainMenu();
+		sm.Package.AddItem(25, 2);
+		tapArea(17, 2);
+		assertEquals(63, GTCGame.GameState);
+		openItem(25);
+		assertEquals(82, GTCGame.GameState);
+		pop(GTP.gm.PopSmall, 0);
+		assertTrue(tip().contains("宝石不足3个"));
+		pop(GTP.gm.PopSmall, 1);
+		assertEquals(63, GTCGame.GameState);
+		sm.Package.AddItem(25, 1);
+		openItem(25);
+		pop(GTP.gm.PopSmall, 0);
+		assertEquals(63, GTCGame.GameState);
+		assertEquals(0, sm.Package.GetItemCnt(25));
+		assertEquals(1, sm.Package.GetItemCnt(105));
+	}
+
+	@Test
+	public void setGemInWeapon() throws Exception
+	{
+		mainMenu();
+		sm.Package.AddItem(25, 1);
+		int[] wp = sm.Package.Data[sm.Package.TFind(0, 52)];
+		assertEquals(1, wp[23]);
+		tapArea(17, 2);
+		openItem(52);
+		assertEquals(64, GTCGame.GameState);
+		pop(GTP.gm.PopSmall, 0);
+		assertEquals(26, GTCGame.GameState);
+		tapArea(10, 4);
+		assertEquals(26, GTCGame.GameState);
+		tapArea(10, 3);
+		assertEquals(75, GTCGame.GameState);
+		pick(25);
+		assertEquals(26, GTCGame.GameState);
+		assertEquals(25, wp[24]);
+		assertEquals(GTCGame.ItemDef[25][15], wp[31]);
+		assertEquals(0, sm.Package.GetItemCnt(25));
+		tapArea(10, 3);
+		assertTrue(tip().contains("此位置已经有宝石了"));
+		assertEquals(26, GTCGame.GameState);
+		tapArea(10, 0);
+		assertEquals(63, GTCGame.GameState);
 	}
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import calvitec.sdk.GPopMenu;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,21 @@ public class ExploreTest
 		tap(809, 315);
 	}
 
+	/** Sets the money as the game keeps it (its own spend and earn methods). */
+	void money(int n)
+	{
+		sm.DecMoney(sm.GetMoney());
+		sm.AddMoney(n);
+	}
+
+	/** Opens the main menu (role button) and its area k. */
+	static void menu(int k)
+	{
+		tap(47, 60);
+		assertEquals(12, GTCGame.GameState);
+		tapArea(17, k);
+	}
+
 	@Test
 	public void okByNpcType()
 	{
@@ -66,13 +83,160 @@ public class ExploreTest
 		sm.Role.Data[35] = 1;
 		standAt(13, 3, UP);
 		ok();
+		assertTrue(sm.Role.Data[44] > 1);
 		assertEquals(sm.Role.Data[44], sm.Role.Data[34]);
 		assertEquals(sm.Role.Data[45], sm.Role.Data[35]);
 		standAt(15, 3, UP);
 		ok();
-		System.out.println("run " + sm.Script.IsRun() + " name " + sm.Script.name);
+		assertTrue(sm.Script.IsRun());
+		assertEquals(GTCGame.NpcName[2], sm.Script.name);
 		tap(427, 400);
+		frames(10);
+		assertFalse(sm.Script.IsRun());
+		assertEquals(15, GTCGame.GameState);
+		sm.Role.Data[34] = 1;
+		standAt(3, 3, UP);
+		ok();
+		frames(3);
+		assertEquals(sm.Role.Data[44], sm.Role.Data[34]);
+		tap(427, 400);
+		frames(10);
+		assertFalse(sm.Script.IsRun());
+		standAt(5, 3, UP);
+		ok();
+		assertEquals(22, GTCGame.GameState);
+		tapArea(27, 4);
+		assertEquals(15, GTCGame.GameState);
+	}
+
+	@Test
+	public void travelAndCityGate()
+	{
+		sm.MoveMan(sm.Role, 79, 17, 7);
+		press(RIGHT, 30);
+		System.out.println("world " + sm.SenceNow + " " + sm.Role.Info[1] + "," + sm.Role.Info[2] + " bak " + sm.SenceBak);
+		assertEquals(1, sm.SenceNow);
+		assertEquals(79, sm.SenceBak);
+		sm.MoveMan(sm.Role, 1, 10, 7);
+		press(UP, 40);
+		assertEquals(32, GTCGame.GameState);
+		assertEquals(2, sm.CityObj);
+		tapArea(35, 1);
+		assertEquals(34, GTCGame.GameState);
+		tapArea(36, 0);
+		assertEquals(15, GTCGame.GameState);
+		sm.MoveMan(sm.Role, 1, 82, 7);
+		press(UP, 40);
+		assertEquals(5, sm.CityObj);
+		tapArea(35, 1);
+		assertEquals(33, GTCGame.GameState);
+		money(50);
+		tapArea(20, 0);
+		assertEquals(33, GTCGame.GameState);
+		assertEquals(50, sm.GetMoney());
+		money(100);
+		tapArea(20, 0);
+		assertEquals(34, GTCGame.GameState);
+		assertEquals(10, sm.GetMoney());
+		tapArea(36, 0);
+		press(UP, 10);
+		assertEquals(32, GTCGame.GameState);
+		tapArea(35, 0);
 		frames(5);
-		System.out.println("run " + sm.Script.IsRun() + " st " + GTCGame.GameState);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(5, sm.SenceNow);
+		assertEquals(1, sm.SenceBak);
+		press(LEFT, 40);
+		assertEquals(1, sm.SenceNow);
+		assertEquals(82, sm.Role.Info[1]);
+		assertEquals(7, sm.Role.Info[2]);
+	}
+
+	@Test
+	public void worldMapAndFindHero()
+	{
+		money(50);
+		menu(4);
+		assertEquals(17, GTCGame.GameState);
+		frames(2);
+		Launcher.touch(0, 400, 200);
+		frames(2);
+		Launcher.touch(2, 300, 150);
+		frames(2);
+		Launcher.touch(1, 300, 150);
+		frames(2);
+		assertEquals(-100, GTP.gm.MapX);
+		assertEquals(-50, GTP.gm.MapY);
+		tap(751, 449);
+		assertEquals(0, GTP.gm.PopHero.Show);
+		money(200);
+		tap(751, 449);
+		assertEquals(0, GTP.gm.PopHero.Show);
+		tapArea(15, 0);
+		assertEquals(15, GTCGame.GameState);
+		standAt(15, 11, UP);
+		ok();
+		assertEquals(30, GTCGame.GameState);
+		tapArea(18, 0);
+		frames(10);
+		tap(427, 400);
+		frames(10);
+		System.out.println("after talk " + GTCGame.GameState + " run " + sm.Script.IsRun());
+		menu(4);
+		tap(751, 449);
+		assertEquals(1, GTP.gm.PopHero.Show);
+		assertEquals(1, GTP.gm.SelHeroCnt);
+		GPopMenu p = GTP.gm.PopHero;
+		tap(p.X + p.W / 2, p.Y + p.UnitH * 3 / 2);
+		assertEquals(0, GTP.gm.PopHero.Show);
+		assertEquals(0, GTP.gm.SelHero);
+		assertEquals(110, GTP.gm.SelHeroID[0]);
+		assertEquals(110, sm.GetMoney());
+		tapArea(15, 0);
+		assertEquals(15, GTCGame.GameState);
+	}
+
+	@Test
+	public void scriptChoiceTwoWays()
+	{
+		money(150);
+		int keys = sm.Package.GetItemCnt(21);
+		standAt(8, 6, LEFT);
+		for (int way = 0; way < 3; way++)
+		{
+			ok();
+			assertTrue(sm.Script.IsRun());
+			tap(427, 200);
+			frames(3);
+			tapArea(30, way < 2 ? 0 : 1);
+			frames(5);
+			if (way > 0)
+				tap(427, 200);
+			frames(12);
+			assertFalse(sm.Script.IsRun());
+			assertEquals(50, sm.GetMoney());
+			assertEquals(keys + 1, sm.Package.GetItemCnt(21));
+		}
+	}
+
+	@Test
+	public void monthPassesWithIncome()
+	{
+		int m = sm.GetMoney();
+		GTime.Init(192, 2, 28, 2);
+		frames(52);
+		assertEquals(3, GTime.Month);
+		assertEquals(1, GTime.Day);
+		assertTrue(sm.Role.Data[29] > 0);
+		assertEquals(m + sm.Role.Data[29] * 100 + 300, sm.GetMoney());
+		assertEquals(2 * GTCGame.SenceDefine[2][7], GTCGame.SenceDefine[2][28] + 2 * (GTCGame.SenceDefine[2][7] - 30));
+		int cities = 0;
+		for (int[] d : GTCGame.SenceDefine)
+			cities += d[1] == 1 && d[2] == 1 ? 1 : 0;
+		assertEquals(cities, GTCGame.PowerDef[1][13]);
+		assertTrue(sm.Script.IsRun());
+		frames(80);
+		assertFalse(sm.Script.IsRun());
+		assertEquals(2, sm.Script.SptList[15][1]);
 	}
 }

@@ -2,50 +2,126 @@ package calvitec.com.game.sg4lz.youji;
 
 import static calvitec.com.game.sg4lz.youji.Launcher.frames;
 import static calvitec.com.game.sg4lz.youji.Launcher.startGame;
+import static calvitec.com.game.sg4lz.youji.Launcher.tap;
 import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
+import static calvitec.com.game.sg4lz.youji.Launcher.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
+import android.view.MotionEvent;
+
+import calvitec.sdk.GActor;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5, J5a, J10: a new game from the title, the hero's name, walking. */
+/** J5, J5a, J10: a new game from the title, the hero's name and attributes, walking. */
 @RunWith(RobolectricTestRunner.class)
 public class NewGameTest
 {
-	@Test
-	public void newGameWithTypedName() throws Exception
+	@Before
+	public void toNewHero() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
 		startGame();
 		frames(10);
-		assertEquals(2, GTCGame.GameState);
 		tapArea(14, 0);
 		assertEquals(6, GTCGame.GameState);
 		tapArea(16, 3);
-		frames(5);
 		assertEquals(10, GTCGame.GameState);
-		System.out.println("role sence " + GTP.gm.sm.SenceNow + " " + GTP.gm.sm.Role.Data[42]);
+	}
+
+	/** Taps cell k of the character grid (ui[0] rect 1, 56-px cells, 10 a row). */
+	static void typeChar(int k)
+	{
+		int[] r = GTP.gm.ui.uiInfo[0].ShowArea[1];
+		tap(r[0] + k % 10 * 56 + 28, r[1] + k / 10 * 56 + 28);
+	}
+
+	/** Holds a d-pad button for n frames, then lifts the finger. */
+	static void hold(GActor b, int n)
+	{
+		touch(MotionEvent.ACTION_DOWN, b.X + b.W / 2, b.Y + b.H / 2);
+		frames(n);
+		touch(MotionEvent.ACTION_UP, b.X + b.W / 2, b.Y + b.H / 2);
+		frames(2);
+	}
+
+	/** Enters play and lets the opening script of scene 72 run to its switch to the start town. */
+	static GTMSence play()
+	{
 		tapArea(44, 41);
-		frames(20);
 		assertEquals(15, GTCGame.GameState);
 		GTMSence sm = GTP.gm.sm;
 		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
-			Launcher.tap(427, 100);
-		System.out.println("after script " + sm.SenceNow + " " + sm.Role.Info[1]+","+sm.Role.Info[2]+" "+sm.Role.Info[3] + " run " + sm.Script.IsRun());
-		hold(GTCGame.BtnUP, 60);
-		System.out.println("up " + sm.SenceNow + " " + sm.Role.Info[1]+","+sm.Role.Info[2]+" "+sm.Role.Info[3]);
-		hold(GTCGame.BtnDN, 60);
-		System.out.println("dn " + sm.SenceNow + " " + sm.Role.Info[1]+","+sm.Role.Info[2]+" "+sm.Role.Info[3]);
-		hold(GTCGame.BtnRT, 60);
-		System.out.println("rt " + sm.SenceNow + " " + sm.Role.Info[1]+","+sm.Role.Info[2]+" "+sm.Role.Info[3]);
+			tap(427, 100);
+		assertFalse(sm.Script.IsRun());
+		assertEquals(79, sm.SenceNow);
+		return sm;
 	}
 
-	static void hold(calvitec.sdk.GActor b, int n)
+	@Test
+	public void newGameWithTypedNameReachesPlay() throws Exception
 	{
-		Launcher.touch(android.view.MotionEvent.ACTION_DOWN, b.X + b.W / 2, b.Y + b.H / 2);
-		frames(n);
-		Launcher.touch(android.view.MotionEvent.ACTION_UP, b.X + b.W / 2, b.Y + b.H / 2);
-		frames(2);
+		tapArea(44, 2);
+		assertEquals(9, GTCGame.GameState);
+		tapArea(0, 3);
+		typeChar(0);
+		tapArea(0, 7);
+		assertEquals(9, GTCGame.GameState);
+		assertEquals("主角19", GTCGame.NpcName[19]);
+		typeChar(1);
+		tapArea(0, 7);
+		assertEquals(10, GTCGame.GameState);
+		assertEquals("一丁", GTCGame.NpcName[19]);
+		GTMSence sm = play();
+		assertEquals("一丁", GTCGame.NpcName[19]);
+		assertEquals(sm.Man[19], sm.Role);
+		assertEquals(79, sm.Role.Info[3]);
+		assertEquals(12, sm.Role.Info[1]);
+		assertEquals(6, sm.Role.Info[2]);
+		assertEquals(10, sm.Package.GetItemCnt(120));
+	}
+
+	@Test
+	public void attributePointsRerollAndRandomName() throws Exception
+	{
+		int[] d = GTP.gm.sm.Role.Data;
+		assertEquals(5, d[42]);
+		assertEquals(235, d[19] + d[20] + d[21] + d[22]);
+		int str = d[20];
+		for (int i = 0; i < 6; i++)
+			tapArea(44, 26);
+		assertEquals(0, d[42]);
+		assertEquals(str + 5, d[20]);
+		tapArea(44, 39);
+		assertEquals(5, d[42]);
+		assertEquals(235, d[19] + d[20] + d[21] + d[22]);
+		tapArea(44, 40);
+		assertEquals(3, GTCGame.NpcName[19].length());
+		assertEquals(GTCGame.NpcName[19], GTCGame.HzInput.strRe);
+		tapArea(44, 4);
+		assertEquals(2, GTCGame.GameState);
+	}
+
+	@Test
+	public void walkStopsAtWallAndTeleporterSwitchesScene() throws Exception
+	{
+		GTMSence sm = play();
+		hold(GTCGame.BtnUP, 60);
+		assertEquals(12, sm.Role.Info[1]);
+		assertEquals(1, sm.Role.Info[2]);
+		hold(GTCGame.BtnDN, 10);
+		assertNotEquals(1, sm.Role.Info[2]);
+		assertEquals(sm.Role.Info[0], sm.MapNpc[sm.Role.Info[2]][12]);
+		sm.MoveMan(sm.Role, 79, 16, 7);
+		hold(GTCGame.BtnRT, 20);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(1, sm.SenceNow);
+		assertEquals(1, sm.Role.Info[3]);
+		assertEquals(65, sm.Role.Info[2]);
 	}
 }

@@ -1,42 +1,321 @@
 package calvitec.com.game.sg4lz.youji;
 
-import static calvitec.com.game.sg4lz.youji.Launcher.*;
-import static org.junit.Assert.*;
+import static calvitec.com.game.sg4lz.youji.Launcher.frames;
+import static calvitec.com.game.sg4lz.youji.Launcher.startGame;
+import static calvitec.com.game.sg4lz.youji.Launcher.tap;
+import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
+import calvitec.sdk.GG;
+import calvitec.sdk.GPopMenu;
+
+import java.lang.reflect.Field;
+import java.util.Queue;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** J27-J33: the party, played by touch from the main menu of a new game. */
 @RunWith(RobolectricTestRunner.class)
 public class PartyTest
 {
-	@Test
-	public void explore() throws Exception
+	GTMSence sm;
+	GTMMan role;
+
+	/** A new game from the title to the start town, its opening script read. */
+	@Before
+	public void play() throws Exception
 	{
-		long t0 = System.currentTimeMillis();
 		GTP.MILLIS_PER_TICK = 0;
 		startGame();
 		frames(10);
-		System.out.println("T start " + (System.currentTimeMillis() - t0));
 		tapArea(14, 0);
 		tapArea(16, 3);
 		tapArea(44, 41);
 		frames(5);
-		System.out.println("T play " + (System.currentTimeMillis() - t0));
-		GTMSence sm = GTP.gm.sm;
-		System.out.println("S=" + GTCGame.GameState + " script=" + sm.Script.IsRun() + " tech=" + GTCGame.TechShow + " TechF=" + Arrays.toString(GTCGame.TechF));
-		System.out.println("role " + sm.Role.Info[0] + " " + sm.Role.Info[4] + " pc=" + sm.Role.PartnerCnt + " p0=" + (sm.Role.Partner[0] == null ? -1 : sm.Role.Partner[0].Info[4]));
-		System.out.println("Data " + Arrays.toString(sm.Role.Data));
-		System.out.println("Pkg cnt " + sm.Package.Cnt);
-		for (int i = 0; i < sm.Package.Cnt; i++) System.out.println(" item " + Arrays.toString(sm.Package.Data[i]));
-		for (int i = 0; i < 12; i++) System.out.println(" eq " + i + " " + Arrays.toString(sm.Role.EquipItem.Data[i]));
-		System.out.println("army " + sm.ArmyCount + " " + Arrays.toString(sm.ArmyUnitID) + Arrays.toString(sm.ArmyUnitCnt) + " limit " + sm.Role.ArmyLimit + " easy " + Arrays.toString(sm.Role.ArmyEasy));
-		for (int i = 1; i < 12; i++) System.out.println(" sk " + i + " " + Arrays.toString(GTCGame.SkillDefine[i]));
-		tap(40, 50);
-		System.out.println("S after role=" + GTCGame.GameState);
+		sm = GTP.gm.sm;
+		role = sm.Role;
+		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
+			tap(427, 100);
+		assertEquals(15, GTCGame.GameState);
+		tips();
+	}
+
+	/** The role button, then main menu area a, its tutorial read. */
+	static void menu(int a)
+	{
+		tap(GTCGame.BtnRole.X + GTCGame.BtnRole.W / 2, GTCGame.BtnRole.Y + GTCGame.BtnRole.H / 2);
+		assertEquals(12, GTCGame.GameState);
+		tapArea(17, a);
+		tutorial();
+	}
+
+	/** Main menu "party", then member n of the list: the hero screen (51). */
+	static void hero(int n)
+	{
+		menu(1);
+		assertEquals(55, GTCGame.GameState);
+		pick(GTP.gm.PopSmall, n);
+		tutorial();
+		assertEquals(51, GTCGame.GameState);
+	}
+
+	static void tutorial()
+	{
+		while (GTCGame.TechShow != 0)
+			tapArea(47, 1);
+	}
+
+	static void pick(GPopMenu m, int i)
+	{
+		tap(m.X + m.W / 2, m.Y + i * m.UnitH + m.UnitH / 2);
+	}
+
+	/** Taps cell i of the 56-pixel item grid (cols wide) at area a of UI screen k. */
+	static void cell(int k, int a, int cols, int i)
+	{
+		int[] r = GTP.gm.ui.uiInfo[k].ShowArea[a];
+		tap(r[0] + i % cols * 56 + 28, r[1] + i / cols * 56 + 28);
+	}
+
+	/** Where item id stands in the bag's filtered list. */
+	int sel(int id)
+	{
+		for (int i = 0; i < sm.Package.IndexSelCnt; i++)
+			if (sm.Package.Data[sm.Package.IndexSel[i]][0] == id)
+				return i;
+		return -1;
+	}
+
+	/** The tips shown or queued since the last call. */
+	static String tips() throws Exception
+	{
+		Field q = GG.class.getDeclaredField("TipQueue"), n = GG.class.getDeclaredField("TipNow");
+		q.setAccessible(true);
+		n.setAccessible(true);
+		String s = n.get(null) + "" + q.get(null);
+		((Queue<?>)q.get(null)).clear();
+		n.set(null, null);
+		return s;
+	}
+
+	@Test
+	public void heroScreen() throws Exception
+	{
+		sm.AddPartner(role, 110);
+		hero(0);
+		assertEquals(role, sm.Man[GTP.gm.SelMan]);
+		assertEquals(1, GTP.gm.SelManWay);
+		assertTrue(GTP.gm.FateNote[2].startsWith("[" + GTCGame.ItemName[role.Data[5]] + "]"));
+		tapArea(2, 4);
 		tapArea(17, 1);
-		System.out.println("S=" + GTCGame.GameState + " list " + Arrays.toString(GTP.gm.ListHeroID));
-		System.out.println("T end " + (System.currentTimeMillis() - t0));
+		tap(20, 20);                               // outside the list: nothing
+		assertEquals(55, GTCGame.GameState);
+		pick(GTP.gm.PopSmall, 1);
+		assertEquals(51, GTCGame.GameState);
+		assertEquals(110, GTP.gm.SelMan);
+		assertEquals(2, GTP.gm.SelManWay);
+		frames(3);
+	}
+
+	@Test
+	public void attributePoints() throws Exception
+	{
+		hero(0);
+		int pts = role.Data[42], hp = role.Data[44], con = role.Data[19];
+		tapArea(2, 25);
+		assertEquals(56, GTCGame.GameState);
+		tapArea(20, 0);
+		assertEquals(51, GTCGame.GameState);
+		assertEquals(con + 1, role.Data[19]);
+		assertEquals(pts - 1, role.Data[42]);
+		assertTrue(role.Data[44] > hp);
+		assertEquals(1, GTCGame.TechFlag[11]);
+		role.Data[20] = 100;
+		tapArea(2, 26);
+		assertTrue(tips().contains("该属性已经满级了"));
+		role.Data[42] = 0;
+		tapArea(2, 27);
+		assertTrue(tips().contains("没有属性点可供分配"));
+		assertEquals(51, GTCGame.GameState);
+	}
+
+	@Test
+	public void skills() throws Exception
+	{
+		hero(0);
+		tapArea(2, 39);
+		tutorial();
+		assertEquals(60, GTCGame.GameState);
+		GPopMenu pop = GTP.gm.PopSmall;
+		tapArea(5, 7);                             // skill 2: select, then its menu
+		tapArea(5, 7);
+		assertEquals(62, GTCGame.GameState);
+		pick(pop, 1);
+		assertTrue(tips().contains("此技能还未学会"));
+		tapArea(5, 7);
+		pick(pop, 0);
+		assertTrue(tips().contains("没有到达相关技能条件"));
+		pick(pop, 4);
+		tapArea(5, 6);                             // skill 1: up a level, into battle slot 1
+		tapArea(5, 6);
+		int pts = role.Data[43];
+		pick(pop, 0);
+		assertEquals(1, role.SKLev[1]);
+		assertEquals(pts - 1, role.Data[43]);
+		pick(pop, 1);
+		assertEquals(60, GTCGame.GameState);
+		assertEquals(1, role.Data[54]);
+		tapArea(5, 12);                            // skill 7 (passive) needs 2 points in its branch
+		tapArea(5, 12);
+		assertEquals(61, GTCGame.GameState);
+		pick(pop, 0);
+		assertTrue(tips().contains("没有到达此类天赋最低分配点要求"));
+		pick(pop, 1);
+		role.SKLev[1] = 5;
+		tapArea(5, 6);
+		tapArea(5, 6);
+		pick(pop, 0);
+		assertTrue(tips().contains("该技能已到最高级"));
+		pick(pop, 4);
+		role.Data[43] = 0;
+		tapArea(5, 6);
+		pick(pop, 0);
+		assertTrue(tips().contains("没有天赋点"));
+		pick(pop, 4);
+		pick(GTP.gm.PopSkill, 2);                  // branch 3
+		assertEquals(2, GTP.gm.SelSkillType);
+		assertEquals(21, GTP.gm.SelSkillID);
+	}
+
+	@Test
+	public void equipment() throws Exception
+	{
+		sm.AddEquipItemToNpc(role, 50, 10);        // a long weapon in hand, a shield on the arm
+		sm.AddEquipItemToNpc(role, 55, 11);
+		sm.SetFinalValue(role);
+		hero(0);
+		GPopMenu pop = GTP.gm.PopSmall;
+		int[][] eq = role.EquipItem.Data;
+		tapArea(2, 8);                             // the off-hand
+		pick(pop, 0);
+		assertEquals(74, GTCGame.GameState);
+		cell(11, 2, 4, sel(55));
+		tapArea(11, 1);
+		assertTrue(tips().contains("不能装备副手武器"));
+		tapArea(11, 0);
+		tapArea(2, 7);                             // the main weapon: item 52 for 50
+		pick(pop, 0);
+		cell(11, 2, 4, sel(52));
+		int at = GTP.gm.SelSelItemInd, atk = role.Data[46];
+		sm.Package.Data[at][20] = 5;               // needs level 99
+		sm.Package.Data[at][21] = 99;
+		tapArea(11, 1);
+		assertTrue(tips().contains("此武将还未达到使用该物品的条件"));
+		sm.Package.Data[at][20] = 0;
+		tapArea(11, 1);
+		assertEquals(51, GTCGame.GameState);
+		assertEquals(52, eq[10][0]);
+		assertEquals(0, sm.Package.GetItemCnt(52));
+		assertEquals(1, sm.Package.GetItemCnt(50));
+		assertTrue(role.Data[46] != atk);
+		tapArea(2, 7);                             // the long weapon back: the shield comes off
+		pick(pop, 0);
+		cell(11, 2, 4, sel(50));
+		tapArea(11, 1);
+		assertEquals(50, eq[10][0]);
+		assertEquals(0, eq[11][0]);
+		assertEquals(2, sm.Package.GetItemCnt(55));
+		assertEquals(1, sm.Package.GetItemCnt(52));
+	}
+
+	@Test
+	public void useItems() throws Exception
+	{
+		hero(0);
+		tapArea(2, 40);
+		assertEquals(73, GTCGame.GameState);
+		cell(9, 2, 4, sel(120));                   // a pill: +20 life
+		tapArea(9, 1);
+		assertTrue(tips().contains("生命已满"));
+		assertEquals(10, sm.Package.GetItemCnt(120));
+		role.Data[34] = 500;
+		tapArea(9, 1);
+		assertEquals(520, role.Data[34]);
+		assertEquals(9, sm.Package.GetItemCnt(120));
+		tapArea(9, 0);
+		tapArea(2, 4);
+		tapArea(17, 0);
+		sm.Package.AddItem(72, 1);                 // 1000 in gold
+		int money = sm.GetMoney(), at = sm.Package.Cnt - 1;
+		menu(2);
+		assertEquals(63, GTCGame.GameState);
+		cell(8, 5, 10, at);
+		cell(8, 5, 10, at);
+		assertEquals(65, GTCGame.GameState);
+		pick(GTP.gm.PopSmall, 0);
+		assertEquals(63, GTCGame.GameState);
+		assertEquals(money + 1000, sm.GetMoney());
+		assertEquals(0, sm.Package.GetItemCnt(72));
+	}
+
+	@Test
+	public void armyAndFormation() throws Exception
+	{
+		for (int id = 36; id < 44; id++)
+			sm.AddArmyUnit(id, id == 36 ? 20 : 5);
+		hero(0);
+		tapArea(2, 41);
+		tutorial();
+		assertEquals(72, GTCGame.GameState);
+		tapArea(43, 2);
+		tapArea(4, 2);
+		assertTrue(tips().contains("此阵形还未学会"));
+		GTCGame.FormationList[2][1] = 1;
+		tapArea(4, 2);
+		assertEquals(72, GTCGame.GameState);
+		assertEquals(2, role.ArmyEasy[1]);
+		tapArea(43, 3);                            // the first army slot
+		tapArea(6, 1);
+		tapArea(6, 1);                             // 20 of kind 36: no room for the excess
+		assertTrue(tips().contains("需要一个空位"));
+		tapArea(6, 2);
+		tapArea(6, 2);
+		assertEquals(72, GTCGame.GameState);
+		assertEquals(37, role.ArmyEasy[3]);
+		assertEquals(5, role.ArmyEasy[4]);
+		assertEquals(7, sm.ArmyCount);
+		tapArea(43, 3);                            // 36 for 37, capped by the army limit
+		tapArea(6, 1);
+		tapArea(6, 1);
+		assertEquals(36, role.ArmyEasy[3]);
+		assertEquals(role.ArmyLimit, role.ArmyEasy[4]);
+		assertEquals(37, sm.ArmyUnitID[0]);
+		assertEquals(5, sm.ArmyUnitCnt[0]);
+		assertEquals(36, sm.ArmyUnitID[7]);
+		assertEquals(20 - role.ArmyLimit, sm.ArmyUnitCnt[7]);
+	}
+
+	@Test
+	public void dismissal() throws Exception
+	{
+		sm.AddPartner(role, 110);
+		GTMMan m = sm.Man[110];
+		m.Info[20] = 1;
+		hero(1);
+		tapArea(2, 41);
+		assertEquals(59, GTCGame.GameState);
+		tapArea(20, 0);
+		assertTrue(tips().contains("此队友现在不能解散"));
+		tapArea(20, 1);
+		m.Info[20] = 0;
+		tapArea(2, 41);
+		tapArea(20, 0);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(1, role.PartnerCnt);
+		assertEquals(78, m.Info[3]);
 	}
 }

@@ -1,40 +1,152 @@
 package calvitec.com.game.sg4lz.youji;
 
-import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.startGame;
-import static calvitec.com.game.sg4lz.youji.Launcher.tap;
-import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
-import static org.junit.Assert.assertEquals;
+import static calvitec.com.game.sg4lz.youji.Launcher.*;
+import static org.junit.Assert.*;
+
+import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
+
+import calvitec.sdk.GActor;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** J6-J9a: manual save, continue, delete, autosave on quitting, the save header. Played by touch. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest
 {
-	@Test
-	public void explore() throws Exception
+	/** Title, save slots (slot 1 empty), new hero, then taps through the opening script. */
+	static GTMSence newGame() throws Exception
 	{
-		GTP.MILLIS_PER_TICK = 0;
-		startGame();
-		frames(10);
-		assertEquals(2, GTCGame.GameState);
-		tapArea(14, 0);
-		System.out.println("A GameState=" + GTCGame.GameState);
+		title();
 		tapArea(16, 3);
-		System.out.println("B GameState=" + GTCGame.GameState);
+		assertEquals(10, GTCGame.GameState);
 		tapArea(44, 41);
-		System.out.println("C GameState=" + GTCGame.GameState);
-		frames(5);
 		GTMSence sm = GTP.gm.sm;
 		for (int i = 0; i < 60 && sm.Script.IsRun(); i++) { tap(427, 240); frames(5); }
-		System.out.println("E run=" + sm.Script.IsRun()+" st="+GTCGame.GameState);
-		System.out.println("D GameState=" + GTCGame.GameState + " run=" + sm.Script.IsRun() + " sence=" + sm.SenceNow + " money=" + sm.GetMoney()
-			+ " xy=" + sm.Role.Info[7] + "," + sm.Role.Info[8] + " pk=" + sm.Package.Cnt + " BtnRole=" + GTCGame.BtnRole.X + "," + GTCGame.BtnRole.Y + "," + GTCGame.BtnRole.W + "," + GTCGame.BtnRole.H);
-		tap(47, 60);
-		System.out.println("F GameState=" + GTCGame.GameState);
+		assertEquals(15, GTCGame.GameState);
+		assertFalse(sm.Script.IsRun());
+		return sm;
+	}
+
+	/** A fresh activity (as after the app was closed), up to the save-slot screen. */
+	static void title() throws Exception
+	{
+		GTP.MILLIS_PER_TICK = 0;
+		GTCGame.SaveFileTime[1] = GTCGame.SaveFileTime[2] = " ";
+		startGame();
+		frames(10);
+		tapArea(14, 0);
+		assertEquals(6, GTCGame.GameState);
+	}
+
+	static void hold(GActor b, int n)
+	{
+		touch(MotionEvent.ACTION_DOWN, b.X + b.W / 2, b.Y + b.H / 2);
+		frames(n);
+		touch(MotionEvent.ACTION_UP, b.X + b.W / 2, b.Y + b.H / 2);
+		frames(2);
+	}
+
+	/** What a save must give back. */
+	static String state(GTMSence sm)
+	{
+		StringBuilder s = new StringBuilder();
+		s.append(sm.SenceNow).append(' ').append(sm.Role.Info[0]).append(' ').append(Arrays.toString(sm.Role.Info))
+			.append(Arrays.toString(sm.Role.Data)).append(sm.GetMoney()).append(' ').append(sm.Package.Cnt);
+		for (int i = 0; i < sm.Package.Cnt; i++) s.append(Arrays.toString(sm.Package.Data[i]));
+		return s.append(GTCGame.NpcName[19]).append(GTime.Year).append('/').append(GTime.Month).toString();
+	}
+
+	@Test
+	public void manualSaveThenContinue() throws Exception
+	{
+		GTMSence sm = newGame();
+		sm.AddMoney(1234);
+		hold(GTCGame.BtnRT, 20);
+		String before = state(sm);
+		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
+		assertEquals(12, GTCGame.GameState);
 		tapArea(17, 10);
-		System.out.println("G GameState=" + GTCGame.GameState + " head=" + GTCGame.SaveHead.fHead[1][1] + " t=" + GTCGame.SaveFileTime[1] + " ok=" + GTP.gm.gmSaveHead());
+		assertEquals(12, GTCGame.GameState);
+		assertTrue(Gdx.files.external(GTP.gm.SaveName[1]).exists());
+		assertEquals(1, GTCGame.SaveHead.fHead[1][1]);
+		String time = GTCGame.SaveFileTime[1];
+		assertNotEquals(" ", time);
+		assertTrue(GTP.gm.gmSaveHead());
+
+		title();
+		assertEquals(1, GTCGame.SaveHead.fHead[1][1]);
+		assertEquals(time, GTCGame.SaveFileTime[1]);
+		tapArea(16, 3);
+		assertEquals(15, GTCGame.GameState);
+		assertNotSame(sm, GTP.gm.sm);
+		assertEquals(before, state(GTP.gm.sm));
+	}
+
+	@Test
+	public void autosaveOnQuitThenContinue() throws Exception
+	{
+		GTMSence sm = newGame();
+		sm.AddMoney(777);
+		GTS gts = GTP.gts;
+		gts.onBackPressed();
+		frames(2);
+		assertEquals(71, GTCGame.GameState);
+		tapArea(20, 1);
+		assertEquals(15, GTCGame.GameState);
+		assertFalse(Gdx.files.external(GTP.gm.SaveName[2]).exists());
+		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
+		tapArea(17, 7);
+		assertEquals(70, GTCGame.GameState);
+		tapArea(13, 7);
+		assertEquals(71, GTCGame.GameState);
+		String before = state(sm);
+		tapArea(20, 0);
+		assertEquals(2, GTCGame.GameState);
+		assertEquals(1, GTCGame.SaveHead.fHead[2][1]);
+		assertEquals(0, GTCGame.SaveHead.fHead[1][1]);
+
+		title();
+		assertEquals(1, GTCGame.SaveHead.fHead[2][1]);
+		assertNotEquals(" ", GTCGame.SaveFileTime[2]);
+		tapArea(16, 4);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(before, state(GTP.gm.sm));
+	}
+
+	@Test
+	public void deleteThenNewGame() throws Exception
+	{
+		GTMSence sm = newGame();
+		int fresh = sm.GetMoney();
+		sm.AddMoney(500);
+		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
+		tapArea(17, 10);
+		GTP.gts.onBackPressed();
+		frames(2);
+		tapArea(20, 0);
+		tapArea(14, 0);
+		tapArea(16, 5);
+		assertEquals(7, GTCGame.GameState);
+		tapArea(20, 1);
+		assertEquals(6, GTCGame.GameState);
+		assertEquals(1, GTCGame.SaveHead.fHead[1][1]);
+		tapArea(16, 5);
+		tapArea(20, 0);
+		assertEquals(6, GTCGame.GameState);
+
+		title();
+		assertEquals(0, GTCGame.SaveHead.fHead[1][1]);
+		assertEquals(0, GTCGame.SaveHead.fHead[2][1]);
+		tapArea(16, 4);
+		assertEquals(6, GTCGame.GameState);
+		tapArea(16, 5);
+		assertEquals(6, GTCGame.GameState);
+		assertEquals(fresh, newGame().GetMoney());
 	}
 }
