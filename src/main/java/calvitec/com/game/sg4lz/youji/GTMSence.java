@@ -719,6 +719,8 @@ class GTMSence {
 			{
 				EvtNpcSid = sid;
 				CityObj = Man[sid].Info[8]; //目的城市
+				// Movement stops so the role does not walk into the gate again on return to 15.
+				man.Info[15] = 0;
 				gm.SetGameState((short) 32); //转场！
 			}
 			else

@@ -77,6 +77,15 @@ public class CraftTest
 		tapArea(9, 1);
 	}
 
+	/** Opens the bag from the main menu and closes its first-time tutorial. */
+	static void bag()
+	{
+		tapArea(17, 2);
+		assertEquals(63, GTCGame.GameState);
+		if (GTCGame.TechShow != 0)
+			tapArea(47, 1);
+	}
+
 	/** In the bag (state 63), taps item id until its menu opens. */
 	void openItem(int id)
 	{
@@ -158,8 +167,7 @@ public class CraftTest
 	{
 		mainMenu();
 		sm.Package.AddItem(25, 2);
-		tapArea(17, 2);
-		assertEquals(63, GTCGame.GameState);
+		bag();
 		openItem(25);
 		assertEquals(82, GTCGame.GameState);
 		pop(GTP.gm.PopSmall, 0);
@@ -181,7 +189,7 @@ public class CraftTest
 		sm.Package.AddItem(25, 1);
 		int[] wp = sm.Package.Data[sm.Package.TFind(0, 52)];
 		assertEquals(1, wp[23]);
-		tapArea(17, 2);
+		bag();
 		openItem(52);
 		assertEquals(64, GTCGame.GameState);
 		pop(GTP.gm.PopSmall, 0);

@@ -114,7 +114,6 @@ public class ExploreTest
 	{
 		sm.MoveMan(sm.Role, 79, 17, 7);
 		press(RIGHT, 30);
-		System.out.println("world " + sm.SenceNow + " " + sm.Role.Info[1] + "," + sm.Role.Info[2] + " bak " + sm.SenceBak);
 		assertEquals(1, sm.SenceNow);
 		assertEquals(79, sm.SenceBak);
 		sm.MoveMan(sm.Role, 1, 10, 7);
@@ -146,9 +145,11 @@ public class ExploreTest
 		assertEquals(15, GTCGame.GameState);
 		assertEquals(5, sm.SenceNow);
 		assertEquals(1, sm.SenceBak);
+		assertEquals(82, sm.SenN);
+		assertEquals(7, sm.SenM);
 		press(LEFT, 40);
 		assertEquals(1, sm.SenceNow);
-		assertEquals(82, sm.Role.Info[1]);
+		assertEquals(5, sm.SenceBak);
 		assertEquals(7, sm.Role.Info[2]);
 	}
 

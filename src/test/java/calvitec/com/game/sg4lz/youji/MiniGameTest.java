@@ -45,7 +45,7 @@ public class MiniGameTest
 	{
 		sm.MoveMan(sm.Role, 79, x, 11);
 		sm.Role.Info[5] = 0;
-		tap(GTCGame.BtnOK.X + 35, GTCGame.BtnOK.Y + 35);
+		tap(GTCGame.BtnOK.X + GTCGame.BtnOK.W / 2, GTCGame.BtnOK.Y + GTCGame.BtnOK.H / 2);
 	}
 
 	/** How many of the random box's items 1..7 the bag holds. */

@@ -63,9 +63,10 @@ public class PartyTest
 		assertEquals(51, GTCGame.GameState);
 	}
 
+	/** Reads the screen's tutorial (OK on UI 47) when it shows. */
 	static void tutorial()
 	{
-		while (GTCGame.TechShow != 0)
+		for (int i = 0; i < 5 && GTCGame.TechShow != 0; i++)
 			tapArea(47, 1);
 	}
 
@@ -118,7 +119,6 @@ public class PartyTest
 		assertEquals(51, GTCGame.GameState);
 		assertEquals(110, GTP.gm.SelMan);
 		assertEquals(2, GTP.gm.SelManWay);
-		frames(3);
 	}
 
 	@Test
@@ -210,18 +210,19 @@ public class PartyTest
 		tapArea(2, 7);                             // the main weapon: item 52 for 50
 		pick(pop, 0);
 		cell(11, 2, 4, sel(52));
-		int at = GTP.gm.SelSelItemInd, atk = role.Data[46];
+		int at = GTP.gm.SelSelItemInd;
 		sm.Package.Data[at][20] = 5;               // needs level 99
 		sm.Package.Data[at][21] = 99;
 		tapArea(11, 1);
 		assertTrue(tips().contains("此武将还未达到使用该物品的条件"));
 		sm.Package.Data[at][20] = 0;
+		role.Data[46] = 0;                         // attack, recomputed on equipping
 		tapArea(11, 1);
 		assertEquals(51, GTCGame.GameState);
 		assertEquals(52, eq[10][0]);
 		assertEquals(0, sm.Package.GetItemCnt(52));
 		assertEquals(1, sm.Package.GetItemCnt(50));
-		assertTrue(role.Data[46] != atk);
+		assertTrue(role.Data[46] > 0);
 		tapArea(2, 7);                             // the long weapon back: the shield comes off
 		pick(pop, 0);
 		cell(11, 2, 4, sel(50));

@@ -90,24 +90,181 @@ public class PeopleTest
 	public void talk() throws Exception
 	{
 		face(15, 10);
-		System.out.println("S=" + GTCGame.GameState + " dlg " + sm.NpcDlgType + " sid " + sm.EvtNpcSid);
+		assertEquals(30, GTCGame.GameState);
+		assertEquals(1, sm.NpcDlgType);
+		int sid = sm.EvtNpcSid;
+		// a free hero posts a share mission (slot 7: find an item), which its script accepts
 		dice(1);
 		dlg(0);
 		dice(null);
-		System.out.println("S=" + GTCGame.GameState + " spt " + (sm.Script.IsRun() ? sm.Script.strCont[sm.Script.NowDlg] : "-") + " miss " + sm.MissCnt + Arrays.toString(sm.MissList) + " " + Arrays.toString(sm.MissSys.Data[7]) + " " + GTCGame.MissName[7]);
 		story();
-		System.out.println("S=" + GTCGame.GameState + " spt " + (sm.Script.IsRun() ? sm.Script.strCont[sm.Script.NowDlg] : "-") + " miss " + sm.MissCnt + Arrays.toString(sm.MissList) + " " + Arrays.toString(sm.MissSys.Data[7]) + " tips " + tips());
+		assertEquals(7, sm.MissList[0]);
+		assertEquals(1, sm.MissCnt);
+		assertEquals(sid, sm.MissSys.Data[7][2]);
+		assertEquals(2, sm.MissSys.Data[7][3]);
+		// while it runs he posts none, but tells a rumour
 		face(15, 10);
 		dlg(0);
-		System.out.println("S=" + GTCGame.GameState + " spt " + (sm.Script.IsRun() ? sm.Script.strCont[sm.Script.NowDlg] : "-") + " dyn " + sm.Script.strDynamic[3]);
+		String rumour = sm.Script.strDynamic[3];
 		story();
-		System.out.println("S=" + GTCGame.GameState + " spt " + (sm.Script.IsRun() ? sm.Script.strCont[sm.Script.NowDlg] : "-") + " cont " + Arrays.toString(sm.Script.strCont));
-		sm.Package.AddItem(35, 1);
+		assertEquals(rumour, sm.Script.strCont[3]);
+		assertEquals(1, sm.MissCnt);
+		// the item found, he rewards it: it is taken, the slot is free again
+		int item = sm.MissSys.Data[7][6], fame = GTCGame.SaveHead.fGame[8];
+		sm.Package.AddItem(item, 1);
 		frames(3);
-		System.out.println(Arrays.toString(sm.MissSys.Data[7]) + " exp " + sm.Role.Data[37] + " fgame " + GTCGame.SaveHead.fGame[8]);
+		assertEquals(3, sm.MissSys.Data[7][3]);
+		tips();
 		face(15, 10);
 		dlg(0);
-		frames(5);
-		System.out.println("S=" + GTCGame.GameState + " spt " + (sm.Script.IsRun() ? sm.Script.strCont[sm.Script.NowDlg] : "-") + " miss " + sm.MissCnt + Arrays.toString(sm.MissSys.Data[7]) + " exp " + sm.Role.Data[37] + " fgame " + GTCGame.SaveHead.fGame[8] + " cnt35 " + sm.Package.GetItemCnt(35) + " tips " + tips());
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(0, sm.MissCnt);
+		assertEquals(1, sm.MissSys.Data[7][3]);
+		assertEquals(0, sm.Package.GetItemCnt(item));
+		assertEquals(fame + 10, GTCGame.SaveHead.fGame[8]);
+		assertTrue(tips().contains("300"));
+	}
+
+	@Test
+	public void inspect() throws Exception
+	{
+		face(15, 10);
+		dlg(1);
+		assertEquals(52, GTCGame.GameState);
+		assertTrue(GTP.gm.FateNote[2].contains(GTCGame.ItemName[sm.Man[sm.EvtNpcSid].Data[5]]));
+		tapArea(3, 4);
+		assertEquals(30, GTCGame.GameState);
+		dlg(5);
+		assertEquals(15, GTCGame.GameState);
+		// a hero of a hostile power will not talk
+		int h = 0;
+		for (int i = 80; h == 0; i++)
+			if (sm.Man[i].Data[2] > 1)
+				h = i;
+		sm.MoveMan(sm.Man[h], 79, 5, 6);
+		sm.AddPowerAnimosity(sm.Man[h].Data[2], 10);
+		face(5, 6);
+		assertEquals(15, GTCGame.GameState);
+	}
+
+	@Test
+	public void gift() throws Exception
+	{
+		face(17, 10);
+		assertEquals(2, sm.NpcDlgType);
+		GTMMan lady = sm.Man[sm.EvtNpcSid];
+		dlg(3);
+		assertEquals(76, GTCGame.GameState);
+		tapArea(34, 3);
+		assertTrue(tips().contains("请选择"));
+		give(80);
+		assertTrue(tips().contains("任务物品"));
+		assertEquals(0, lady.Info[21]);
+		give(lady.Data[6]);
+		assertEquals(30, GTCGame.GameState);
+		assertEquals(20, lady.Info[21]);
+		lady.Info[21] = 95;
+		dlg(3);
+		give(1);
+		assertEquals(100, lady.Info[21]);
+	}
+
+	/** Gives the item of that id from the bag on the gift screen. */
+	void give(int id)
+	{
+		int k = sm.Package.AddItem(id, 1);
+		int[] r = GTP.gm.ui.uiInfo[34].ShowArea[5];
+		tap(r[0] + k % 10 * 56 + 28, r[1] + k / 10 * 56 + 28);
+		tapArea(34, 3);
+	}
+
+	@Test
+	public void recruitAndMarry() throws Exception
+	{
+		for (int i = 80; i < 130; i++)
+			if (sm.Man[i].Info[25] == 3) System.out.println("gov " + i + " p" + sm.Man[i].Data[2] + " s" + sm.Man[i].Info[3]);
+		face(15, 10);
+		GTMMan hero = sm.Man[sm.EvtNpcSid];
+		dlg(4);
+		assertTrue(tips().contains("关系"));
+		assertEquals(30, GTCGame.GameState);
+		hero.Info[21] = hero.Data[24];
+		dlg(4);
+		assertEquals(31, GTCGame.GameState);
+		tapArea(20, 0);
+		assertEquals(31, GTCGame.GameState);
+		sm.AddMoney(1000);
+		int money = sm.GetMoney();
+		tapArea(20, 0);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(money - 900, sm.GetMoney());
+		assertEquals(sm.Role.Data[2], hero.Data[2]);
+		// now a follower: he joins the party unless it is full
+		face(15, 10);
+		assertEquals(4, sm.NpcDlgType);
+		int limit = sm.Role.PartnerLimit, n = sm.Role.PartnerCnt;
+		sm.Role.PartnerLimit = n;
+		dlg(3);
+		assertTrue(tips().contains("队伍已满"));
+		sm.Role.PartnerLimit = limit;
+		dlg(3);
+		assertEquals(n + 1, sm.Role.PartnerCnt);
+		assertSame(hero, sm.Role.Partner[n]);
+		// marrying the lady: 6666
+		face(17, 10);
+		GTMMan lady = sm.Man[sm.EvtNpcSid];
+		lady.Info[21] = 100;
+		sm.AddMoney(7000);
+		money = sm.GetMoney();
+		dlg(4);
+		tapArea(20, 0);
+		assertEquals(money - 6666, sm.GetMoney());
+		assertEquals(sm.Role.Info[0], lady.Info[26]);
+		face(17, 10);
+		dlg(4);
+		assertTrue(tips().contains("已嫁"));
+	}
+
+	@Test
+	public void missions() throws Exception
+	{
+		// the townsman with script 13 gives mission 1: reach the world map
+		face(17, 2);
+		story();
+		assertEquals(1, sm.MissCnt);
+		assertEquals(2, sm.MissSys.Data[1][3]);
+		tap(40, 50);
+		tapArea(17, 3);
+		assertEquals(68, GTCGame.GameState);
+		assertEquals(GTCGame.MissName[1], GTP.gm.PopS.strItem[0]);
+		tapArea(12, 4);
+		tapArea(17, 0);
+		assertEquals(15, GTCGame.GameState);
+		// not yet done: no reward
+		int money = sm.GetMoney();
+		face(17, 2);
+		story();
+		assertEquals(money, sm.GetMoney());
+		// out of the town gate and back
+		sm.MoveMan(sm.Role, 79, 17, 7);
+		touch(0, 192, 300);
+		frames(30);
+		touch(1, 192, 300);
+		frames(10);
+		System.out.println("scene " + sm.SenceNow + " state " + sm.MissSys.Data[1][3]);
+		assertEquals(3, sm.MissSys.Data[1][3]);
+		touch(0, 120, 372);
+		frames(30);
+		touch(1, 120, 372);
+		frames(10);
+		System.out.println("scene " + sm.SenceNow + " at " + sm.Role.Info[1] + "," + sm.Role.Info[2]);
+		int item = sm.Package.GetItemCnt(57);
+		face(17, 2);
+		System.out.println("scene " + sm.SenceNow + " run " + sm.Script.IsRun() + " sid " + sm.EvtNpcSid + " " + sm.Man[sm.EvtNpcSid].Info[4] + " at " + sm.Role.Info[1] + "," + sm.Role.Info[2]);
+		story();
+		assertEquals(money + 100, sm.GetMoney());
+		assertEquals(item + 1, sm.Package.GetItemCnt(57));
+		assertEquals(4, sm.MissSys.Data[1][3]);
+		assertEquals(0, sm.MissCnt);
 	}
 }

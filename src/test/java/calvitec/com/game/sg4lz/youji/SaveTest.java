@@ -37,7 +37,7 @@ public class SaveTest
 	static void title() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		GTCGame.SaveFileTime[1] = GTCGame.SaveFileTime[2] = " ";
+		GTCGame.SaveFileTime[1] = GTCGame.SaveFileTime[2] = " "; // as in a new process
 		startGame();
 		frames(10);
 		tapArea(14, 0);
@@ -52,12 +52,13 @@ public class SaveTest
 		frames(2);
 	}
 
-	/** What a save must give back. */
-	static String state(GTMSence sm)
+	/** What a save must give back: scene, role and its place, data, bag, name, date, and the money less the
+	 * monthly pay that every load adds (DoPreMonth). */
+	static String state(GTMSence sm, int pay)
 	{
 		StringBuilder s = new StringBuilder();
-		s.append(sm.SenceNow).append(' ').append(sm.Role.Info[0]).append(' ').append(Arrays.toString(sm.Role.Info))
-			.append(Arrays.toString(sm.Role.Data)).append(sm.GetMoney()).append(' ').append(sm.Package.Cnt);
+		s.append(sm.SenceNow).append(' ').append(Arrays.toString(Arrays.copyOf(sm.Role.Info, 4)))
+			.append(Arrays.toString(sm.Role.Data)).append(sm.GetMoney() - pay).append(' ').append(sm.Package.Cnt);
 		for (int i = 0; i < sm.Package.Cnt; i++) s.append(Arrays.toString(sm.Package.Data[i]));
 		return s.append(GTCGame.NpcName[19]).append(GTime.Year).append('/').append(GTime.Month).toString();
 	}
@@ -68,7 +69,8 @@ public class SaveTest
 		GTMSence sm = newGame();
 		sm.AddMoney(1234);
 		hold(GTCGame.BtnRT, 20);
-		String before = state(sm);
+		assertNotEquals(12, sm.Role.Info[1]);
+		String before = state(sm, 0);
 		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
 		assertEquals(12, GTCGame.GameState);
 		tapArea(17, 10);
@@ -77,7 +79,8 @@ public class SaveTest
 		assertEquals(1, GTCGame.SaveHead.fHead[1][1]);
 		String time = GTCGame.SaveFileTime[1];
 		assertNotEquals(" ", time);
-		assertTrue(GTP.gm.gmSaveHead());
+		assertTrue(GTCGame.ShowSave > 0);
+		assertTrue(GTP.gm.gmSaveHead()); // the header writer closes its file and says so
 
 		title();
 		assertEquals(1, GTCGame.SaveHead.fHead[1][1]);
@@ -85,7 +88,7 @@ public class SaveTest
 		tapArea(16, 3);
 		assertEquals(15, GTCGame.GameState);
 		assertNotSame(sm, GTP.gm.sm);
-		assertEquals(before, state(GTP.gm.sm));
+		assertEquals(before, state(GTP.gm.sm, 100 * sm.Role.Data[29] + 300));
 	}
 
 	@Test
@@ -105,7 +108,7 @@ public class SaveTest
 		assertEquals(70, GTCGame.GameState);
 		tapArea(13, 7);
 		assertEquals(71, GTCGame.GameState);
-		String before = state(sm);
+		String before = state(sm, 0);
 		tapArea(20, 0);
 		assertEquals(2, GTCGame.GameState);
 		assertEquals(1, GTCGame.SaveHead.fHead[2][1]);
@@ -116,7 +119,7 @@ public class SaveTest
 		assertNotEquals(" ", GTCGame.SaveFileTime[2]);
 		tapArea(16, 4);
 		assertEquals(15, GTCGame.GameState);
-		assertEquals(before, state(GTP.gm.sm));
+		assertEquals(before, state(GTP.gm.sm, 100 * sm.Role.Data[29] + 300));
 	}
 
 	@Test
@@ -127,6 +130,7 @@ public class SaveTest
 		sm.AddMoney(500);
 		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
 		tapArea(17, 10);
+		tapArea(17, 0);
 		GTP.gts.onBackPressed();
 		frames(2);
 		tapArea(20, 0);

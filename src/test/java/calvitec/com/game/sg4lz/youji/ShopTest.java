@@ -39,6 +39,7 @@ public class ShopTest
 		sm = GTP.gm.sm;
 		for (int i = 0; i < 5 && sm.Script.IsRun(); i++)
 			tap(427, 300);
+		frames(10);                                // the short pause after a script
 		assertEquals(79, sm.SenceNow);
 		tips();
 	}
@@ -48,10 +49,7 @@ public class ShopTest
 	{
 		sm.MoveMan(sm.Role, 79, x, 3);
 		sm.Role.Info[5] = 0;
-		GActor b=GTCGame.BtnOK;System.out.println("OK "+b.X+","+b.Y+","+b.W+","+b.H+" npc="+sm.MapNpc[2][x]+" id="+sm.Man[sm.MapNpc[2][x]].Info[4]+" type="+sm.Man[sm.MapNpc[2][x]].Info[16]+" run="+sm.Script.IsRun()+" st="+GTCGame.GameState+" role="+sm.Role.Info[1]+","+sm.Role.Info[2]+" f="+sm.Role.Info[5]);
-		System.out.println("buff="+GTCGame.SptActiveBuff+" tech="+GTCGame.TechShow+" zm="+GG.zmX+" ok="+sm.DoOK()+" st="+GTCGame.GameState);
 		press(GTCGame.BtnOK);
-		System.out.println("after st="+GTCGame.GameState+" f="+sm.Role.Info[5]+" "+sm.Role.Info[1]+","+sm.Role.Info[2]);
 	}
 
 	static void press(GActor b)
