@@ -53,9 +53,9 @@ public class ExploreTest
 	{
 		sm.MoveMan(sm.Role, sm.SenceNow, x, y);
 		press(dir, 2);
-		System.out.println("stand " + sm.Role.Info[1] + "," + sm.Role.Info[2] + " f" + sm.Role.Info[5]);
 	}
 
+	/** The OK button of the play screen. */
 	static void ok()
 	{
 		tap(809, 315);
@@ -170,9 +170,11 @@ public class ExploreTest
 		assertEquals(-50, GTP.gm.MapY);
 		tap(751, 449);
 		assertEquals(0, GTP.gm.PopHero.Show);
+		assertEquals(50, sm.GetMoney());
 		money(200);
 		tap(751, 449);
 		assertEquals(0, GTP.gm.PopHero.Show);
+		assertEquals(0, GTP.gm.SelHeroCnt);
 		tapArea(15, 0);
 		assertEquals(15, GTCGame.GameState);
 		standAt(15, 11, UP);
@@ -182,7 +184,7 @@ public class ExploreTest
 		frames(10);
 		tap(427, 400);
 		frames(10);
-		System.out.println("after talk " + GTCGame.GameState + " run " + sm.Script.IsRun());
+		assertEquals(15, GTCGame.GameState);
 		menu(4);
 		tap(751, 449);
 		assertEquals(1, GTP.gm.PopHero.Show);
@@ -203,34 +205,35 @@ public class ExploreTest
 		money(150);
 		int keys = sm.Package.GetItemCnt(21);
 		standAt(8, 6, LEFT);
+		// declined; bought; bought again without the money
 		for (int way = 0; way < 3; way++)
 		{
 			ok();
 			assertTrue(sm.Script.IsRun());
 			tap(427, 200);
 			frames(3);
-			tapArea(30, way < 2 ? 0 : 1);
+			tapArea(30, way == 0 ? 1 : 0);
 			frames(5);
-			if (way > 0)
+			if (way != 1)
 				tap(427, 200);
 			frames(12);
 			assertFalse(sm.Script.IsRun());
-			assertEquals(50, sm.GetMoney());
-			assertEquals(keys + 1, sm.Package.GetItemCnt(21));
+			assertEquals(way == 0 ? 150 : 50, sm.GetMoney());
+			assertEquals(keys + (way == 0 ? 0 : 1), sm.Package.GetItemCnt(21));
 		}
 	}
 
 	@Test
 	public void monthPassesWithIncome()
 	{
-		int m = sm.GetMoney();
+		int m = sm.GetMoney(), growth = GTCGame.SenceDefine[2][7];
 		GTime.Init(192, 2, 28, 2);
 		frames(52);
 		assertEquals(3, GTime.Month);
 		assertEquals(1, GTime.Day);
 		assertTrue(sm.Role.Data[29] > 0);
 		assertEquals(m + sm.Role.Data[29] * 100 + 300, sm.GetMoney());
-		assertEquals(2 * GTCGame.SenceDefine[2][7], GTCGame.SenceDefine[2][28] + 2 * (GTCGame.SenceDefine[2][7] - 30));
+		assertEquals(2 * growth, GTCGame.SenceDefine[2][28]);
 		int cities = 0;
 		for (int[] d : GTCGame.SenceDefine)
 			cities += d[1] == 1 && d[2] == 1 ? 1 : 0;

@@ -251,7 +251,7 @@ public class PeopleTest
 		frames(30);
 		touch(1, 192, 300);
 		frames(10);
-		System.out.println("scene " + sm.SenceNow + " state " + sm.MissSys.Data[1][3]);
+		System.out.println("scene " + sm.SenceNow + " state " + sm.MissSys.Data[1][3] + " at " + sm.Role.Info[1] + "," + sm.Role.Info[2] + " gs " + GTCGame.GameState);
 		assertEquals(3, sm.MissSys.Data[1][3]);
 		touch(0, 120, 372);
 		frames(30);
