@@ -31,7 +31,11 @@ public class BattleTest
 	/** Stands the role below the NPC at cell (x,y) of scene s, facing it, and presses OK. */
 	void face(int s, int x, int y)
 	{
-		sm.MoveMan(sm.Role, s, x, y + 1);
+		if (sm.SenceNow != s)
+			sm.SwitchSence(0, s, x, y + 1);
+		else
+			sm.MoveMan(sm.Role, s, x, y + 1);
+		frames(2);
 		touch(0, 120, 227);
 		frames(2);
 		touch(1, 120, 227);

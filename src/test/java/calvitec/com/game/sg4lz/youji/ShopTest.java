@@ -116,6 +116,7 @@ public class ShopTest
 		assertEquals(2, GTCGame.TradeType);
 		assertEquals(sm.ShopMedic, sm.trade.Item[0]);
 		tapArea(27, 4);
+		sm.MoveMan(sm.Man[17], 79, 9, 2);         // he wanders to a random city each month
 		face(9);
 		assertEquals(99, GTCGame.TradeType);
 		assertEquals(71, sm.trade.Item[0].Data[0][0]);
