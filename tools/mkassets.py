@@ -356,6 +356,8 @@ def sencedef():
             r[5], r[6] = city_pos(s)
     t[1][1] = 99
     t[79][2] = 1                           # the start town belongs to power 1: recruiting works there
+    t[6][11] = 0                           # city 6 may not be attacked yet ("时机未到")
+    t[3][17] = 2                           # city 3 (power 2) borders city 2 (power 1): power 2 may attack it
     return t
 
 
@@ -441,7 +443,7 @@ WORLD_GATE, TOWN_GATE = (100, 66), (18, 7)
 # start town (scene 79): the NPC for every job. (id, x, y, c7 script/mode, c8, c9, c10)
 TOWN = [(13, 3, 2), (14, 5, 2), (15, 7, 2), (17, 9, 2), (20, 11, 2), (7, 13, 2), (2, 15, 2, 0, 3), (3, 17, 2, 13, 3),
         (4, 3, 10), (5, 5, 10), (6, 7, 10), (8, 9, 10, 0, 1, 3, 2), (9, 11, 10), (1, 13, 10, 12),
-        (110, 15, 10, 0, 3), (112, 17, 10, 0, 3), (19, 12, 6), (10, 7, 6)]
+        (110, 15, 10, 0, 3), (112, 17, 10, 0, 3), (19, 12, 6), (10, 7, 6), (11, 3, 6, 16)]
 
 
 def npcs():
@@ -474,6 +476,7 @@ def scriptdef():
     t[11][2], t[11][3] = 0, 72                              # scene 72 on entry: go to the start town
     t[14][2], t[14][3] = 2, 10                              # talking to NPC sid 10 (start town)
     t[15][2], t[15][3] = 3, 1923                            # on a date: year 192, month 3
+    t[40][2], t[40][3] = 2, 81                              # talking to hero sid 81 (city 2)
     return t
 
 
@@ -492,8 +495,13 @@ SCRIPTS = {
     14: ([[3, 9999, 0, 0, 0, 0, 1], [10, 2, 0, 0, 0, 0, 2], [0, 4, 0, 0, 0, 0, 3], [0, 8, 0, 0, 0, 0, 4],
           [24, 6, 0, 2, 100, 8], [8, 8888, 7, 0, 2, 100], [14, 0, 1, 21, 1], [12, 9], [3, 9999, 0, 0, 0, 0, 5], [1]],
          ['', '钥匙一把，一百金。', '买吗？', '买', '不买', '下次再来吧']),
-    # on a date: caption, the camera pans and comes back, once
-    15: ([[2, 30, 0, 0, 0, 0, 1], [18, 1, 0, 3, 2, 0], [18, 1, 0, 0, 0, 1], [1, 2]], ['', '春耕开始']),
+    # on a date, once: caption, the camera pans and comes back, NPC 10 moves, 5 soldiers join, an hour passes
+    15: ([[2, 30, 0, 0, 0, 0, 1], [18, 1, 0, 3, 2, 0], [18, 1, 0, 0, 0, 1], [6, 10, 79, 7, 8, 0], [19, 1, 0, 36, 5],
+          [9, 0, 1], [1, 2]], ['', '春耕开始']),
+    # asks to buy the full version: end code 17 (J57); runs again
+    16: ([[3, 9999, 0, 0, 0, 0, 1], [1, 0, 0, 17]], ['', '购买正版']),
+    # a series duel against the event NPC: end code 10; runs again
+    40: ([[3, 9999, 0, 0, 0, 0, 1], [1, 0, 0, 10, 8888, 9999]], ['', '连斗']),
     108: ([[2, 40, 0, 0, 0, 0, 1], [1]], ['', '数据异常']),
     109: ([[2, 80, 1, 0, 1, 0, 1], [1, 0, 2]], ['', '结局']),
 }

@@ -3,6 +3,12 @@ package calvitec.com.game.sg4lz.youji;
 import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.*;
 
+import calvitec.sdk.GActor;
+import calvitec.sdk.GG;
+
+import java.lang.reflect.Field;
+import java.util.Queue;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,29 +34,30 @@ public class BattleTest
 		assertEquals(15, GTCGame.GameState);
 	}
 
-	/** Stands the role below the NPC at cell (x,y) of scene s, facing it, and presses OK. */
-	void face(int s, int x, int y)
+	/** Stands the role below NPC sid n, facing it, and presses OK. */
+	void face(int n)
 	{
+		int s = sm.Man[n].Info[3], x = sm.Man[n].Info[1], y = sm.Man[n].Info[2];
 		if (sm.SenceNow != s)
 			sm.SwitchSence(0, s, x, y + 1);
 		else
 			sm.MoveMan(sm.Role, s, x, y + 1);
 		frames(2);
-		touch(0, 120, 227);
-		frames(2);
-		touch(1, 120, 227);
-		frames(2);
+		hold(GTCGame.BtnUP, 1);
 		tap(809, 315);
 	}
 
-	/** Runs frames until the state leaves s (at most n frames). */
-	static void until(int s, int n)
+	/** Walks the role up into the world-map gate of city c. */
+	void gate(int c)
 	{
-		for (int i = 0; i < n && GTCGame.GameState == s; i += 10)
-			frames(10);
+		sm.SwitchSence(0, 1, 10 + (c - 2) % 8 * 24, 7 + (c - 2) / 8 * 9);
+		frames(2);
+		for (int i = 0; i < 10 && GTCGame.GameState == 15; i++)
+			hold(GTCGame.BtnUP, 5);
+		assertEquals(32, GTCGame.GameState);
 	}
 
-	static void hold(calvitec.sdk.GActor b, int n)
+	static void hold(GActor b, int n)
 	{
 		touch(0, b.X + b.W / 2, b.Y + b.H / 2);
 		frames(n);
@@ -58,39 +65,257 @@ public class BattleTest
 		frames(1);
 	}
 
-	@Test
-	public void duel() throws Exception
+	static void press(GActor b)
 	{
-		face(2, 3, 3);
-		System.out.println("S=" + GTCGame.GameState + " dlg " + sm.NpcDlgType + " sid " + sm.EvtNpcSid);
-		tapArea(19, 2);
-		System.out.println("S=" + GTCGame.GameState + " type " + sm.WarType);
-		for (int i = 0; i < 300 && GTCGame.GameState == 16; i++) {
-			if (i % 20 == 0) System.out.println("role " + java.util.Arrays.toString(sm.War.Role.DataWar) + "\ndr " + java.util.Arrays.toString(sm.War.Dr.DataWar));
-			hold(GTCGame.BtnRT, 5);
-			tap(GTCGame.BtnOK.X + 5, GTCGame.BtnOK.Y + 5);
-		}
-		System.out.println("S=" + GTCGame.GameState + " flg " + GTCGame.WarFlg);
+		hold(b, 1);
 	}
 
-	//@Test
-	public void autoWar() throws Exception
+	/** Runs frames while the state is s (at most n frames). */
+	static void until(int s, int n)
 	{
-		face(79, 15, 10);
-		System.out.println("S=" + GTCGame.GameState + " dlg " + sm.NpcDlgType);
-		tapArea(18, 2);
-		System.out.println("S=" + GTCGame.GameState + " type " + sm.WarType);
+		for (int i = 0; i < n && GTCGame.GameState == s; i += 10)
+			frames(10);
+	}
+
+	/** A seasoned role: high constitution and strength, the style skills learned, a skill in slot 1. */
+	void strong()
+	{
+		int[] d = sm.Role.Data;
+		d[19] = d[20] = 200;
+		d[22] = 100;
+		d[54] = 13;
+		for (int k = 2; k < 50; k += 10)
+			sm.Role.SKLev[k] = 1;
+		sm.SetFinalValue(sm.Role);
+		d[34] = d[44];
+	}
+
+	/** The first battle's tutorial: two pages, then the finger on AUTO. */
+	static void tutorial()
+	{
 		frames(2);
-		System.out.println("tech " + GTCGame.TechShow + " " + GTCGame.TechF[1]);
 		tapArea(47, 1);
 		tapArea(47, 1);
-		System.out.println("tech " + GTCGame.TechShow + " " + GTCGame.TechF[1]);
 		tap(426, 85);
-		System.out.println("tech " + GTCGame.TechShow + " " + GTCGame.TechF[1]);
-		System.out.println("S=" + GTCGame.GameState);
-		until(16, 20000);
-		System.out.println("S=" + GTCGame.GameState + " flg " + GTCGame.WarFlg);
+		assertEquals(3, GTCGame.TechF[1]);
+	}
+
+	/** The tips shown since the last call. */
+	static String tips() throws Exception
+	{
+		Field q = GG.class.getDeclaredField("TipQueue"), n = GG.class.getDeclaredField("TipNow");
+		q.setAccessible(true);
+		n.setAccessible(true);
+		String s = n.get(null) + "|" + q.get(null);
+		((Queue<?>)q.get(null)).clear();
+		n.set(null, null);
+		return s;
+	}
+
+	@Test
+	public void duelWonByHand() throws Exception
+	{
+		strong();
+		int exp = sm.Role.Data[37];
+		face(80);
+		assertEquals(3, sm.NpcDlgType);
+		tapArea(19, 2);
+		assertEquals(16, GTCGame.GameState);
+		assertEquals(1, sm.WarType);
+		GTMSenceWarA w = sm.War;
+		assertFalse(w.AutoPlay);
+		press(GG.actorBtnCamShow);
+		assertTrue(w.CamUse);
+		int x = w.Role.DataWar[7];
+		hold(GTCGame.BtnRT, 10);
+		assertTrue(w.Role.DataWar[7] > x);
+		tips();
+		press(GTCGame.BtnLF);
+		press(GTCGame.BtnLF);
+		assertTrue(tips().contains("怒气不足"));
+		press(GTCGame.BtnAttBig);
+		assertTrue(tips().contains(GTCGame.strSkIsNoCold));
+		press(GTCGame.BtnOK);
+		assertEquals(12, w.Role.DataWar[2]);
+		boolean big = false, sk = false, spud = false;
+		for (int i = 0; i < 400 && GTCGame.GameState == 16; i++) {
+			int[] r = w.Role.DataWar;
+			if (r[40] == 0 && r[25] >= 20 && !big) {
+				int rage = r[25];
+				press(GTCGame.BtnAttBig);
+				assertEquals(100, r[40]);
+				assertEquals(rage - 20, r[25]);
+				big = true;
+			} else if (r[40] == 0 && big && !sk) {
+				int mana = r[11];
+				press(GTCGame.BtnSk1);
+				assertEquals(mana - 20, r[11]);
+				sk = true;
+			} else if (r[25] >= 60 && r[33] == 0 && !spud) {
+				int rage = r[25];
+				press(GTCGame.BtnRT);
+				press(GTCGame.BtnRT);
+				System.out.println("spud " + r[2] + " " + rage + " " + r[25]);
+				spud = true;
+			}
+			hold(GTCGame.BtnRT, 3);
+			press(GTCGame.BtnOK);
+		}
+		System.out.println("big " + big + " sk " + sk + " spud " + spud + " S=" + GTCGame.GameState + " flg " + GTCGame.WarFlg + " t " + GTCGame.StrWarTime + " k " + GTCGame.StrWarKill);
+		assertEquals(11, GTCGame.GameState);
+		assertEquals(2, GTCGame.WarFlg);
+		assertEquals(1, GTCGame.TechFlag[15]);
 		tapArea(22, 6);
-		System.out.println("S=" + GTCGame.GameState + " money " + sm.GetMoney());
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(1, GTCGame.CntPKWin);
+		assertNull(sm.War);
+		System.out.println("exp " + exp + " -> " + sm.Role.Data[37]);
+	}
+
+	@Test
+	public void warLostThenOrders() throws Exception
+	{
+		face(110);
+		assertEquals(1, sm.NpcDlgType);
+		tapArea(18, 2);
+		assertEquals(27, GTCGame.GameState);
+		assertEquals(3, sm.WarType);
+		tutorial();
+		assertEquals(16, GTCGame.GameState);
+		assertTrue(sm.War.AutoPlay);
+		assertTrue(sm.War.CamUse);
+		int x = sm.War.Role.DataWar[7];
+		frames(100);
+		assertNotEquals(x, sm.War.Role.DataWar[7]);
+		until(16, 20000);
+		assertEquals(11, GTCGame.GameState);
+		assertEquals(3, GTCGame.WarFlg);
+		tapArea(23, 6);
+		assertEquals(42, GTCGame.GameState);
+		assertEquals(1, GTCGame.CntWarLost);
+		assertEquals(64, sm.SenceNow);
+		assertEquals(sm.Role.Data[44], sm.Role.Data[34]);
+		tapArea(21, 0);
+		assertEquals(15, GTCGame.GameState);
+
+		face(110);
+		tapArea(18, 2);
+		tapArea(7, 8);
+		assertEquals(16, GTCGame.GameState);
+		GTMSenceWarA w = sm.War;
+		assertFalse(w.AutoPlay);
+		press(GTCGame.BtnOrd1);
+		System.out.println("ord " + java.util.Arrays.deepToString(w.Order) + " " + java.util.Arrays.deepToString(w.OrderHalf) + " " + java.util.Arrays.deepToString(GTMSenceWarA.OrdFlag));
+		assertTrue(w.Order[0][1] > 0);
+		press(GTCGame.BtnOrdAll);
+		assertEquals(16, GTCGame.GameState);
+		frames(100);
+		press(GTCGame.BtnOrdAll);
+		assertEquals(23, GTCGame.GameState);
+		tapArea(20, 1);
+		assertEquals(16, GTCGame.GameState);
+		assertEquals(0, w.Order[0][0]);
+		press(GTCGame.BtnOrdAll);
+		tapArea(20, 0);
+		assertEquals(16, GTCGame.GameState);
+		assertEquals(1, w.Order[0][0]);
+		assertEquals(1, GTCGame.TechFlag[14]);
+		assertFalse(GTMSenceWarA.OrdFlag[0][2]);
+		press(GTCGame.BtnOrd2);
+		assertEquals(0, w.Order[0][2]);
+	}
+
+	@Test
+	public void seriesDuel() throws Exception
+	{
+		face(81);
+		tapArea(19, 0);
+		for (int i = 0; i < 10 && sm.Script.IsRun(); i++)
+			tap(427, 300);
+		frames(5);
+		assertEquals(16, GTCGame.GameState);
+		assertEquals(2, sm.WarType);
+		assertEquals(2, sm.War.WarMode);
+		until(16, 20000);
+		assertEquals(3, GTCGame.WarFlg);
+		tapArea(23, 6);
+		System.out.println("series S=" + GTCGame.GameState);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(10, sm.Role.Data[34]);
+		assertNull(sm.War);
+	}
+
+	@Test
+	public void hostileHeroWarWonAndRecruited() throws Exception
+	{
+		strong();
+		GTMMan h = sm.Man[111];
+		sm.SwitchSence(0, h.Info[3], h.Info[1], h.Info[2] + 1);
+		until(15, 3000);
+		System.out.println("hostile S=" + GTCGame.GameState);
+		assertEquals(27, GTCGame.GameState);
+		assertEquals(3, sm.WarType);
+		int money = sm.GetMoney();
+		tutorial();
+		until(16, 20000);
+		assertEquals(2, GTCGame.WarFlg);
+		tapArea(22, 6);
+		assertEquals(78, GTCGame.GameState);
+		assertEquals(1, GTCGame.CntWarWin);
+		assertTrue(sm.GetMoney() > money);
+		assertEquals(111, sm.WarLoseHero);
+		tapArea(38, 3);
+		System.out.println("recruit S=" + GTCGame.GameState + " " + tips() + " pow " + h.Data[2]);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(sm.Role.Data[2], h.Data[2]);
+	}
+
+	@Test
+	public void cityAttack() throws Exception
+	{
+		strong();
+		gate(6);
+		tips();
+		tapArea(35, 2);
+		assertEquals(32, GTCGame.GameState);
+		assertTrue(tips().contains("时机未到"));
+		tapArea(35, 0);
+		gate(2);
+		tapArea(35, 2);
+		assertTrue(tips().contains("不能进攻己方城市"));
+		tapArea(35, 0);
+		gate(3);
+		tapArea(35, 2);
+		assertEquals(27, GTCGame.GameState);
+		assertEquals(4, sm.WarType);
+		tutorial();
+		until(16, 40000);
+		System.out.println("city S=" + GTCGame.GameState + " flg " + GTCGame.WarFlg);
+		assertEquals(2, GTCGame.WarFlg);
+		tapArea(22, 6);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(1, GTCGame.SenceDefine[3][2]);
+	}
+
+	@Test
+	public void cityDefence() throws Exception
+	{
+		sm.Role.Info[25] = 5;
+		GTCGame.SenceDefine[2][4] = 80;
+		GTime.Year = 196;
+		GTime.Day = GTime.MDay[GTime.Month];
+		GTime.Hour = 2;
+		GTCGame.PowerDef[2][18] = 901;
+		until(15, 3000);
+		assertEquals(40, GTCGame.GameState);
+		tapArea(21, 0);
+		assertEquals(27, GTCGame.GameState);
+		assertEquals(5, sm.WarType);
+		assertEquals(sm.Man[80], sm.WarHero[0][0]);
+		tutorial();
+		until(16, 20000);
+		System.out.println("def S=" + GTCGame.GameState + " flg " + GTCGame.WarFlg);
+		tapArea(22, 6);
+		System.out.println("def S=" + GTCGame.GameState + " owner " + GTCGame.SenceDefine[2][2]);
 	}
 }

@@ -76,6 +76,15 @@ public class ExploreTest
 		tapArea(17, k);
 	}
 
+	/** The role's troops of one unit. */
+	int troops(int unit)
+	{
+		for (int i = 0; i < sm.ArmyCount; i++)
+			if (sm.ArmyUnitID[i] == unit)
+				return sm.ArmyUnitCnt[i];
+		return 0;
+	}
+
 	@Test
 	public void okByNpcType()
 	{
@@ -226,7 +235,7 @@ public class ExploreTest
 	@Test
 	public void monthPassesWithIncome()
 	{
-		int m = sm.GetMoney(), growth = GTCGame.SenceDefine[2][7];
+		int m = sm.GetMoney(), growth = GTCGame.SenceDefine[2][7], troops = troops(36);
 		GTime.Init(192, 2, 28, 2);
 		frames(52);
 		assertEquals(3, GTime.Month);
@@ -242,5 +251,7 @@ public class ExploreTest
 		frames(80);
 		assertFalse(sm.Script.IsRun());
 		assertEquals(2, sm.Script.SptList[15][1]);
+		assertEquals(8, sm.Man[10].Info[2]);
+		assertEquals(troops + 5, troops(36));
 	}
 }

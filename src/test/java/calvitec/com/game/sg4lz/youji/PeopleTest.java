@@ -134,7 +134,7 @@ public class PeopleTest
 		assertTrue(GTP.gm.FateNote[2].contains(GTCGame.ItemName[sm.Man[sm.EvtNpcSid].Data[5]]));
 		tapArea(3, 4);
 		assertEquals(30, GTCGame.GameState);
-		dlg(5);
+		tap(427, 100);
 		assertEquals(15, GTCGame.GameState);
 		// a hero of a hostile power will not talk
 		int h = 0;
@@ -181,8 +181,6 @@ public class PeopleTest
 	@Test
 	public void recruitAndMarry() throws Exception
 	{
-		for (int i = 80; i < 130; i++)
-			if (sm.Man[i].Info[25] == 3) System.out.println("gov " + i + " p" + sm.Man[i].Data[2] + " s" + sm.Man[i].Info[3]);
 		face(15, 10);
 		GTMMan hero = sm.Man[sm.EvtNpcSid];
 		dlg(4);
@@ -223,6 +221,23 @@ public class PeopleTest
 		face(17, 10);
 		dlg(4);
 		assertTrue(tips().contains("已嫁"));
+		// the governor of city 3 (power 2), won over at the second try, brings his city
+		GTMMan gov = sm.Man[GTCGame.SenceDefine[3][4]];
+		sm.MoveMan(gov, 79, 5, 6);
+		gov.Info[21] = gov.Data[24];
+		sm.AddMoney(1800);
+		money = sm.GetMoney();
+		face(5, 6);
+		dlg(4);
+		dice(0);
+		tapArea(20, 0);
+		assertEquals(2, gov.Data[2]);
+		assertEquals(money - 900, sm.GetMoney());
+		dice(99);
+		tapArea(20, 0);
+		dice(null);
+		assertEquals(sm.Role.Data[2], gov.Data[2]);
+		assertEquals(sm.Role.Data[2], GTCGame.SenceDefine[3][2]);
 	}
 
 	@Test
@@ -248,19 +263,16 @@ public class PeopleTest
 		// out of the town gate and back
 		sm.MoveMan(sm.Role, 79, 17, 7);
 		touch(0, 192, 300);
-		frames(30);
+		frames(3);
 		touch(1, 192, 300);
 		frames(10);
-		System.out.println("scene " + sm.SenceNow + " state " + sm.MissSys.Data[1][3] + " at " + sm.Role.Info[1] + "," + sm.Role.Info[2] + " gs " + GTCGame.GameState);
 		assertEquals(3, sm.MissSys.Data[1][3]);
 		touch(0, 120, 372);
-		frames(30);
+		frames(3);
 		touch(1, 120, 372);
 		frames(10);
-		System.out.println("scene " + sm.SenceNow + " at " + sm.Role.Info[1] + "," + sm.Role.Info[2]);
 		int item = sm.Package.GetItemCnt(57);
 		face(17, 2);
-		System.out.println("scene " + sm.SenceNow + " run " + sm.Script.IsRun() + " sid " + sm.EvtNpcSid + " " + sm.Man[sm.EvtNpcSid].Info[4] + " at " + sm.Role.Info[1] + "," + sm.Role.Info[2]);
 		story();
 		assertEquals(money + 100, sm.GetMoney());
 		assertEquals(item + 1, sm.Package.GetItemCnt(57));

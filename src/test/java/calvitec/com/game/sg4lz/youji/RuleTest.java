@@ -4,6 +4,7 @@ import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.*;
 
 import calvitec.sdk.GG;
+import calvitec.sdk.GPopMenu;
 
 import java.lang.reflect.Field;
 import java.util.Queue;
@@ -13,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46-J50, J52: a role who rules a power, played by touch from GTS. */
+/** J46-J50, J52: a role who rules a power (Info[25]==5), played by touch from GTS. */
 @RunWith(RobolectricTestRunner.class)
 public class RuleTest
 {
+	GTCGame gm;
 	GTMSence sm;
+	int[][] city = GTCGame.SenceDefine, power = GTCGame.PowerDef;
 
 	@Before
 	public void play() throws Exception
@@ -29,18 +32,58 @@ public class RuleTest
 		tapArea(16, 3);
 		tapArea(44, 41);
 		frames(60);
-		sm = GTP.gm.sm;
-		assertEquals(15, GTCGame.GameState);
-		// walk into the trigger NPC of the start town: script 12 makes the role a ruler
+		gm = GTP.gm;
+		sm = gm.sm;
+		city = GTCGame.SenceDefine;
+		power = GTCGame.PowerDef;
+		// the trigger NPC of the start town (script 12) makes the role the ruler of his power 1
 		sm.MoveMan(sm.Role, 79, 13, 11);
-		touch(0, 120, 227);
-		frames(6);
-		touch(1, 120, 227);
+		press(120, 227, 6);
+		story();
+		assertEquals(5, sm.Role.Info[25]);
+		assertEquals(1, sm.Role.Data[2]);
+		assertEquals(400, sm.GetMoney());
+		tips();
+	}
+
+	static void press(int x, int y, int n)
+	{
+		touch(0, x, y);
+		frames(n);
+		touch(1, x, y);
 		frames(2);
+	}
+
+	void story()
+	{
 		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
 			tap(427, 300);
-		frames(10);
-		tips();
+		frames(5);
+	}
+
+	/** Main menu (the role button), then its area a. */
+	void menu(int a)
+	{
+		tap(GTCGame.BtnRole.X + GTCGame.BtnRole.W / 2, GTCGame.BtnRole.Y + GTCGame.BtnRole.H / 2);
+		assertEquals(12, GTCGame.GameState);
+		tapArea(17, a);
+	}
+
+	/** Taps item i of a list menu as it is drawn. */
+	static void pick(GPopMenu m, int i)
+	{
+		tap(m.X + m.W / 2, m.Y + (i + 1) * m.UnitH + m.UnitH / 2);
+	}
+
+	/** Lets n days pass in play, tapping through any script that starts. */
+	void days(int n)
+	{
+		for (int d = 0; d < n; d++)
+			for (int day = GTime.Day; day == GTime.Day;)
+				if (sm.Script.IsRun())
+					tap(427, 300);
+				else
+					frames(1);
 	}
 
 	/** The tips shown since the last call. */
@@ -56,18 +99,159 @@ public class RuleTest
 	}
 
 	@Test
-	public void explore() throws Exception
+	public void domesticPolicy() throws Exception
 	{
-		System.out.println("Info25=" + sm.Role.Info[25] + " power=" + sm.Role.Data[2] + " pos=" + sm.Role.Info[1] + "," + sm.Role.Info[2] + " state=" + GTCGame.GameState);
-		for (int i = 80; i < 90; i++)
-			System.out.println("man " + i + " I16=" + sm.Man[i].Info[16] + " D2=" + sm.Man[i].Data[2] + " D0=" + sm.Man[i].Data[0] + " I13=" + sm.Man[i].Info[13] + " I25=" + sm.Man[i].Info[25] + " I3=" + sm.Man[i].Info[3]);
-		for (int c = 2; c < 6; c++)
-			System.out.println("city " + c + " " + java.util.Arrays.toString(GTCGame.SenceDefine[c]));
-		System.out.println("money=" + sm.GetMoney());
-		GTCGame.BtnRole.getClass();
-		tap((int)(GTCGame.BtnRole.X + GTCGame.BtnRole.W / 2), (int)(GTCGame.BtnRole.Y + GTCGame.BtnRole.H / 2));
-		System.out.println("state=" + GTCGame.GameState);
-		tapArea(17, 5);
-		System.out.println("state=" + GTCGame.GameState + " " + tips());
+		menu(5);
+		assertEquals(57, GTCGame.GameState);
+		pick(gm.PopS, 0);
+		int c = gm.OwnCityID[gm.SelOwnCity];
+		assertEquals(2, c);
+		GTMMan gov = sm.Man[city[c][4]];
+		int v = city[c][7], add = gov.Data[20] / 5, lev = gov.Data[36], exp = gov.Data[37];
+		tapArea(37, 15);
+		assertTrue(tips().contains("金钱不足1000"));
+		assertEquals(0, city[c][24]);
+		sm.AddMoney(1000);
+		tapArea(37, 15);
+		assertEquals(7, city[c][24]);
+		assertEquals(v / 4 + 30, city[c][26]);
+		assertEquals(400, sm.GetMoney());
+		tapArea(37, 4);
+		tapArea(17, 0);
+		assertEquals(15, GTCGame.GameState);
+		long t0 = System.currentTimeMillis();
+		days(v / 4 + 30);
+		System.out.println("days took " + (System.currentTimeMillis() - t0));
+		assertEquals(0, city[c][24]);
+		assertEquals(Math.min(100, v + add), city[c][7]);
+		System.out.println("lev " + lev + " " + exp + " -> " + gov.Data[36] + " " + gov.Data[37]);
+	}
+
+	@Test
+	public void appointGovernor() throws Exception
+	{
+		menu(5);
+		pick(gm.PopS, 0);
+		int c = gm.OwnCityID[gm.SelOwnCity], old = city[c][4];
+		tapArea(37, 14);
+		assertEquals(14, GTCGame.GameState);
+		tapArea(41, 2);
+		assertTrue(tips().contains("请选择武将"));
+		pick(gm.PopHero, 0);
+		int me = gm.SelHeroID[gm.SelHero];
+		tapArea(41, 2);
+		assertEquals(57, GTCGame.GameState);
+		assertEquals(me, city[c][4]);
+		assertEquals(3, sm.Man[me].Info[25]);
+		assertEquals(c, sm.Man[me].Info[3]);
+		assertEquals(1, sm.Man[old].Info[25]);
+		assertEquals(78, sm.Man[old].Info[3]);
+	}
+
+	@Test
+	public void ceasefire() throws Exception
+	{
+		power[2][6] = 3;
+		power[14][4] = 1;
+		power[14][6] = 1;
+		sm.AddMoney(20000);
+		menu(6);
+		assertEquals(58, GTCGame.GameState);
+		assertArrayEquals(new int[] {2, 3, 14}, gm.SelPowerID);
+		// power 14 takes the money and refuses
+		pick(gm.PopS, 2);
+		tapArea(39, 11);
+		assertEquals(46, GTCGame.GameState);
+		tapArea(20, 0);
+		assertEquals(58, GTCGame.GameState);
+		assertEquals(1, power[14][6]);
+		assertEquals(14400, sm.GetMoney());
+		pick(gm.PopS, 0);
+		tapArea(39, 11);
+		assertEquals(8000, gm.DiplomacyMoney);
+		tapArea(20, 0);
+		assertEquals(0, power[2][6]);
+		assertEquals(6400, sm.GetMoney());
+	}
+
+	@Test
+	public void alliance() throws Exception
+	{
+		menu(6);
+		pick(gm.PopS, 1);
+		assertEquals(3, gm.SelPowerID[gm.SelPower]);
+		tapArea(39, 12);
+		assertEquals(47, GTCGame.GameState);
+		int cost = power[3][13] * 2000 + 12000;
+		assertEquals(cost, gm.DiplomacyMoney);
+		tapArea(20, 0);
+		assertTrue(tips().contains("金钱不足"));
+		assertEquals(47, GTCGame.GameState);
+		assertEquals(0, power[3][7]);
+		sm.AddMoney(cost);
+		tapArea(20, 0);
+		assertEquals(58, GTCGame.GameState);
+		assertEquals(400, sm.GetMoney());
+		assertEquals(1, power[3][7]);
+		assertEquals(12, power[3][10]);
+		assertEquals(3, power[1][7]);
+		assertEquals(12, power[1][10]);
+	}
+
+	@Test
+	public void schemes() throws Exception
+	{
+		sm.MoveMan(sm.Role, 79, 17, 7);
+		press(192, 300, 30);
+		assertEquals(1, sm.SenceNow);
+		sm.MoveMan(sm.Role, 1, 34, 7);
+		press(120, 227, 40);
+		assertEquals(32, GTCGame.GameState);
+		assertEquals(3, sm.CityObj);
+		GTMMan gov = sm.Man[city[3][4]];
+		int loyal = gov.Info[24];
+		// alienating costs 1000: with 400 only
+		tapArea(35, 3);
+		assertEquals(43, GTCGame.GameState);
+		tapArea(20, 0);
+		System.out.println("poor: state=" + GTCGame.GameState + " money=" + sm.GetMoney() + " pts=" + power[1][19] + " loyal " + loyal + "->" + gov.Info[24] + " " + tips());
+	}
+
+	@Test
+	public void unify() throws Exception
+	{
+		for (int c = 2; c < 48; c++)
+			city[c][2] = 1;
+		days(1);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(0, GTCGame.SaveHead.fAchm[7]);
+		city[48][2] = 1;
+		frames(200);
+		assertTrue(sm.Script.IsRun());
+		assertEquals(1, GTCGame.SaveHead.fAchm[7]);
+		assertTrue(sm.strOver.contains(GTCGame.NpcName[19]));
+		story();
+		assertEquals(2, GTCGame.GameState);
+		tapArea(14, 1);
+		assertEquals(69, GTCGame.GameState);
+		tapArea(40, 7);
+		assertEquals(7, GTCGame.SelAchm);
+	}
+
+	@Test
+	public void achievements() throws Exception
+	{
+		GTCGame.CntWarWin = 99;
+		frames(5);
+		assertEquals(0, GTCGame.SaveHead.fAchm[1]);
+		GTCGame.CntWarWin = 100;
+		frames(2);
+		assertEquals(1, GTCGame.SaveHead.fAchm[1]);
+		assertEquals(2, GTCGame.TipEffId);
+		activityBack();
+	}
+
+	void activityBack()
+	{
 	}
 }

@@ -1,0 +1,242 @@
+package calvitec.com.game.sg4lz.youji;
+
+import static calvitec.com.game.sg4lz.youji.Launcher.frames;
+import static calvitec.com.game.sg4lz.youji.Launcher.startGame;
+import static calvitec.com.game.sg4lz.youji.Launcher.tap;
+import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+
+import calvitec.sdk.GActor;
+import calvitec.sdk.GG;
+import calvitec.sdk.GPopMenu;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import java.lang.reflect.Field;
+import java.util.Queue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J53-J57: paid features through GTS.Buy and the billing stand-in, unpaid and (set by the test) paid. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest
+{
+	GTMSence sm;
+
+	@Before
+	public void play() throws Exception
+	{
+		GTP.MILLIS_PER_TICK = 0;
+		startGame();
+		frames(10);
+		tapArea(14, 0);
+		tapArea(16, 3);
+		tapArea(44, 41);
+		frames(5);
+		sm = GTP.gm.sm;
+		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
+			tap(427, 100);
+		assertEquals(15, GTCGame.GameState);
+		tips();
+	}
+
+	@After
+	public void unpaid()
+	{
+		GameInterface.testPaid = false;
+	}
+
+	/** The tips shown or queued since the last call. */
+	static String tips() throws Exception
+	{
+		Field q = GG.class.getDeclaredField("TipQueue"), n = GG.class.getDeclaredField("TipNow");
+		q.setAccessible(true);
+		n.setAccessible(true);
+		String s = n.get(null) + "" + q.get(null);
+		((Queue<?>)q.get(null)).clear();
+		n.set(null, null);
+		return s;
+	}
+
+	static void press(GActor b)
+	{
+		tap(b.X + b.W / 2, b.Y + b.H / 2);
+	}
+
+	/** Taps area a of UI k; asserts the billing answer came back unpaid (its toast) and nothing was granted. */
+	static void unpaidBuy(int k, int a) throws Exception
+	{
+		int toasts = ShadowToast.shownToastCount(), id = GTCGame.buyID;
+		tapArea(k, a);
+		frames(2);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("[]", tips().replace("null", "")); // the blank tip of an unpaid answer
+		assertTrue(GTCGame.buyID != id && GTCGame.buyID > 0); // set by Buy, not cleared: BuyIsDone never ran
+		GTCGame.buyID = 0;
+		assertFalse(Gdx.files.external(GTP.gm.SaveName[2]).exists());
+	}
+
+	/** Taps area a of UI k with the stand-in set to paid; asserts the grant was saved (slot 2). */
+	void paidBuy(int k, int a)
+	{
+		int score = GTCGame.SaveHead.fGame[1];
+		GameInterface.testPaid = true;
+		tapArea(k, a);
+		frames(2);
+		GameInterface.testPaid = false;
+		assertEquals(0, GTCGame.buyID);
+		assertTrue(GTCGame.SaveHead.fGame[1] > score);
+		assertTrue(Gdx.files.external(GTP.gm.SaveName[2]).exists());
+		Gdx.files.external(GTP.gm.SaveName[2]).delete();
+	}
+
+	/** The role button, main menu area a (1 party, 2 items), with the tutorials read. */
+	void menu(int a)
+	{
+		press(GTCGame.BtnRole);
+		tapArea(17, a);
+		for (int i = 0; i < 5 && GTCGame.TechShow != 0; i++)
+			tapArea(47, 1);
+		if (a == 1)
+		{
+			GPopMenu m = GTP.gm.PopSmall;
+			tap(m.X + m.W / 2, m.Y + m.UnitH / 2);
+			for (int i = 0; i < 5 && GTCGame.TechShow != 0; i++)
+				tapArea(47, 1);
+			assertEquals(51, GTCGame.GameState);
+		}
+	}
+
+	@Test
+	public void buyGold() throws Exception
+	{
+		int money = sm.GetMoney();
+		menu(1);
+		tapArea(2, 24);
+		assertEquals(3, GTCGame.GameState);
+		unpaidBuy(20, 0);
+		assertEquals(51, GTCGame.GameState);
+		assertEquals(money, sm.GetMoney());
+		tapArea(2, 4);
+		menu(2);
+		assertEquals(63, GTCGame.GameState);
+		tapArea(8, 2);
+		assertEquals(3, GTCGame.GameState);
+		paidBuy(20, 0);
+		assertEquals(63, GTCGame.GameState);
+		assertEquals(money + 5000, sm.GetMoney());
+	}
+
+	@Test
+	public void buyHeroLevel() throws Exception
+	{
+		int[] d = sm.Role.Data;
+		int lev = d[36], pts = d[42];
+		menu(1);
+		tapArea(2, 3);
+		assertEquals(4, GTCGame.GameState);
+		unpaidBuy(20, 0);
+		assertEquals(51, GTCGame.GameState);
+		assertEquals(lev, d[36]);
+		d[36] = 100;
+		tapArea(2, 3);
+		int toasts = ShadowToast.shownToastCount();
+		tapArea(20, 0);
+		assertEquals(4, GTCGame.GameState);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertTrue(tips().contains("最高等级"));
+		d[36] = lev;
+		paidBuy(20, 0);
+		assertEquals(51, GTCGame.GameState);
+		assertEquals(lev + 1, d[36]);
+		assertEquals(pts + 1, d[42]);
+	}
+
+	/** Fills the bag up to n empty slots with equipment. */
+	void fillBag(int n)
+	{
+		while (sm.Package.GetEmptyCnt() > n)
+			sm.Package.AddItem(sm.Package.NewAItem(33, 2, 0));
+	}
+
+	@Test
+	public void shop1() throws Exception
+	{
+		press(GTCGame.ActorShop1);
+		assertEquals(35, GTCGame.GameState);
+		unpaidBuy(48, 1);
+		assertEquals(0, sm.Package.GetItemCnt(25));
+		unpaidBuy(48, 16);
+		assertEquals(0, GTCGame.AutoUnLock);
+		paidBuy(48, 12);
+		assertEquals(140, sm.Package.GetItemCnt(26));
+		paidBuy(48, 16);
+		assertEquals(1, GTCGame.AutoUnLock);
+		int toasts = ShadowToast.shownToastCount();
+		tips();
+		tapArea(48, 16);
+		assertTrue(tips().contains("无需再购买"));
+		fillBag(6);
+		tapArea(48, 17);
+		assertTrue(tips().contains("7 个空位"));
+		fillBag(0);
+		tapArea(48, 6);
+		assertTrue(tips().contains("1 个空位"));
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals(35, GTCGame.GameState);
+		tapArea(48, 0);
+		assertEquals(15, GTCGame.GameState);
+	}
+
+	@Test
+	public void shop2() throws Exception
+	{
+		press(GTCGame.ActorShop2);
+		assertEquals(37, GTCGame.GameState);
+		int cnt = sm.Package.Cnt;
+		unpaidBuy(42, 3);
+		assertEquals(cnt, sm.Package.Cnt);
+		paidBuy(42, 2);
+		assertEquals(cnt + 5, sm.Package.Cnt);
+		fillBag(9);
+		int toasts = ShadowToast.shownToastCount();
+		tips();
+		tapArea(42, 3);
+		assertTrue(tips().contains("10 个空位"));
+		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void licence() throws Exception
+	{
+		frames(10);                               // the short pause after a script
+		assertEquals(0, GTCGame.SaveHead.fGame[2]);
+		sm.MoveMan(sm.Role, 79, 3, 7);
+		sm.Role.Info[5] = 0;
+		System.out.println("DBG " + java.util.Arrays.toString(sm.Man[11].Info) + " map " + sm.MapNpc[6][3] + " st " + GTCGame.GameState + " buf " + GTCGame.SptActiveBuff);
+		press(GTCGame.BtnOK);
+		System.out.println("DBG2 " + java.util.Arrays.toString(sm.Man[11].Info) + " run " + sm.Script.IsRun() + " st " + GTCGame.GameState+ " "+tips());
+		assertTrue(sm.Script.IsRun());
+		int toasts = ShadowToast.shownToastCount();
+		tap(427, 100);
+		frames(5);
+		assertFalse(sm.Script.IsRun());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(1, GTCGame.buyID);
+		assertEquals(0, GTCGame.SaveHead.fGame[2]);
+		GameInterface.testPaid = true;
+		frames(2);
+		assertEquals(1, GTCGame.SaveHead.fGame[2]);
+		assertTrue(tips().contains("正版已激活"));
+		assertTrue(Gdx.files.external(GTP.gm.SaveName[2]).exists());
+	}
+}
