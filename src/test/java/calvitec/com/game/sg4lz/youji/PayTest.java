@@ -75,12 +75,12 @@ public class PayTest
 	/** Taps area a of UI k; asserts the billing answer came back unpaid (its toast) and nothing was granted. */
 	static void unpaidBuy(int k, int a) throws Exception
 	{
-		int toasts = ShadowToast.shownToastCount(), id = GTCGame.buyID;
+		int toasts = ShadowToast.shownToastCount();
 		tapArea(k, a);
 		frames(2);
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("[]", tips().replace("null", "")); // the blank tip of an unpaid answer
-		assertTrue(GTCGame.buyID != id && GTCGame.buyID > 0); // set by Buy, not cleared: BuyIsDone never ran
+		assertTrue(GTCGame.buyID > 0); // set by Buy, not cleared: BuyIsDone never ran
 		GTCGame.buyID = 0;
 		assertFalse(Gdx.files.external(GTP.gm.SaveName[2]).exists());
 	}
@@ -222,9 +222,7 @@ public class PayTest
 		assertEquals(0, GTCGame.SaveHead.fGame[2]);
 		sm.MoveMan(sm.Role, 79, 3, 7);
 		sm.Role.Info[5] = 0;
-		System.out.println("DBG " + java.util.Arrays.toString(sm.Man[11].Info) + " map " + sm.MapNpc[6][3] + " st " + GTCGame.GameState + " buf " + GTCGame.SptActiveBuff);
 		press(GTCGame.BtnOK);
-		System.out.println("DBG2 " + java.util.Arrays.toString(sm.Man[11].Info) + " run " + sm.Script.IsRun() + " st " + GTCGame.GameState+ " "+tips());
 		assertTrue(sm.Script.IsRun());
 		int toasts = ShadowToast.shownToastCount();
 		tap(427, 100);

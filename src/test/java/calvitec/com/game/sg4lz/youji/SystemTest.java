@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.badlogic.gdx.Gdx;
 import com.sun.net.httpserver.HttpServer;
+
+import calvitec.sdk.GPopMenu;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -46,10 +49,7 @@ public class SystemTest
 	}
 
 	@After
-	public void stop()
-	{
-		if (server != null) server.stop(0);
-	}
+	public void stop() { if (server != null) server.stop(0); }
 
 	/** An HTTP server on 127.0.0.1 (ephemeral port) that answers every request with `answer`; returns its base URL. */
 	String serve(String a) throws Exception
@@ -90,7 +90,7 @@ public class SystemTest
 		tapArea(16, 3);
 		tapArea(44, 41);
 		GTMSence sm = GTP.gm.sm;
-		for (int i = 0; i < 60 && sm.Script.IsRun(); i++) { tap(427, 240); frames(5); }
+		for (int i = 0; i < 60 && sm.Script.IsRun(); i++) tap(427, 240);
 		assertEquals(15, GTCGame.GameState);
 		return sm;
 	}
@@ -122,15 +122,13 @@ public class SystemTest
 	}
 
 	@Test
-	public void helpAboutAndUserId() throws Exception
+	public void helpAndAbout() throws Exception
 	{
 		newGame();
-		GTS.UserID = 42;
 		menu(7);
 		frames(2);
 		assertEquals(70, GTCGame.GameState);
-		assertTrue(GTCGame.strHelp.startsWith("帮助"));
-		assertTrue(GTCGame.strAbout.startsWith("关于"));
+		assertTrue(GTCGame.strHelp.startsWith("帮助") && GTCGame.strAbout.startsWith("关于"));
 		tapArea(13, 4);
 		assertEquals(12, GTCGame.GameState);
 	}
@@ -141,7 +139,6 @@ public class SystemTest
 		GTS.ServerIP = serve("[77][0][0]");
 		simCard();
 		GTMSence sm = newGame();
-		System.out.println("IMSI " + GTS.IMSI);
 		until(() -> GTS.UserID == 77);
 		assertEquals("/bwlz_login.php?ims=460001234567890&sid=1&yys=1&ver=0&zb=0&xf=0", asked.get(0));
 		int money = sm.GetMoney();
@@ -150,9 +147,9 @@ public class SystemTest
 		tapArea(13, 0);
 		until(() -> GTCGame.GameState == 15);
 		assertEquals(78, GTS.UserID);
-		assertEquals(money + 5000, sm.GetMoney());
+		assertEquals(money + 5000, sm.GetMoney()); // purchase 2 granted, its score kept
 		assertEquals(4, GTCGame.SaveHead.fGame[1]);
-		server.stop(0);
+		server.stop(0); // a failed request only prints
 		menu(7);
 		tapArea(13, 0);
 		frames(20);
@@ -164,14 +161,15 @@ public class SystemTest
 	public void updateCheck() throws Exception
 	{
 		String base = serve("data");
-		GTS gts = GTP.gts;
 		newGame();
-		assertNull(GTS.ServerIP);
-		assertTrue(asked.isEmpty());
+		assertTrue(GTS.ServerIP == null && asked.isEmpty()); // no address (the default): nothing fetched
+		// the download dialog and thread; only DownloadApk reaches them (see below)
 		GTS.Manager.DownloadApk(base + "f.apk");
 		until(() -> shadowOf(GTP.gts).peekNextStartedActivity() != null);
 		AlertDialog d = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(d.findViewById(R.id.update_progress));
+		frames(2);
+		assertFalse(d.isShowing());
 		Intent i = shadowOf(GTP.gts).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		File f = new File(Environment.getExternalStorageDirectory(), "download/temp");
@@ -182,7 +180,10 @@ public class SystemTest
 				+ "<version>3</version><url>" + base + "f.apk</url><name>f.apk</name></info>";
 		GTS.ConfigFile = base + "version.xml";
 		menu(7);
-		try { tapArea(13, 0); fail(); } catch (NumberFormatException e) { System.out.println("NFE " + e); }
+		// With no server address, system area 0 checks for an update: version.xml is fetched and parsed and
+		// gives ServerIP, then the hidden blank key ("") finds no value and Integer.valueOf(null) throws,
+		// so neither the version compare nor the notice dialog is reached.
+		assertThrows(NumberFormatException.class, () -> tapArea(13, 0));
 		assertEquals("/version.xml", asked.get(asked.size() - 1));
 		assertEquals(base, GTS.ServerIP);
 		assertEquals(0, GTCGame.SaveHead.fSpec[1]);
@@ -201,13 +202,12 @@ public class SystemTest
 		tapArea(14, 0);
 		tapArea(16, 3);
 		tapArea(44, 41);
-		frames(2);
 		assertEquals(8, GTCGame.GameState);
 		tapArea(21, 0);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
-	/** Reads a tutorial panel: a tap beside OK is held back, OK advances TechF[k] up to n. */
+	/** Reads a tutorial panel (UI 47): a tap beside OK is held back, OK advances TechF[k] up to n. */
 	static void panel(int k, int n)
 	{
 		frames(1);
@@ -215,13 +215,22 @@ public class SystemTest
 		int s = GTCGame.GameState;
 		tap(5, 5);
 		assertEquals(0, GTCGame.TechF[k]);
-		for (int i = 1; i <= n; i++) {
-			tapArea(47, 1);
-			assertEquals(i, GTCGame.TechF[k]);
-		}
+		for (int i = 1; i <= n; i++) { tapArea(47, 1); assertEquals(i, GTCGame.TechF[k]); }
 		frames(1);
-		assertEquals(0, GTCGame.TechShow);
+		assertEquals(k == 1 ? 1 : 0, GTCGame.TechShow); // the war screen's third step is a finger
 		assertEquals(s, GTCGame.GameState);
+	}
+
+	/** Faces NPC 110 (scene 79) and picks a fight: the war screen (27). */
+	static void war(GTMSence sm)
+	{
+		GTMMan n = sm.Man[110];
+		sm.MoveMan(sm.Role, n.Info[3], n.Info[1], n.Info[2] + 1);
+		frames(2);
+		tap(120, 227); // face up (d-pad), then OK
+		tap(809, 315);
+		tapArea(18, 2);
+		assertEquals(27, GTCGame.GameState);
 	}
 
 	@Test
@@ -233,7 +242,7 @@ public class SystemTest
 		panel(4, 1);
 		tapArea(8, 4);
 		menu(1);
-		calvitec.sdk.GPopMenu m = GTP.gm.PopSmall;
+		GPopMenu m = GTP.gm.PopSmall;
 		tap(m.X + m.W / 2, m.Y + m.UnitH / 2);
 		assertEquals(51, GTCGame.GameState);
 		panel(2, 2);
@@ -247,8 +256,14 @@ public class SystemTest
 		tapArea(43, 1);
 		tapArea(2, 4);
 		tapArea(17, 0);
-		assertEquals(15, GTCGame.GameState);
-		System.out.println("T " + java.util.Arrays.toString(GTCGame.TechF));
+		war(sm);
+		panel(1, 2);
+		tap(426, 300);
+		assertEquals(2, GTCGame.TechF[1]);
+		assertEquals(27, GTCGame.GameState);
+		tap(GTCGame.TechPX, GTCGame.TechPY);
+		assertEquals(3, GTCGame.TechF[1]);
+		assertNotEquals(27, GTCGame.GameState); // the finger passes its tap on: the automatic war
 	}
 
 	@Test
@@ -259,15 +274,26 @@ public class SystemTest
 		GTMSence sm = newGame();
 		until(() -> GTS.UserID == 5);
 		assertEquals(0, GTCGame.SaveHead.fSpec[2]);
-		sm.Role.Data[20]++;
+		sm.Role.Data[20]++; // a point more than the level gives
 		frames(2);
 		assertEquals(1, GTCGame.SaveHead.fSpec[2]);
 		sm.Role.Data[20]--;
-		GTime.Hour = 2;
-		GTime.Tick = 98;
-		frames(3);
-		System.out.println("run " + sm.Script.IsRun() + " " + GTCGame.GameState);
+		GTime.Hour = 2; GTime.Tick = 98; // the day's last tick
+		frames(2);
+		assertTrue(sm.Script.IsRun());
+		assertEquals("数据异常", sm.Script.strCont[1]);
 		for (int i = 0; i < 20 && sm.Script.IsRun(); i++) tap(427, 240);
+		war(sm);
+		panel(1, 2);
+		sm.Role.Data[34] = 1;
+		tap(GTCGame.TechPX, GTCGame.TechPY);
+		for (int i = 0; i < 300 && GTCGame.GameState == 16; i++) frames(10);
+		assertEquals(3, GTCGame.WarFlg);
+		tapArea(22, 6); // a lost war goes home: while flagged, that is (197,65) on the world map, saved
+		assertEquals(42, GTCGame.GameState);
+		assertEquals("1 197 65", sm.SenceNow + " " + sm.Role.Info[1] + " " + sm.Role.Info[2]);
+		assertTrue(Gdx.files.external(GTP.gm.SaveName[1]).exists());
+		tapArea(21, 0);
 		answer = "[5][99][0]";
 		menu(7);
 		tapArea(13, 0);
