@@ -73,11 +73,13 @@ public class BattleTest
 	/** Runs frames while the state is s (at most n frames). */
 	static void until(int s, int n)
 	{
-		for (int i = 0; i < n && GTCGame.GameState == s; i += 10)
+		for (int i = 0; i < n && GTCGame.GameState == s; i += 10) {
 			frames(10);
+			if (s == 16 && i % 500 == 0 && GTP.gm.sm.War != null) { GTMSenceWarA w = GTP.gm.sm.War; System.out.println("DBG " + i + " role " + java.util.Arrays.toString(w.Role.DataWar) + " dr " + java.util.Arrays.toString(w.Dr.DataWar) + " cnt " + java.util.Arrays.deepToString(w.CntArmy)); }
+		}
 	}
 
-	/** A seasoned role: high constitution and strength, the style skills learned, a skill in slot 1. */
+	/** A seasoned role: high constitution and strength, the style skills learned, a skill in slot 1, 20 soldiers. */
 	void strong()
 	{
 		int[] d = sm.Role.Data;
@@ -88,6 +90,11 @@ public class BattleTest
 			sm.Role.SKLev[k] = 1;
 		sm.SetFinalValue(sm.Role);
 		d[34] = d[44];
+		int[] a = sm.Role.ArmyEasy;
+		a[3] = 36;
+		a[5] = 37;
+		a[7] = 38;
+		a[0] = a[4] = a[6] = a[8] = 20;
 	}
 
 	/** The first battle's tutorial: two pages, then the finger on AUTO. */

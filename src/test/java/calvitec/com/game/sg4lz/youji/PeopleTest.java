@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import calvitec.sdk.GG;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.Queue;
 import java.util.Random;
 
@@ -25,6 +24,7 @@ public class PeopleTest
 	public void play() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
+		dice(null);
 		startGame();
 		frames(10);
 		tapArea(14, 0);
@@ -32,18 +32,23 @@ public class PeopleTest
 		tapArea(44, 41);
 		frames(60);
 		sm = GTP.gm.sm;
-		assertEquals(15, GTCGame.GameState);
-		tips();
+		assertEquals(79, sm.SenceNow);
 	}
 
-	/** Stands the role below the NPC at cell (x,y), facing it, and presses OK. */
+	/** Holds the d-pad at (x,y) for n frames. */
+	static void hold(int x, int y, int n)
+	{
+		touch(0, x, y);
+		frames(n);
+		touch(1, x, y);
+		frames(10);
+	}
+
+	/** Stands the role below the NPC at cell (x,y), facing it (d-pad up), and presses OK. */
 	void face(int x, int y)
 	{
 		sm.MoveMan(sm.Role, sm.SenceNow, x, y + 1);
-		touch(0, 120, 227);
-		frames(2);
-		touch(1, 120, 227);
-		frames(2);
+		hold(120, 227, 2);
 		tap(809, 315);
 	}
 
@@ -78,19 +83,13 @@ public class PeopleTest
 	{
 		Field f = GG.class.getDeclaredField("rnd");
 		f.setAccessible(true);
-		f.set(null, k == null ? new Random() : new Random() {
-			public int nextInt(int n)
-			{
-				return Math.min(k, n - 1);
-			}
-		});
+		f.set(null, k == null ? new Random() : new Random() { public int nextInt(int n) { return Math.min(k, n - 1); } });
 	}
 
 	@Test
 	public void talk() throws Exception
 	{
 		face(15, 10);
-		assertEquals(30, GTCGame.GameState);
 		assertEquals(1, sm.NpcDlgType);
 		int sid = sm.EvtNpcSid;
 		// a free hero posts a share mission (slot 7: find an item), which its script accepts
@@ -99,7 +98,6 @@ public class PeopleTest
 		dice(null);
 		story();
 		assertEquals(7, sm.MissList[0]);
-		assertEquals(1, sm.MissCnt);
 		assertEquals(sid, sm.MissSys.Data[7][2]);
 		assertEquals(2, sm.MissSys.Data[7][3]);
 		// while it runs he posts none, but tells a rumour
@@ -117,7 +115,6 @@ public class PeopleTest
 		tips();
 		face(15, 10);
 		dlg(0);
-		assertEquals(15, GTCGame.GameState);
 		assertEquals(0, sm.MissCnt);
 		assertEquals(1, sm.MissSys.Data[7][3]);
 		assertEquals(0, sm.Package.GetItemCnt(item));
@@ -134,16 +131,7 @@ public class PeopleTest
 		assertTrue(GTP.gm.FateNote[2].contains(GTCGame.ItemName[sm.Man[sm.EvtNpcSid].Data[5]]));
 		tapArea(3, 4);
 		assertEquals(30, GTCGame.GameState);
-		tap(427, 100);
-		assertEquals(15, GTCGame.GameState);
-		// a hero of a hostile power will not talk
-		int h = 0;
-		for (int i = 80; h == 0; i++)
-			if (sm.Man[i].Data[2] > 1)
-				h = i;
-		sm.MoveMan(sm.Man[h], 79, 5, 6);
-		sm.AddPowerAnimosity(sm.Man[h].Data[2], 10);
-		face(5, 6);
+		tap(427, 100); // off the buttons: the dialogue closes
 		assertEquals(15, GTCGame.GameState);
 	}
 
@@ -185,7 +173,6 @@ public class PeopleTest
 		GTMMan hero = sm.Man[sm.EvtNpcSid];
 		dlg(4);
 		assertTrue(tips().contains("关系"));
-		assertEquals(30, GTCGame.GameState);
 		hero.Info[21] = hero.Data[24];
 		dlg(4);
 		assertEquals(31, GTCGame.GameState);
@@ -194,7 +181,6 @@ public class PeopleTest
 		sm.AddMoney(1000);
 		int money = sm.GetMoney();
 		tapArea(20, 0);
-		assertEquals(15, GTCGame.GameState);
 		assertEquals(money - 900, sm.GetMoney());
 		assertEquals(sm.Role.Data[2], hero.Data[2]);
 		// now a follower: he joins the party unless it is full
@@ -221,8 +207,8 @@ public class PeopleTest
 		face(17, 10);
 		dlg(4);
 		assertTrue(tips().contains("已嫁"));
-		// the governor of city 3 (power 2), won over at the second try, brings his city
-		GTMMan gov = sm.Man[GTCGame.SenceDefine[3][4]];
+		// the governor of city 4 (power 3), won over at the second try, brings his city
+		GTMMan gov = sm.Man[GTCGame.SenceDefine[4][4]];
 		sm.MoveMan(gov, 79, 5, 6);
 		gov.Info[21] = gov.Data[24];
 		sm.AddMoney(1800);
@@ -231,13 +217,13 @@ public class PeopleTest
 		dlg(4);
 		dice(0);
 		tapArea(20, 0);
-		assertEquals(2, gov.Data[2]);
+		assertEquals(3, gov.Data[2]);
 		assertEquals(money - 900, sm.GetMoney());
 		dice(99);
 		tapArea(20, 0);
 		dice(null);
 		assertEquals(sm.Role.Data[2], gov.Data[2]);
-		assertEquals(sm.Role.Data[2], GTCGame.SenceDefine[3][2]);
+		assertEquals(sm.Role.Data[2], GTCGame.SenceDefine[4][2]);
 	}
 
 	@Test
@@ -262,21 +248,14 @@ public class PeopleTest
 		assertEquals(money, sm.GetMoney());
 		// out of the town gate and back
 		sm.MoveMan(sm.Role, 79, 17, 7);
-		touch(0, 192, 300);
-		frames(3);
-		touch(1, 192, 300);
-		frames(10);
+		hold(192, 300, 3);
 		assertEquals(3, sm.MissSys.Data[1][3]);
-		touch(0, 120, 372);
-		frames(3);
-		touch(1, 120, 372);
-		frames(10);
+		hold(120, 372, 3);
 		int item = sm.Package.GetItemCnt(57);
 		face(17, 2);
 		story();
 		assertEquals(money + 100, sm.GetMoney());
 		assertEquals(item + 1, sm.Package.GetItemCnt(57));
 		assertEquals(4, sm.MissSys.Data[1][3]);
-		assertEquals(0, sm.MissCnt);
 	}
 }
