@@ -78,8 +78,8 @@ public class RuleTest
 	/** Lets n days pass in play, tapping through any script that starts. */
 	void days(int n)
 	{
-		for (int d = 0; d < n; d++)
-			for (int day = GTime.Day; day == GTime.Day;)
+		for (int d = 0, k = 0; d < n; d++)
+			for (int day = GTime.Day; day == GTime.Day; assertTrue("state " + GTCGame.GameState + " t " + GTime.Tick + " h " + GTime.Hour, k++ < 100000))
 				if (sm.Script.IsRun())
 					tap(427, 300);
 				else
