@@ -32,6 +32,8 @@ public class BattleTest
 		frames(60);
 		sm = GTP.gm.sm;
 		assertEquals(15, GTCGame.GameState);
+		GTCGame.snd.PauseBmg();
+		GTCGame.snd.VolOff();
 	}
 
 	/** Stands the role below NPC sid n, facing it, and presses OK. */
@@ -75,6 +77,7 @@ public class BattleTest
 	{
 		for (int i = 0; i < n && GTCGame.GameState == s; i += 10) {
 			frames(10);
+			if (i % 1000 == 0) { System.gc(); System.out.println("MEM " + i + " " + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / 1000000); }
 			if (s == 16 && i % 500 == 0 && GTP.gm.sm.War != null) { GTMSenceWarA w = GTP.gm.sm.War; System.out.println("DBG " + i + " role " + java.util.Arrays.toString(w.Role.DataWar) + " dr " + java.util.Arrays.toString(w.Dr.DataWar) + " cnt " + java.util.Arrays.deepToString(w.CntArmy)); }
 		}
 	}
@@ -83,13 +86,20 @@ public class BattleTest
 	void strong()
 	{
 		int[] d = sm.Role.Data;
-		d[19] = d[20] = 200;
+		d[19] = 5000;
+		d[20] = 1000;
 		d[22] = 100;
 		d[54] = 13;
 		for (int k = 2; k < 50; k += 10)
 			sm.Role.SKLev[k] = 1;
 		sm.SetFinalValue(sm.Role);
 		d[34] = d[44];
+		troops();
+	}
+
+	/** 20 soldiers in each of the role's three troop slots. */
+	void troops()
+	{
 		int[] a = sm.Role.ArmyEasy;
 		a[3] = 36;
 		a[5] = 37;
@@ -205,6 +215,7 @@ public class BattleTest
 		tapArea(21, 0);
 		assertEquals(15, GTCGame.GameState);
 
+		troops();
 		face(110);
 		tapArea(18, 2);
 		tapArea(7, 8);
