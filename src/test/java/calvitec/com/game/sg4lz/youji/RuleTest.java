@@ -120,6 +120,10 @@ public class RuleTest
 		tapArea(17, 0);
 		assertEquals(15, GTCGame.GameState);
 		long t0 = System.currentTimeMillis();
+		for (int i = 0; i < 10; i++) {
+			frames(100);
+			System.out.println("DBG state " + GTCGame.GameState + " d " + GTime.Day + " h " + GTime.Hour + " t " + GTime.Tick + " spt " + sm.Script.IsRun() + " ms " + (System.currentTimeMillis() - t0));
+		}
 		days(v / 4 + 30);
 		System.out.println("days took " + (System.currentTimeMillis() - t0));
 		assertEquals(0, city[c][24]);
