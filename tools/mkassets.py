@@ -628,11 +628,11 @@ def art():
 
 def war_actions(body, hit):
     """15 actions (war states 0..14, GTCGame.Act): rect 0 body, rect 1 attack on hitting frames,
-    rect 2 defence; `hit` adds a line for ranged attacks."""
+    rect 2 defence; `hit` adds a line for ranged attacks. Dying (4) has no body: no more hits."""
     b = ('r', -24, -64, 48, 64)
     stay = lambda *delays: [(d, body + [b]) for d in delays]
     strike = [(2, body + [b]), (2, body + [b, ('r', 10, -54, 56, 40)] + hit), (2, body + [b])]
-    acts = [stay(6), stay(2, 2), stay(3, 3), stay(3, 3), stay(4, 4, 4), strike, stay(3, 3),
+    acts = [stay(6), stay(2, 2), stay(3, 3), stay(3, 3), [(4, body)] * 3, strike, stay(3, 3),
             [(3, body + [b, ('r', 0, 0, 1, 1), ('r', -30, -70, 60, 70)])] * 2, stay(4), stay(3, 3), stay(3, 3), stay(3, 3)]
     return acts + [strike, strike, strike]
 

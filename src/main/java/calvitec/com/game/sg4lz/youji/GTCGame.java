@@ -5160,9 +5160,12 @@ class GTCGame {
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
 				{
+					if ( sm.DecMoney( 1000 ) == 0 )
+					{
+						GG.TipString( "金钱不足！" );
+						break;
+					}
 					PowerDef[ sm.Role.Data[2] ][19]-- ;
-					
-					sm.DecMoney( 1000 );
 					
 					//----实施离间----
 					int cnpc = SenceDefine[ sm.CityObj ][4];
@@ -5188,9 +5191,12 @@ class GTCGame {
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
 				{
+					if ( sm.DecMoney( 500 ) == 0 )
+					{
+						GG.TipString( "金钱不足！" );
+						break;
+					}
 					PowerDef[ sm.Role.Data[2] ][19]-- ;
-					
-					sm.DecMoney( 500 );
 					
 					// Rumor lowers the city's [12] by Role.Data[21] / 5, never below 0.
 					int cnt = sm.Role.Data[21] / 5;
@@ -5213,9 +5219,12 @@ class GTCGame {
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
 				{
+					if ( sm.DecMoney( 1500 ) == 0 )
+					{
+						GG.TipString( "金钱不足！" );
+						break;
+					}
 					PowerDef[ sm.Role.Data[2] ][19]-- ;
-					
-					sm.DecMoney( 1500 );
 					
 					// Sabotage lowers the city's [10] by Role.Data[20] / 5, never below 0.
 					int cnt = sm.Role.Data[20] / 5;

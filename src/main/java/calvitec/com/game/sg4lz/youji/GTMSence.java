@@ -5148,7 +5148,7 @@ class GTMSence {
 			{
 				Script.EndScript(0);
 			}
-			if(WarType == 1)				//PK
+			if(WarType == 1 || WarType == 2)				//PK
 			{	
 				//PK胜利，主将加积分
 				GTCGame.CntPKWin ++;
@@ -5256,9 +5256,9 @@ class GTMSence {
 		}
 		else if(WarHeroCnt[0][1]<1)									//己方全军覆没
 		{		
-			if( (WarType==1) || (WarType==3) || (WarType==4) )
+			if( (WarType==1) || (WarType==2) || (WarType==3) || (WarType==4) )
 			{
-				if(WarType==1)
+				if(WarType==1 || WarType==2)
 				{    //PK输了
 					WarHero[0][0].Data[34] = 10;			//从战场回到游戏世界体力为10
 					//触发PK剧情脚本
@@ -5510,9 +5510,9 @@ class GTMSence {
 				}
 				if(GTCGame.SenceDefine[city][4]>0)
 				{
-					int num = npc.PartnerCnt;
-					// The wall takes the slot right after the governor's partners, so PartnerCnt
-					// must be at most 9 to fit the 10 slots.
+					// The governor's partners fight beside him (AutoSetPartner), so the wall is the
+					// second of the two slots counted above.
+					int num = 1;
 					WarHero[1][num] = NpcWall;
 					WarHeroLive[1][num] = 1;
 					WarHeroCnt[1][1]++;					
@@ -5568,7 +5568,7 @@ class GTMSence {
 				}
 				if(GTCGame.SenceDefine[city][4]>0)
 				{
-					int num = npc.PartnerCnt;
+					int num = 1;
 					WarHero[0][num] = NpcWall;
 					WarHeroLive[0][num] = 1;
 					WarHeroCnt[0][1]++;

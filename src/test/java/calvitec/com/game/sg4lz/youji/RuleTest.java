@@ -101,6 +101,12 @@ public class RuleTest
 	@Test
 	public void domesticPolicy() throws Exception
 	{
+		// sound off (settings): a looping track under Robolectric's MediaPlayer floods the looper as days pass
+		menu(7);
+		tapArea(13, 2);
+		assertFalse(GTS.HaveSnd);
+		tapArea(13, 4);
+		tapArea(17, 0);
 		menu(5);
 		assertEquals(57, GTCGame.GameState);
 		pick(gm.PopS, 0);
@@ -119,16 +125,11 @@ public class RuleTest
 		tapArea(37, 4);
 		tapArea(17, 0);
 		assertEquals(15, GTCGame.GameState);
-		long t0 = System.currentTimeMillis();
-		for (int i = 0; i < 10; i++) {
-			frames(100);
-			System.out.println("DBG state " + GTCGame.GameState + " d " + GTime.Day + " h " + GTime.Hour + " t " + GTime.Tick + " spt " + sm.Script.IsRun() + " ms " + (System.currentTimeMillis() - t0));
-		}
 		days(v / 4 + 30);
-		System.out.println("days took " + (System.currentTimeMillis() - t0));
 		assertEquals(0, city[c][24]);
 		assertEquals(Math.min(100, v + add), city[c][7]);
-		System.out.println("lev " + lev + " " + exp + " -> " + gov.Data[36] + " " + gov.Data[37]);
+		assertEquals(lev, gov.Data[36]);
+		assertEquals(exp + 100, gov.Data[37]);
 	}
 
 	@Test
@@ -214,11 +215,24 @@ public class RuleTest
 		assertEquals(3, sm.CityObj);
 		GTMMan gov = sm.Man[city[3][4]];
 		int loyal = gov.Info[24];
-		// alienating costs 1000: with 400 only
+		// alienating costs 1000: with 400 it is refused and nothing is spent
 		tapArea(35, 3);
 		assertEquals(43, GTCGame.GameState);
 		tapArea(20, 0);
-		System.out.println("poor: state=" + GTCGame.GameState + " money=" + sm.GetMoney() + " pts=" + power[1][19] + " loyal " + loyal + "->" + gov.Info[24] + " " + tips());
+		assertTrue(tips().contains("金钱不足"));
+		assertEquals(400, sm.GetMoney());
+		assertEquals(1, power[1][19]);
+		assertEquals(loyal, gov.Info[24]);
+		sm.AddMoney(1000);
+		tapArea(20, 0);
+		assertEquals(32, GTCGame.GameState);
+		assertEquals(400, sm.GetMoney());
+		assertEquals(0, power[1][19]);
+		assertEquals(loyal - sm.Role.Data[22] / 5, gov.Info[24]);
+		// the month's scheme point is spent
+		tapArea(35, 4);
+		assertTrue(tips().contains("计谋点用完了"));
+		assertEquals(32, GTCGame.GameState);
 	}
 
 	@Test
@@ -236,6 +250,9 @@ public class RuleTest
 		assertTrue(sm.strOver.contains(GTCGame.NpcName[19]));
 		story();
 		assertEquals(2, GTCGame.GameState);
+		GTCGame.SaveHead.fAchm[7] = 0;
+		assertTrue(gm.gmLoadHead());
+		assertEquals(1, GTCGame.SaveHead.fAchm[7]);
 		tapArea(14, 1);
 		assertEquals(69, GTCGame.GameState);
 		tapArea(40, 7);
@@ -252,10 +269,16 @@ public class RuleTest
 		frames(2);
 		assertEquals(1, GTCGame.SaveHead.fAchm[1]);
 		assertEquals(2, GTCGame.TipEffId);
-		activityBack();
-	}
-
-	void activityBack()
-	{
+		// saved on leaving play (back key), shown on the title's achievements screen
+		GTP.gts.onBackPressed();
+		tapArea(20, 0);
+		assertEquals(2, GTCGame.GameState);
+		tapArea(14, 1);
+		assertEquals(69, GTCGame.GameState);
+		tapArea(40, 1);
+		assertEquals(1, GTCGame.SelAchm);
+		GTCGame.SaveHead.fAchm[1] = 0;
+		assertTrue(gm.gmLoadHead());
+		assertEquals(1, GTCGame.SaveHead.fAchm[1]);
 	}
 }
