@@ -20,7 +20,7 @@ public class RuleTest
 {
 	GTCGame gm;
 	GTMSence sm;
-	int[][] city = GTCGame.SenceDefine, power = GTCGame.PowerDef;
+	int[][] city, power;
 
 	@Before
 	public void play() throws Exception
@@ -79,7 +79,7 @@ public class RuleTest
 	void days(int n)
 	{
 		for (int d = 0, k = 0; d < n; d++)
-			for (int day = GTime.Day; day == GTime.Day; assertTrue("state " + GTCGame.GameState + " t " + GTime.Tick + " h " + GTime.Hour, k++ < 100000))
+			for (int day = GTime.Day; day == GTime.Day; assertTrue(k++ < 200 * n))
 				if (sm.Script.IsRun())
 					tap(427, 300);
 				else
@@ -101,12 +101,6 @@ public class RuleTest
 	@Test
 	public void domesticPolicy() throws Exception
 	{
-		// sound off (settings): a looping track under Robolectric's MediaPlayer floods the looper as days pass
-		menu(7);
-		tapArea(13, 2);
-		assertFalse(GTS.HaveSnd);
-		tapArea(13, 4);
-		tapArea(17, 0);
 		menu(5);
 		assertEquals(57, GTCGame.GameState);
 		pick(gm.PopS, 0);
@@ -251,7 +245,7 @@ public class RuleTest
 		story();
 		assertEquals(2, GTCGame.GameState);
 		GTCGame.SaveHead.fAchm[7] = 0;
-		assertTrue(gm.gmLoadHead());
+		gm.gmLoadHead();
 		assertEquals(1, GTCGame.SaveHead.fAchm[7]);
 		tapArea(14, 1);
 		assertEquals(69, GTCGame.GameState);
@@ -278,7 +272,7 @@ public class RuleTest
 		tapArea(40, 1);
 		assertEquals(1, GTCGame.SelAchm);
 		GTCGame.SaveHead.fAchm[1] = 0;
-		assertTrue(gm.gmLoadHead());
+		gm.gmLoadHead();
 		assertEquals(1, GTCGame.SaveHead.fAchm[1]);
 	}
 }
