@@ -78,12 +78,12 @@ public class PeopleTest
 		return s;
 	}
 
-	/** The game's dice fixed to give k (or n-1 when k >= n); null restores them. */
+	/** The game's dice fixed to give k (or n-1 when k >= n); null restores them, seeded so that a run repeats. */
 	static void dice(Integer k) throws Exception
 	{
 		Field f = GG.class.getDeclaredField("rnd");
 		f.setAccessible(true);
-		f.set(null, k == null ? new Random() : new Random() { public int nextInt(int n) { return Math.min(k, n - 1); } });
+		f.set(null, k == null ? new Random(1) : new Random() { public int nextInt(int n) { return Math.min(k, n - 1); } });
 	}
 
 	@Test
