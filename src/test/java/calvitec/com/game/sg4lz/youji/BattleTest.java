@@ -7,7 +7,6 @@ import calvitec.sdk.GActor;
 import calvitec.sdk.GG;
 
 import java.lang.reflect.Field;
-import java.util.Queue;
 import java.util.Random;
 
 import org.junit.Before;
@@ -132,17 +131,6 @@ public class BattleTest
 		assertEquals(3, GTCGame.TechF[1]);
 	}
 
-	/** The tips shown since the last call. */
-	static String tips() throws Exception
-	{
-		Field q = GG.class.getDeclaredField("TipQueue"), n = GG.class.getDeclaredField("TipNow");
-		q.setAccessible(true);
-		n.setAccessible(true);
-		String s = n.get(null) + "|" + q.get(null);
-		((Queue<?>)q.get(null)).clear();
-		n.set(null, null);
-		return s;
-	}
 
 	@Test
 	public void duelWonByHand() throws Exception

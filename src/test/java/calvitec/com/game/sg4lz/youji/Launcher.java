@@ -12,7 +12,11 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
+import calvitec.sdk.GG;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Queue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,18 @@ public class Launcher
 	{
 		int[] r = GTP.gm.ui.uiInfo[k].ShowArea[i];
 		tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+	}
+
+	/** The tips shown or queued since the last call (GG keeps them private); they are cleared. */
+	public static String tips() throws Exception
+	{
+		Field q = GG.class.getDeclaredField("TipQueue"), n = GG.class.getDeclaredField("TipNow");
+		q.setAccessible(true);
+		n.setAccessible(true);
+		String s = n.get(null) + "" + q.get(null);
+		((Queue<?>)q.get(null)).clear();
+		n.set(null, null);
+		return s;
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static calvitec.com.game.sg4lz.youji.Launcher.frames;
 import static calvitec.com.game.sg4lz.youji.Launcher.startGame;
 import static calvitec.com.game.sg4lz.youji.Launcher.tap;
 import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
+import static calvitec.com.game.sg4lz.youji.Launcher.tips;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +12,10 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 
 import calvitec.sdk.GActor;
-import calvitec.sdk.GG;
 import calvitec.sdk.GPopMenu;
 
 import cn.cmgame.billing.api.GameInterface;
 
-import java.lang.reflect.Field;
-import java.util.Queue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,17 +53,6 @@ public class PayTest
 		GameInterface.testPaid = false;
 	}
 
-	/** The tips shown or queued since the last call. */
-	static String tips() throws Exception
-	{
-		Field q = GG.class.getDeclaredField("TipQueue"), n = GG.class.getDeclaredField("TipNow");
-		q.setAccessible(true);
-		n.setAccessible(true);
-		String s = n.get(null) + "" + q.get(null);
-		((Queue<?>)q.get(null)).clear();
-		n.set(null, null);
-		return s;
-	}
 
 	static void press(GActor b)
 	{

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import calvitec.sdk.GG;
 
 import java.lang.reflect.Field;
-import java.util.Queue;
 import java.util.Random;
 
 import org.junit.Before;
@@ -66,17 +65,6 @@ public class PeopleTest
 		frames(10);
 	}
 
-	/** The tips shown since the last call. */
-	static String tips() throws Exception
-	{
-		Field q = GG.class.getDeclaredField("TipQueue"), n = GG.class.getDeclaredField("TipNow");
-		q.setAccessible(true);
-		n.setAccessible(true);
-		String s = n.get(null) + "|" + q.get(null);
-		((Queue<?>)q.get(null)).clear();
-		n.set(null, null);
-		return s;
-	}
 
 	/** The game's dice fixed to give k (or n-1 when k >= n); null restores them, seeded so that a run repeats. */
 	static void dice(Integer k) throws Exception

@@ -3,11 +3,8 @@ package calvitec.com.game.sg4lz.youji;
 import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.*;
 
-import calvitec.sdk.GG;
 import calvitec.sdk.GPopMenu;
 
-import java.lang.reflect.Field;
-import java.util.Queue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,17 +83,6 @@ public class RuleTest
 					frames(1);
 	}
 
-	/** The tips shown since the last call. */
-	static String tips() throws Exception
-	{
-		Field q = GG.class.getDeclaredField("TipQueue"), n = GG.class.getDeclaredField("TipNow");
-		q.setAccessible(true);
-		n.setAccessible(true);
-		String s = n.get(null) + "|" + q.get(null);
-		((Queue<?>)q.get(null)).clear();
-		n.set(null, null);
-		return s;
-	}
 
 	@Test
 	public void domesticPolicy() throws Exception

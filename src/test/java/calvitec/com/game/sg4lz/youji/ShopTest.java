@@ -4,15 +4,13 @@ import static calvitec.com.game.sg4lz.youji.Launcher.frames;
 import static calvitec.com.game.sg4lz.youji.Launcher.startGame;
 import static calvitec.com.game.sg4lz.youji.Launcher.tap;
 import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
+import static calvitec.com.game.sg4lz.youji.Launcher.tips;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import calvitec.sdk.GActor;
-import calvitec.sdk.GG;
 import calvitec.sdk.GPopMenu;
 
-import java.lang.reflect.Field;
-import java.util.Queue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,17 +67,6 @@ public class ShopTest
 		tap(r[0] + i % 10 * 56 + 28, r[1] + i / 10 * 56 + 28);
 	}
 
-	/** The tips shown or queued since the last call. */
-	static String tips() throws Exception
-	{
-		Field q = GG.class.getDeclaredField("TipQueue"), n = GG.class.getDeclaredField("TipNow");
-		q.setAccessible(true);
-		n.setAccessible(true);
-		String s = n.get(null) + "" + q.get(null);
-		((Queue<?>)q.get(null)).clear();
-		n.set(null, null);
-		return s;
-	}
 
 	@Test
 	public void buy() throws Exception
