@@ -250,6 +250,37 @@ public class BattleTest
 	}
 
 	@Test
+	public void defeatedHero() throws Exception
+	{
+		strong();
+		int money = sm.GetMoney();
+		GTMMan h = sm.Man[110];
+		int[] a = h.ArmyEasy;
+		a[0] = a[4] = a[6] = a[8] = 0;
+		face(110);
+		tapArea(18, 2);
+		tutorial();
+		until(16, 20000);
+		assertEquals(2, GTCGame.WarFlg);
+		tapArea(22, 6);
+		assertEquals(78, GTCGame.GameState);
+		assertEquals(110, sm.WarLoseHero);
+		assertEquals(money + sm.WarGetMoney, sm.GetMoney());
+		h.Data[24] = 999;
+		tips();
+		tapArea(38, 3);
+		assertEquals(78, GTCGame.GameState);
+		assertTrue(tips().contains("招募失败"));
+		int rel = h.Info[21], fame = h.Data[38], rank = h.Data[29];
+		tapArea(38, 2);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(0, h.Info[3]);
+		assertEquals(2, h.Info[13]);
+		assertEquals(rel + 10, h.Info[21]);
+		assertEquals(fame + 100, h.Data[38] + (h.Data[29] - rank) * (rank * 100 + 100));
+	}
+
+	@Test
 	public void seriesDuel() throws Exception
 	{
 		strong();
