@@ -43,6 +43,16 @@ public class Launcher
 		return Robolectric.buildActivity(GTS.class).setup().get();
 	}
 
+	/** A new game by touch: the game started, title area 0, save slot area 3 (new game), new-hero area 41 (start). */
+	public static void newGame() throws Exception
+	{
+		startGame();
+		frames(10);
+		tapArea(14, 0);
+		tapArea(16, 3);
+		tapArea(44, 41);
+	}
+
 	/** Runs the main looper for n frames (16 ms each). */
 	public static void frames(int n)
 	{

@@ -24,11 +24,7 @@ public class PeopleTest
 	{
 		GTP.MILLIS_PER_TICK = 0;
 		dice(null);
-		startGame();
-		frames(10);
-		tapArea(14, 0);
-		tapArea(16, 3);
-		tapArea(44, 41);
+		newGame();
 		frames(60);
 		sm = GTP.gm.sm;
 		assertEquals(79, sm.SenceNow);

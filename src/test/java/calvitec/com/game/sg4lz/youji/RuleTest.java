@@ -23,11 +23,7 @@ public class RuleTest
 	public void play() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		startGame();
-		frames(10);
-		tapArea(14, 0);
-		tapArea(16, 3);
-		tapArea(44, 41);
+		newGame();
 		frames(60);
 		gm = GTP.gm;
 		sm = gm.sm;

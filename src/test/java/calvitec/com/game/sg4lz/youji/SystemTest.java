@@ -84,11 +84,7 @@ public class SystemTest
 	/** Title, slot 1, new hero, then taps through the opening script. */
 	static GTMSence newGame() throws Exception
 	{
-		startGame();
-		frames(10);
-		tapArea(14, 0);
-		tapArea(16, 3);
-		tapArea(44, 41);
+		newGame();
 		GTMSence sm = GTP.gm.sm;
 		for (int i = 0; i < 60 && sm.Script.IsRun(); i++) tap(427, 240);
 		assertEquals(15, GTCGame.GameState);
