@@ -24,7 +24,7 @@ public class BattleTest
 	public void play() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		newGame();
+		Launcher.newGame();
 		frames(60);
 		sm = GTP.gm.sm;
 		assertEquals(15, GTCGame.GameState);

@@ -1,7 +1,6 @@
 package calvitec.com.game.sg4lz.youji;
 
 import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.newGame;
 import static calvitec.com.game.sg4lz.youji.Launcher.tap;
 import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +26,7 @@ public class ExploreTest
 	public void play() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		newGame();
+		Launcher.newGame();
 		frames(60);
 		sm = GTP.gm.sm;
 		assertEquals(15, GTCGame.GameState);

@@ -1,7 +1,6 @@
 package calvitec.com.game.sg4lz.youji;
 
 import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.newGame;
 import static calvitec.com.game.sg4lz.youji.Launcher.tap;
 import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
 import static calvitec.com.game.sg4lz.youji.Launcher.touch;
@@ -30,7 +29,7 @@ public class MiniGameTest
 	public void newGame() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		newGame();
+		Launcher.newGame();
 		frames(40);
 		sm = GTP.gm.sm;
 		assertEquals(79, sm.SenceNow);

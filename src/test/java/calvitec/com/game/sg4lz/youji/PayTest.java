@@ -1,7 +1,6 @@
 package calvitec.com.game.sg4lz.youji;
 
 import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.newGame;
 import static calvitec.com.game.sg4lz.youji.Launcher.tap;
 import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
 import static calvitec.com.game.sg4lz.youji.Launcher.tips;
@@ -34,7 +33,7 @@ public class PayTest
 	public void play() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		newGame();
+		Launcher.newGame();
 		frames(5);
 		sm = GTP.gm.sm;
 		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)

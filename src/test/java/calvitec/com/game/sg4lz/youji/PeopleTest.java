@@ -24,7 +24,7 @@ public class PeopleTest
 	{
 		GTP.MILLIS_PER_TICK = 0;
 		dice(null);
-		newGame();
+		Launcher.newGame();
 		frames(60);
 		sm = GTP.gm.sm;
 		assertEquals(79, sm.SenceNow);

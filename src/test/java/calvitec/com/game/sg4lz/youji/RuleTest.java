@@ -23,7 +23,7 @@ public class RuleTest
 	public void play() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		newGame();
+		Launcher.newGame();
 		frames(60);
 		gm = GTP.gm;
 		sm = gm.sm;

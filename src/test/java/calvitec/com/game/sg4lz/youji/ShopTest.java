@@ -1,7 +1,6 @@
 package calvitec.com.game.sg4lz.youji;
 
 import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.newGame;
 import static calvitec.com.game.sg4lz.youji.Launcher.tap;
 import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
 import static calvitec.com.game.sg4lz.youji.Launcher.tips;
@@ -28,7 +27,7 @@ public class ShopTest
 	public void newGame() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		newGame();
+		Launcher.newGame();
 		frames(20);
 		sm = GTP.gm.sm;
 		for (int i = 0; i < 5 && sm.Script.IsRun(); i++)

@@ -84,7 +84,7 @@ public class SystemTest
 	/** Title, slot 1, new hero, then taps through the opening script. */
 	static GTMSence newGame() throws Exception
 	{
-		newGame();
+		Launcher.newGame();
 		GTMSence sm = GTP.gm.sm;
 		for (int i = 0; i < 60 && sm.Script.IsRun(); i++) tap(427, 240);
 		assertEquals(15, GTCGame.GameState);
