@@ -23,18 +23,19 @@ public class BattleTest
 	@Before
 	public void play() throws Exception
 	{
+		// Fixed dice from the start, so heroes and battles repeat.
+		Field f = GG.class.getDeclaredField("rnd");
+		f.setAccessible(true);
+		f.set(null, new Random(7));
 		GTP.MILLIS_PER_TICK = 0;
 		Launcher.newGame();
 		frames(60);
 		sm = GTP.gm.sm;
 		assertEquals(15, GTCGame.GameState);
 		// Sound off as a player may set it: under Robolectric the looping war music floods the
-		// main looper after some thousand frames. Fixed dice for repeatable battles.
+		// main looper after some thousand frames.
 		GTCGame.snd.PauseBmg();
 		GTCGame.snd.VolOff();
-		Field f = GG.class.getDeclaredField("rnd");
-		f.setAccessible(true);
-		f.set(null, new Random(7));
 	}
 
 	/** Stands the role below NPC sid n, facing it, and presses OK. */
@@ -251,8 +252,6 @@ public class BattleTest
 		strong();
 		int money = sm.GetMoney();
 		GTMMan h = sm.Man[110];
-		int[] a = h.ArmyEasy;
-		a[0] = a[4] = a[6] = a[8] = 0;
 		face(110);
 		tapArea(18, 2);
 		tutorial();
@@ -274,6 +273,31 @@ public class BattleTest
 		assertEquals(2, h.Info[13]);
 		assertEquals(rel + 10, h.Info[21]);
 		assertEquals(fame + 100, h.Data[38] + (h.Data[29] - rank) * (rank * 100 + 100));
+	}
+
+	/** Two heroes beaten in wars with their troops: one recruited, one killed. */
+	@Test
+	public void defeatedHeroRecruitedOrKilled() throws Exception
+	{
+		strong();
+		for (int n : new int[] {110, 113})
+		{
+			face(n);
+			tapArea(18, 2);
+			if (n == 110)
+				tutorial();
+			else
+				tapArea(7, 9);
+			until(16, 20000);
+			assertEquals(2, GTCGame.WarFlg);
+			tapArea(22, 6);
+			assertEquals(78, GTCGame.GameState);
+			tapArea(38, n == 110 ? 3 : 4);
+			assertEquals(15, GTCGame.GameState);
+			sm.Role.Data[34] = sm.Role.Data[44];
+		}
+		assertEquals(sm.Role.Data[2], sm.Man[110].Data[2]);
+		assertEquals(0, sm.Man[113].Info[13]);
 	}
 
 	@Test
@@ -343,6 +367,8 @@ public class BattleTest
 		assertEquals(5, sm.WarType);
 		assertEquals(sm.Man[GTCGame.SenceDefine[2][4]], sm.WarHero[0][0]);
 		assertEquals(sm.NpcWall, sm.WarHero[0][1]);
+		int[] a = sm.WarHero[0][0].ArmyEasy;
+		a[4] = a[6] = a[8] = 0;                  // the governor without troops falls
 		tutorial();
 		until(16, 40000);
 		assertEquals(3, GTCGame.WarFlg);
