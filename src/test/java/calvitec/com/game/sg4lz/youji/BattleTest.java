@@ -6,9 +6,6 @@ import static org.junit.Assert.*;
 import calvitec.sdk.GActor;
 import calvitec.sdk.GG;
 
-import java.lang.reflect.Field;
-import java.util.Random;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +20,6 @@ public class BattleTest
 	@Before
 	public void play() throws Exception
 	{
-		// Fixed dice from the start, so heroes and battles repeat.
-		Field f = GG.class.getDeclaredField("rnd");
-		f.setAccessible(true);
-		f.set(null, new Random(7));
 		GTP.MILLIS_PER_TICK = 0;
 		Launcher.newGame();
 		frames(60);

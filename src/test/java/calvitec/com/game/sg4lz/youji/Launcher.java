@@ -17,6 +17,7 @@ import calvitec.sdk.GG;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Queue;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +44,12 @@ public class Launcher
 		return Robolectric.buildActivity(GTS.class).setup().get();
 	}
 
-	/** A new game by touch: the game started, title area 0, save slot area 3 (new game), new-hero area 41 (start). */
+	/** A new game by touch, with the game's dice seeded so that a run repeats: the game started, title area 0, save slot area 3 (new game), new-hero area 41 (start). */
 	public static void newGame() throws Exception
 	{
+		Field f = GG.class.getDeclaredField("rnd");
+		f.setAccessible(true);
+		f.set(null, new Random(7));
 		startGame();
 		frames(10);
 		tapArea(14, 0);
