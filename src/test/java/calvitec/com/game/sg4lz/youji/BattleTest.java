@@ -150,7 +150,7 @@ public class BattleTest
 		boolean big = false, sk = false, spud = false;
 		for (int i = 0; i < 400 && GTCGame.GameState == 16; i++) {
 			int[] r = w.Role.DataWar;
-			// The enemy keeps its life until all three were tried: how soon it falls varies from run to run.
+			// The enemy keeps its life until all three were tried, so that it cannot fall first.
 			if (!(big && sk && spud))
 				w.Dr.DataWar[9] = w.Dr.DataWar[10];
 			if (r[40] == 0 && r[25] >= 20 && !big) {

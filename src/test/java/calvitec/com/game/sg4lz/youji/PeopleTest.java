@@ -23,7 +23,6 @@ public class PeopleTest
 	public void play() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		dice(null);
 		Launcher.newGame();
 		frames(60);
 		sm = GTP.gm.sm;
