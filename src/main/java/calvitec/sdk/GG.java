@@ -15,6 +15,8 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 
 /**
  * Engine globals and drawing helpers. Game coordinates are y-down with the origin at the top left;
@@ -50,6 +52,7 @@ public class GG {
 
 	public static int TipY = -40;
 
+	private static FreeTypeFontGenerator fontGen; // kept while font lives: incremental glyphs come from it
 	private static BitmapFont font;
 	private static float FontScale = 1f;
 	private static Texture ImgWhite;
@@ -83,7 +86,12 @@ public class GG {
 		manager = new AssetManager();
 		manager.setLoader(TextureEx.class, new TextureExLoader(new InternalFileHandleResolver()));
 
-		font = new BitmapFont();
+		// A CJK font with Latin letters and digits (WenQuanYi Micro Hei), each glyph made when first drawn.
+		fontGen = new FreeTypeFontGenerator(Gdx.files.internal("font/wqy-microhei.ttc"));
+		FreeTypeFontParameter fp = new FreeTypeFontParameter();
+		fp.size = FontHeight;
+		fp.incremental = true;
+		font = fontGen.generateFont(fp);
 		FontWidth = 20;
 		FontHeight = 20;
 		FontScale = FontHeight / font.getLineHeight();
@@ -103,6 +111,7 @@ public class GG {
 	public static void Dispose() {
 		batch.dispose();
 		font.dispose();
+		fontGen.dispose();
 		Texture[] all = { ImgUtils, ImgDlgBG, ImgBlack, ImgWhite,
 				actorBtnCamShow.sprObj.getTexture(), actorBtnCamClose.sprObj.getTexture() };
 		for (Texture t : all)

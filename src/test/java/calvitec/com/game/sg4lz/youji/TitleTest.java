@@ -14,7 +14,9 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
+import calvitec.sdk.GG;
 import calvitec.sdk.GMusicGdx;
 
 import java.lang.reflect.Field;
@@ -77,6 +79,12 @@ public class TitleTest
 		assertEquals(69, GTCGame.GameState);
 		tap(40, 3);
 		assertEquals(3, GTCGame.SelAchm);
+		// its note, drawn in Chinese with a digit, has its glyphs in GG's font (BitmapFont keeps 512 chars a page)
+		Field f = GG.class.getDeclaredField("font");
+		f.setAccessible(true);
+		BitmapFont.Glyph[][] glyphs = ((BitmapFont)f.get(null)).getData().glyphs;
+		for (char c : GTCGame.achmNote[3].toCharArray())
+			assertTrue(glyphs[c >> 9] != null && glyphs[c >> 9][c & 511] != null && glyphs[c >> 9][c & 511].width > 0);
 		tap(40, 0);
 		assertEquals(2, GTCGame.GameState);
 	}
