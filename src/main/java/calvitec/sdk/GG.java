@@ -9,9 +9,7 @@ import java.util.regex.Pattern;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -92,8 +90,6 @@ public class GG {
 		fp.size = FontHeight;
 		fp.incremental = true;
 		font = fontGen.generateFont(fp);
-		FontWidth = 20;
-		FontHeight = 20;
 		FontScale = FontHeight / font.getLineHeight();
 		font.getData().setScale(FontScale);
 
@@ -133,12 +129,7 @@ public class GG {
 	/** Reads a PNG (or a .flt, deciphered through MO). Returns null on any failure. */
 	public static Texture readImgFormFile(String name) {
 		try {
-			FileHandle fh = Gdx.files.internal(TrimFileName(name));
-			byte[] b = fh.readBytes();
-			for (int i = 0; i < b.length; i++)
-				b[i] = MO[b[i] & 0xff];
-			Pixmap pix = new Pixmap(b, 0, b.length);
-			return new Texture(new FileTextureExData(fh, pix, null, false));
+			return new Texture(new FileTextureExData(Gdx.files.internal(TrimFileName(name)), null, null, false));
 		} catch (Exception e) {
 			return null;
 		}

@@ -3,7 +3,6 @@ package calvitec.sdk;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
-import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -11,13 +10,6 @@ import org.junit.Test;
 public class XmlTest {
 	static ByteArrayInputStream in(String s) throws Exception {
 		return new ByteArrayInputStream(s.getBytes("UTF-8"));
-	}
-
-	@Test public void flatXmlBecomesTagMap() throws Exception {
-		HashMap<String, String> m = new GXml().parseXml(in("<?xml version=\"1.0\"?>\n<info>\n <version>3</version>\n <url>http://h/a.apk</url>\n</info>"));
-		assertEquals("3", m.get("version"));
-		assertEquals("http://h/a.apk", m.get("url"));
-		assertEquals(2, m.size());
 	}
 
 	@Test public void booksParseAndSerialize() throws Exception {

@@ -49,9 +49,6 @@ class GTGFishing {
      |-------------------------------------------------------
      */
     public int Input(int key) {
-        if (key != 5) {
-            return 0;
-        }
         switch (State) {
         case 0:
         case 1:

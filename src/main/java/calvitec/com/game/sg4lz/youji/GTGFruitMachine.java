@@ -7,7 +7,7 @@ import calvitec.sdk.GG;
 |===========================================================
 */
 class GTGFruitMachine {
-  public int Type;                    // 1:采药 2:采矿 3:装备抽奖
+  public int Type;                    // 1:采药 2:采矿
   public int Level;                   // 采集等级 (技能等级+1)
   public int[] Info=new int[24];      // 24 格中的物品ID 0:空格
   public int FmItem;                  // 玩家点选查看的物品
@@ -37,8 +37,8 @@ public void Create(int type,int level)
 
 /*------------------------------------------------------
  | 重新摆放 24 格物品
- | 1:药材(类型13) 2:矿石(类型1x, 药材与宝石除外) 3:装备(类型31-49, 商店可出)
- | 采集等级越高, 空格越少; 抽奖没有空格
+ | 1:药材(类型13) 2:矿石(类型1x, 药材与宝石除外)
+ | 采集等级越高, 空格越少
  |-------------------------------------------------------
  */
 public void FlashBW()
@@ -49,8 +49,7 @@ public void FlashBW()
    {
      int t=GTCGame.ItemDef[n][1];
      if((Type==1&&t==13)
-      ||(Type==2&&t>10&&t<20&&t!=13&&t!=15)
-      ||(Type==3&&t>30&&t<50&&GTCGame.ItemDef[n][2]==0))
+      ||(Type==2&&t>10&&t<20&&t!=13&&t!=15))
      {
         mo[s++]=n;
      }
@@ -58,7 +57,7 @@ public void FlashBW()
    for(int i=0;i<Info.length;i++)
    {
      Info[i]=0;
-     if(s>0&&(Type==3||GG.GtsRandom(10)<4+Level))
+     if(s>0&&GG.GtsRandom(10)<4+Level)
      {
         Info[i]=mo[GG.GtsRandom(s)];
      }

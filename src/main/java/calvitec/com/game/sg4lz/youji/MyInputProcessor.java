@@ -10,9 +10,6 @@ import calvitec.sdk.GG;
 */
 public class MyInputProcessor extends InputAdapter {
 
-	public MyInputProcessor() {
-	}
-
 	// 游戏未初始化完成时不处理
 	private boolean NotReady() {
 		return GTP.gm == null || GTCGame.MMInitOver != 2;
@@ -24,8 +21,6 @@ public class MyInputProcessor extends InputAdapter {
 		int x = (int) (screenX * GG.zmX), y = (int) (screenY * GG.zmY);
 		GTCGame.StaX = GTCGame.PX = x;
 		GTCGame.StaY = GTCGame.PY = y;
-		GTCGame.PS = 1;
-		GTCGame.DX = GTCGame.DY = 0;
 		if (GTCGame.TechShow != 0)
 			GTP.gm.DoPointTech(x, y);
 		else
@@ -39,8 +34,6 @@ public class MyInputProcessor extends InputAdapter {
 		int x = (int) (screenX * GG.zmX), y = (int) (screenY * GG.zmY);
 		GTCGame.PX = x;
 		GTCGame.PY = y;
-		GTCGame.DX = x - GTCGame.StaX;
-		GTCGame.DY = y - GTCGame.StaY;
 		GTP.gm.DoPointMove(x, y);
 		return true;
 	}
@@ -51,7 +44,6 @@ public class MyInputProcessor extends InputAdapter {
 		int x = (int) (screenX * GG.zmX), y = (int) (screenY * GG.zmY);
 		GTCGame.PX = x;
 		GTCGame.PY = y;
-		GTCGame.PS = 0;
 		GTP.gm.FreePoint(x, y);
 		return true;
 	}

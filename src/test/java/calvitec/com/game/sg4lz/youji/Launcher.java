@@ -1,5 +1,6 @@
 package calvitec.com.game.sg4lz.youji;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -104,5 +105,6 @@ public class Launcher
 		startGame();
 		frames(100);
 		System.out.println("GameState=" + GTCGame.GameState);
+		assertEquals(2, GTCGame.GameState);
 	}
 }

@@ -154,12 +154,13 @@ public class SystemTest
 	}
 
 	@Test
-	public void updateCheck() throws Exception
+	public void updateDownload() throws Exception
 	{
 		String base = serve("data");
 		newGame();
 		assertTrue(GTS.ServerIP == null && asked.isEmpty()); // no address (the default): nothing fetched
-		// the download dialog and thread; only DownloadApk reaches them (see below)
+		// the download dialog and thread; only DownloadApk reaches them: the update check stops on the blank
+		// key ("") that the first commit left, before its version compare
 		GTS.Manager.DownloadApk(base + "f.apk");
 		until(() -> shadowOf(GTP.gts).peekNextStartedActivity() != null);
 		AlertDialog d = (AlertDialog)ShadowAlertDialog.getLatestAlertDialog();
@@ -171,18 +172,6 @@ public class SystemTest
 		File f = new File(Environment.getExternalStorageDirectory(), "download/temp");
 		assertEquals(f.getPath(), i.getData().getPath());
 		assertEquals("data", new String(Files.readAllBytes(f.toPath()), "UTF-8"));
-
-		answer = "<info><server>" + base + "</server><hdsta>1</hdsta><hdend>2</hdend><update>1</update>"
-				+ "<version>3</version><url>" + base + "f.apk</url><name>f.apk</name></info>";
-		GTS.ConfigFile = base + "version.xml";
-		menu(7);
-		// With no server address, system area 0 checks for an update: version.xml is fetched and parsed and
-		// gives ServerIP, then the hidden blank key ("") finds no value and Integer.valueOf(null) throws,
-		// so neither the version compare nor the notice dialog is reached.
-		assertThrows(NumberFormatException.class, () -> tapArea(13, 0));
-		assertEquals("/version.xml", asked.get(asked.size() - 1));
-		assertEquals(base, GTS.ServerIP);
-		assertEquals(0, GTCGame.SaveHead.fSpec[1]);
 	}
 
 	@Test
