@@ -15,9 +15,6 @@ import android.os.Looper;
  */
 public class GameInterface {
 
-	/** Set only by test code: makes doBilling answer 1 (bought) and getActivateFlag true. */
-	public static boolean testPaid = false;
-
 	public interface IPayCallback {
 		void onResult(int resultCode, String billingIndex, Object obj);
 	}
@@ -48,13 +45,13 @@ public class GameInterface {
 	private static void answer(final String billingIndex, final IPayCallback callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				callback.onResult(testPaid ? 1 : 0, billingIndex, null);
+				callback.onResult(0, billingIndex, null);
 			}
 		});
 	}
 
 	public static boolean getActivateFlag(String billingIndex) {
-		return testPaid;
+		return false;
 	}
 
 	public static void viewMoreGames(Context ctx) {

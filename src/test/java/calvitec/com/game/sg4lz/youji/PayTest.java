@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.badlogic.gdx.Gdx;
 
 import calvitec.sdk.GActor;
@@ -21,12 +24,35 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** J53-J57: paid features through GTS.Buy and the billing stand-in, unpaid and (set by the test) paid. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PayTest.Billing.class, instrumentedPackages = "cn.cmgame.billing.api")
 public class PayTest
 {
+	/** The billing stand-in as these tests alone may set it: paid answers 1 (bought), else 0 as the stand-in does. */
+	@Implements(GameInterface.class)
+	public static class Billing
+	{
+		static boolean paid;
+
+		@Implementation
+		protected static void answer(String billingIndex, GameInterface.IPayCallback callback)
+		{
+			new Handler(Looper.getMainLooper()).post(() -> callback.onResult(paid ? 1 : 0, billingIndex, null));
+		}
+
+		@Implementation
+		protected static boolean getActivateFlag(String billingIndex)
+		{
+			return paid;
+		}
+	}
+
 	GTMSence sm;
 
 	@Before
@@ -45,7 +71,7 @@ public class PayTest
 	@After
 	public void unpaid()
 	{
-		GameInterface.testPaid = false;
+		Billing.paid = false;
 	}
 
 
@@ -71,10 +97,10 @@ public class PayTest
 	void paidBuy(int k, int a)
 	{
 		int score = GTCGame.SaveHead.fGame[1];
-		GameInterface.testPaid = true;
+		Billing.paid = true;
 		tapArea(k, a);
 		frames(2);
-		GameInterface.testPaid = false;
+		Billing.paid = false;
 		assertEquals(0, GTCGame.buyID);
 		assertTrue(GTCGame.SaveHead.fGame[1] > score);
 		assertTrue(Gdx.files.external(GTP.gm.SaveName[2]).exists());
@@ -213,7 +239,7 @@ public class PayTest
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals(1, GTCGame.buyID);
 		assertEquals(0, GTCGame.SaveHead.fGame[2]);
-		GameInterface.testPaid = true;
+		Billing.paid = true;
 		frames(2);
 		assertEquals(1, GTCGame.SaveHead.fGame[2]);
 		assertTrue(tips().contains("正版已激活"));
