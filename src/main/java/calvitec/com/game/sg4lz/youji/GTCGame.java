@@ -73,6 +73,7 @@ class GTCGame {
 	 * Reference fields here without an initializer start out null. They must be assigned before
 	 * any read, or the access throws NullPointerException.
 	 */
+	//自定义数据---------------------------------------------------
 	public static int[][] ItemDef;
 	public static String[] ItemName;// Name
 	public static String[] ItemNote;// Note
@@ -116,7 +117,7 @@ class GTCGame {
 
 	public static Texture texMap;
 
-	public static GActor ImgWorldMap;
+	public static GActor ImgWorldMap;				//世界地图
 	public static Texture ImgTitle;
 	public static Texture ImgClose;
 	public static GActor LoseFlag;
@@ -136,7 +137,8 @@ class GTCGame {
 
 	public static GActor HeroInfoBox;
 	public static GActor BtnRole;
-	public static GActor BtnUP;
+	//方向键
+	public static GActor BtnUP;	//	操纵按钮
 	public static GActor BtnDN;
 	public static GActor BtnLF;
 	public static GActor BtnRT;
@@ -208,7 +210,7 @@ class GTCGame {
 	/**
 	 * SpudDT is also mutable; 20 is its initial value.
 	 */
-	public static int SpudDT = 20;
+	public static int SpudDT = 20;			//微调速度
 	public static final int VoYBullt = 30;
 	public static final int FindPathStep = 20;
 
@@ -220,6 +222,7 @@ class GTCGame {
 	 */
 	public static int CntPlay = 0;
 	public static int CntSave = 0;
+	//counter
 	public static int CntWarWin = 0;
 	public static int CntWarLost = 0;
 	public static int CntPKWin = 0;
@@ -402,19 +405,24 @@ class GTCGame {
 	public static int LevupManSID = 0;
 	public static short GameStaBakFunShop = 0;
 
+	//确认键
+	//方向键
+	//0：没有，1：刚刚转变为按下,2:连续按下
 	public static int KeyF = 0, KeyU = 0, KeyD = 0, KeyL = 0, KeyR = 0, KeyE = 0, KeyL2 = 0, KeyR2 = 0;
 	public static int DX, DY;
 	public static int PX, PY, PS;
 
-	public static int SelMan = 0;
+	public static int SelMan = 0;   //选中武将索引
 	public static int SelAchm = 0;
 	public static int SelMiss = 0;
 
 	public static int shopSelObj = 0;
 	public static int SelItemType = 0;
-	public static int SelSelItemInd = 0;
-	public static int SelItemInd = 0;
-	public static int SelEquipInd = 0;
+	// 参数定义部分
+	public static int SelSelItemInd = 0; // 多种用途,基本就是双击后显示描述，移动后要恢复
+	// 当前选中的物品
+	public static int SelItemInd = 0;    // 当前选择的项目
+	public static int SelEquipInd = 0;  //武将装备选中的位置
 	public static int SelAttrib = 0;
 	public static int tickcnt = 0;
 
@@ -492,6 +500,7 @@ class GTCGame {
 	public static String strGetExp = "\u7ecf\u9a8c\u503c+";
 	public static String strGetGold = "\u94f6\u4e24+";
 	public static String strGetItem = "\u5f97\u5230\u7269\u54c1:";
+	// 战斗界面用字符串
 	public static String StrWarKill;
 	public static String StrWarTime;
 	public static String StrWarAttOk;
@@ -575,7 +584,7 @@ class GTCGame {
 	 */
 	public static int SX = 0;
 	public static int SY = 0;
-	public static int WarFlg = 0;
+	public static int WarFlg = 0; //大战揭示状态.
 
 	public static int menuIND = 0;
 	public static int menuEND = 8;
@@ -649,7 +658,7 @@ class GTCGame {
 	public int[] ListHeroID;
 	public String[] ListHeroName;
 
-	public String[] FateNote = new String[5];
+	public String[] FateNote = new String[5];     // 缘分列表
 
 	public String[] ItemNoteDetails = new String[15];
 	public String[] ItemNoteDetails2 = new String[15];
@@ -658,15 +667,15 @@ class GTCGame {
 
 	// 以下为大地图参数
 
-	public int MapX = 0;
+	public int MapX = 0;//当前地图坐标
 	public int MapY = 0;
-	public int MapDX = 0;
+	public int MapDX = 0;  //MapDX，MapDY保存拖动信息
 	public int MapDY = 0;
 
 	// 以上为大地图参数
 
 	public GTCUI ui;
-	public GTMSence sm;
+	public GTMSence sm;    // 场景管理器
 
 	public boolean isExtAvailable = false;
 
@@ -680,6 +689,7 @@ class GTCGame {
 	public static String[] MenuItemFood = { "使用", "出售", "返回" };
 
 	public static String[] MenuItemCompose = { "合成", "返回" };
+	// 操作指示
 	public GActor TechFinger;
 
 	public static String[] MenuSkill = { "一系", "二系", "三系", "四系", "五系" };
@@ -699,10 +709,11 @@ class GTCGame {
 	/**
 	 * Starts at -1, which is not a valid array index.
 	 * -1 means no hero is chosen. The politic hero screen then draws only the list.
+	 * -1 means no hero is selected.
 	 */
 	public int SelHero = -1;
 
-	public int[] LevupWpData;
+	public int[] LevupWpData;      // 用于改装的武器数据.
 
 	public int SelPower;
 	public String[] SelPowerName;
@@ -710,38 +721,47 @@ class GTCGame {
 	public int SelOwnCity;
 	public String[] OwnCityName;
 	public int[] OwnCityID;
-	public String[] SelHeroName;
-	public int[] SelHeroID;
+	public String[] SelHeroName;  // 面板选择的英雄
+	public int[] SelHeroID;  // 面板选择的英雄序号
 
-	private int SelMakeWeap;
-	private int[] CanMakeWeapID;
-	private String[] CanMakeWeapName;
+	// 物品制造要选的物品
+	private int SelMakeWeap;                //选中炼制的装备索引
+	// 可以制造的物品
+	private int[] CanMakeWeapID;            //可以炼制的装备ID
+	private String[] CanMakeWeapName;       //可以炼制的装备名称
 
-	private int SelMakeMedic;
+	private int SelMakeMedic;                //选中炼制的丹药索引
 	private int SelMakeMedicPos;
 
 	/**
 	 * One slot for each of the three ingredients of a medicine.
 	 * Item ids of the three medicine ingredients, where 0 is an empty slot.
 	 */
-	private int[] SelMakeMedicElmID = new int[3];
+	// 当前制造药品用的辅助材料
+	private int[] SelMakeMedicElmID = new int[3];     //选中炼制丹药的元素ID
 
 	/**
 	 * Six crafting quality notes in rising order, from white with one hole to gold with three
 	 * holes. An index outside 0 to 5 has no note.
 	 */
 	private String[] MakeLevNote = { "最高品质为白色1孔", "最高品质为绿色1孔", "最高品质为绿色3孔", "最高品质为蓝色3孔", "最高品质为紫色3孔", "最高品质为金色3孔", };
-	private int[] CanMakeMedicID;
-	private String[] CanMakeMedicName;
-	private int HoleInd;
+	private int[] CanMakeMedicID;            //可以炼制的丹药ID
+	private String[] CanMakeMedicName;       //可以炼制的丹药名称
+	private int HoleInd;// 当前打孔的目标
 
-	private int[] ItemObject;
+	private int[] ItemObject;// 正在制造的物品
 	private int TStaX;
 	private int TStaY;
 
+	// 游戏弹出菜单
 	public GPopMenu PopBig;
 	public GPopMenu PopSmall;
 
+	///////////////////////////////////////////
+	//
+	//	介绍：物品和技能菜单部分
+	//
+	///////////////////////////////////////////
 	public GPopMenu PopS;
 
 	public GPopMenu PopHero;
@@ -757,7 +777,8 @@ class GTCGame {
 	public static short GameStaBak;
 	public static short smsGameState;
 	public static byte TechF[];
-	public static int TechShow;
+	//1 手指指示  2 提示面板
+	public static int TechShow;			//	是否显示技法
 	public MyInputProcessor inputPlayProcessor;
 
 	public String strNZ, strOffer;
@@ -767,12 +788,14 @@ class GTCGame {
 	 * Five save slot paths, one per entry, data0 to data4. They are relative paths, so the base
 	 * directory they resolve against decides where saves land.
 	 */
+	// 存档文件：0号为存档头，1-4号为进度
 	public String SaveName[] = { "Android/data/com.calvitec/sg4lz/data0", "Android/data/com.calvitec/sg4lz/data1",
 			"Android/data/com.calvitec/sg4lz/data2", "Android/data/com.calvitec/sg4lz/data3",
 			"Android/data/com.calvitec/sg4lz/data4", };
 
 	public int ItemInd;
 
+	// 特效
 	public static int TipEffTime;
 	public static int TipEffId;
 
@@ -2531,7 +2554,7 @@ class GTCGame {
 	
 	public static byte SMSFlag = 0;
 	
-	public static int AutoUnLock=0;
+	public static int AutoUnLock=0; // 自动破锁模式
 	
 	/**
 	 * Handles one touch at screen coordinates (x, y). Pause and the SMS flag can take the touch
@@ -6315,6 +6338,7 @@ class GTCGame {
 	}
 
     // 资源定义部分
+    // NPC脸孔
     public static GActor[] NpcFace = null;    // 显示的头像图片
     public static GMusicGdx snd = null;       
     public static GActor HoleBox = null;      // 武器孔图片	
