@@ -5520,7 +5520,7 @@ class GTMSence {
 					WarHero[1][num] = NpcWall;
 					WarHeroLive[1][num] = 1;
 					WarHeroCnt[1][1]++;					
-					//城墙排在太守部将之后
+					//城墙排在主将之后，占1号位
 				}
 				break;
 			}
@@ -5576,7 +5576,7 @@ class GTMSence {
 					WarHero[0][num] = NpcWall;
 					WarHeroLive[0][num] = 1;
 					WarHeroCnt[0][1]++;
-					//城墙排在太守部将之后
+					//城墙排在主将之后，占1号位
 				}
 				break;
 			}
