@@ -41,8 +41,13 @@ def colour(i):
     return ((i * 97 + 90) % 200 + 40, (i * 57 + 150) % 200 + 40, (i * 173 + 30) % 200 + 40)
 
 
+def dim(c, f=0.6):
+    return tuple(int(v * f) for v in c)
+
+
 def png(name, w, h, base, regions=(), word=None):
-    """One `base` colour; each region (x, y, w, h[, word]) filled in its own colour; words in black."""
+    """One `base` colour; each region (x, y, w, h[, word[, colour]]) filled in its own colour; words
+    in black, only on what the player taps (buttons); other art is plain."""
     pal, px = [base, (0, 0, 0)], bytearray(w * h)
 
     def fill(x, y, rw, rh, c):
@@ -60,7 +65,7 @@ def png(name, w, h, base, regions=(), word=None):
                         fill(x0 + (4 * n + c) * k, y0 + r * k, k, k, 1)
 
     for i, (x, y, rw, rh, *wd) in enumerate(regions):
-        pal.append(colour(len(pal)))
+        pal.append(wd[1] if len(wd) > 1 else colour(len(pal)))
         fill(x, y, rw, rh, len(pal) - 1)
         if wd and wd[0]:
             text(x, y, rw, rh, wd[0])
@@ -250,7 +255,7 @@ UI2_FIXED = [(0, 0, 262, 32), (262, 0, 262, 32), (0, 43, 73, 81, 'ALL'), (73, 43
              (688, 463, 117, 40), (688, 503, 117, 40), (634, 630, 194, 61), (828, 630, 194, 61),
              (811, 462, 80, 80, 'SHOP2'), (808, 732, 80, 95, 'UP'), (808, 827, 80, 95, 'DN'), (690, 940, 95, 80, 'LF'),
              (786, 940, 95, 80, 'RT'), (886, 927, 71, 71, 'OK'), (693, 766, 94, 120, 'ROLE'), (463, 826, 219, 198),
-             (360, 899, 89, 125, 'LOST'), (87, 781, 89, 35), (494, 777, 185, 35, 'AUTO')]
+             (360, 899, 89, 125), (87, 781, 89, 35), (494, 777, 185, 35)]
 
 
 def make_ui():
@@ -582,9 +587,9 @@ def art():
     # GG's own sheets (calvitec.sdk.GG)
     png('res/gg/utils.png', 512, 416, (60, 70, 90), [
         (196, 62, 166, 24), (319, 300, 20, 20), (339, 300, 20, 20), (319, 320, 20, 20), (339, 320, 20, 20),
-        (362, 300, 40, 40, 'SAVE'), (396, 256, 34, 10), (433, 253, 78, 16), (85, 61, 83, 49, 'MISS'), (0, 63, 81, 45, 'HEAL'),
-        (368, 380, 71, 36, 'HERO'), (0, 304, 307, 30), (5, 281, 299, 21), (313, 300, 3, 34), (470, 273, 42, 18, 'S1'),
-        (470, 292, 42, 18, 'S2'), (470, 311, 42, 18, 'S3'), (397, 167, 8, 8)] + [(398, y, 6, 6) for y in (176, 183, 190, 199, 206, 213, 220)]
+        (362, 300, 40, 40), (396, 256, 34, 10), (433, 253, 78, 16), (85, 61, 83, 49), (0, 63, 81, 45),
+        (368, 380, 71, 36), (0, 304, 307, 30), (5, 281, 299, 21), (313, 300, 3, 34), (470, 273, 42, 18),
+        (470, 292, 42, 18), (470, 311, 42, 18), (397, 167, 8, 8)] + [(398, y, 6, 6) for y in (176, 183, 190, 199, 206, 213, 220)]
         + [(x, 282, 13, 13) for x in (306, 320, 334, 348, 362, 372)] + [
         (169, 84, 26, 24), (428, 273, 38, 66), (444, 86, 66, 66), (0, 21, 4, 32), (4, 21, 4, 32), (8, 21, 4, 32),
         (1, 0, 5, 5), (7, 0, 8, 8), (0, 9, 11, 11)])
@@ -595,51 +600,54 @@ def art():
     png('res/gg/camoff.png', 64, 40, (200, 90, 90), word='OFF')
     # title stage (GTCGame.Init1)
     png('res/sp.png', 8, 8, (20, 20, 20))
-    png('res/cp.png', 854, 480, (30, 30, 40), [(277, 190, 300, 100, 'LOGO')])
-    png('res/title.png', 854, 480, (40, 60, 40), [(227, 40, 400, 160, 'TITLE')])
-    png('res/map.flt', 1024, 1024, (40, 40, 40), [(0, 0, 1000, 750), (0, 754, 208, 90, 'ACHM'), (0, 845, 208, 90, 'ACHM'),
+    png('res/cp.png', 854, 480, (30, 30, 40))
+    png('res/title.png', 854, 480, (40, 60, 40))
+    # map.flt: world map, achievement cells (GTCGame writes each name on them), FIND button, power flags
+    png('res/map.flt', 1024, 1024, (40, 40, 40), [(0, 0, 1000, 750), (0, 754, 208, 90), (0, 845, 208, 90),
                                                   (0, 954, 194, 61, 'FIND')] + [(230 + 20 * p, 760, 20, 30) for p in range(22)])
-    for name, base in (('skill', (80, 80, 160)), ('skillM', (60, 60, 60))):
-        png('res/%s.flt' % name, 500, 250, base, [(i % 10 * 50 + 2, i // 10 * 50 + 2, 46, 46, str(i + 1)) for i in range(50)])
-    png('res/zx.flt', 256, 192, (70, 90, 70), [(i % 4 * 64 + 2, i // 4 * 64 + 2, 60, 60, str(i)) for i in range(11)])
-    png('res/army.flt', 512, 128, (90, 70, 70), [(i % 8 * 64 + 2, i // 8 * 64 + 2, 60, 60, str(i + 36)) for i in range(16)])
+    # skill icons are the faces of the war skill buttons (numbered); skillM, the cooling or unlearned state, is grey
+    for name, base, c in (('skill', (80, 80, 160), None), ('skillM', (60, 60, 60), (150, 150, 150))):
+        png('res/%s.flt' % name, 500, 250, base, [(i % 10 * 50 + 2, i // 10 * 50 + 2, 46, 46, str(i + 1), c or colour(i + 2))
+                                                  for i in range(50)])
+    png('res/zx.flt', 256, 192, (70, 90, 70), [(i % 4 * 64 + 2, i // 4 * 64 + 2, 60, 60) for i in range(11)])
+    png('res/army.flt', 512, 128, (90, 70, 70), [(i % 8 * 64 + 2, i // 8 * 64 + 2, 60, 60) for i in range(16)])
     png('res/fig.flt', 64, 64, (230, 200, 60), word='TAP')
     anu('res/fig.anu', [[(0, 0, 64, 64)]], [[(4, [('c', 0, 0, -32, -32)]), (4, [('c', 0, 0, -32, -24)])]])
     for i in range(6):
         png('res/ik%d.flt' % i, 56, 56, colour(i + 20))
     for i in range(1, 5):
-        png('res/ord%d.flt' % i, 300, 60, colour(i + 30), word='ORDER%d' % i)
+        png('res/ord%d.flt' % i, 300, 60, colour(i + 30))
     for i in range(1, 16):
-        png('res/eff%d.flt' % i, 300, 80, colour(i + 40), word='TIP%d' % i)
-        png('res/sk%d.flt' % i, 300, 80, colour(i + 60), word='SKILL%d' % i)
+        png('res/eff%d.flt' % i, 300, 80, colour(i + 40))
+        png('res/sk%d.flt' % i, 300, 80, colour(i + 60))
     # save-slot stage (Init2)
-    png('res/sf.flt', 400, 100, (200, 60, 60), word='FIGHT')
+    png('res/sf.flt', 400, 100, (200, 60, 60))
     png('res/blood.flt', 64, 64, (150, 20, 20))
     png('res/light.flt', 512, 512, (250, 240, 180))
-    png('res/ck.flt', 854, 480, (90, 80, 70), [(327, 5, 200, 45, 'MINE')])
-    png('res/cy.flt', 854, 480, (70, 100, 70), [(327, 5, 200, 45, 'HERB')])
-    png('res/shop1.flt', 854, 480, (100, 70, 40), [(327, 5, 200, 45, 'SHOP1')])
-    png('res/shop2.flt', 854, 480, (40, 70, 100), [(327, 5, 200, 45, 'SHOP2')])
+    png('res/ck.flt', 854, 480, (90, 80, 70))
+    png('res/cy.flt', 854, 480, (70, 100, 70))
+    png('res/shop1.flt', 854, 480, (100, 70, 40))
+    png('res/shop2.flt', 854, 480, (40, 70, 100))
     # new game: tiles, people, faces, item icons, effects
     for k in range(5):
         png('sence/img%d.flt' % k, 576, 1008, colour(k + 80),
             [((t - 1) % 12 * 48, (t - 1) // 12 * 48, 48, 48) for t in range(1, 9)])
-    for k, word in enumerate(('FOLK', 'SHOP', 'SOLD', 'HERO', 'LADY', 'ROLE'), 1):
-        png('man/hd%d.flt' % k, 32, 32, colour(k + 100), word=word[0])
-        png('man/bd%d.flt' % k, 160, 40, colour(k + 110), [(i * 40, 0, 40, 40, d) for i, d in enumerate('UDLR')])
-        png('res/%d.flt' % k, 100, 128, colour(k + 120), word=word)
-    png('res/7.flt', 100, 128, colour(127), word='OBJ')
-    for k, word in enumerate(('HERB', 'ORE', 'FISH', 'HEAL', 'BOX', 'WALL'), 7):
-        png('man/hd%d.flt' % k, 96, 48, colour(k + 100), [(0, 0, 48, 48, word), (48, 0, 48, 48, '-')])
+    # kinds 1..6: folk, shop, soldier, hero, lady, role; bodies up/down/left/right in shades of one colour
+    for k in range(1, 7):
+        png('man/hd%d.flt' % k, 32, 32, colour(k + 100))
+        png('man/bd%d.flt' % k, 160, 40, colour(k + 110), [(i * 40, 0, 40, 40, None, dim(colour(k + 110), 1 - i * .15)) for i in range(4)])
+        png('res/%d.flt' % k, 100, 128, colour(k + 120))
+    png('res/7.flt', 100, 128, colour(127))
+    for k in range(7, 13):   # herb, ore, fish, heal, box, wall: clip 0 as is, clip 1 (used) darker
+        png('man/hd%d.flt' % k, 96, 48, colour(k + 100), [(48, 0, 48, 48, None, dim(colour(k + 100)))])
     walk = [[(2, person(d)), (3, person(d, -3))] for d in range(4)]   # 4 ticks: one 48-px cell
     anu('man/XD1.anu', [[(0, 0, 32, 32)], [(i * 40, 0, 40, 40) for i in range(4)]],
         [[(10, person(d))] for d in range(4)] + walk)
     anu('man/XD2.anu', [[(0, 0, 48, 48), (48, 0, 48, 48)]], [[(10, [('c', 0, c, -24, -36)])] for c in (0, 1)])
     for i in range(1, 133):
-        png('res/itm%d.flt' % i, 48, 48, colour(i + 140), word=str(i))
-    png('man/gy.flt', 256, 64, (200, 200, 80), [(i * 64, 0, 64, 64, 'FX%d' % i) for i in range(4)])
-    png('man/gy2.flt', 256, 64, (80, 200, 200), [(i * 64, 0, 64, 64, 'FX%d' % i) for i in range(4)])
-    png('man/gy3.flt', 256, 64, (200, 80, 200), [(i * 64, 0, 64, 64, 'BF%d' % i) for i in range(4)])
+        png('res/itm%d.flt' % i, 48, 48, colour(i + 140))
+    for name, base in (('gy', (200, 200, 80)), ('gy2', (80, 200, 200)), ('gy3', (200, 80, 200))):
+        png('man/%s.flt' % name, 256, 64, base, [(i * 64, 0, 64, 64, None, dim(base, 1 - i * .15)) for i in range(4)])
     fx = lambda img, c: [(2, [('c', img, c, -32, -32), ('r', -32, -32, 64, 64)]), (2, [('c', img, c, -32, -40), ('r', -32, -40, 64, 64)])]
     anu('man/EffAttack.anu', [[(i * 64, 0, 64, 64) for i in range(4)]] * 2, [fx(a % 2, a % 4) for a in range(15)])
     anu('man/EffNpcWar.anu', [[(i * 64, 0, 64, 64) for i in range(4)]], [fx(0, a % 4) for a in range(7)])
@@ -659,15 +667,15 @@ def war_actions(body, hit):
 def war_art():
     png('res/wbg.flt', 570, 100, (90, 110, 70))
     png('res/sky.flt', 285, 60, (120, 160, 220))
-    png('res/evt1.flt', 854, 480, (60, 40, 60), word='EVENT')
-    png('man/hd0.flt', 32, 32, colour(100), word='H')
-    png('man/wbd1.flt', 64, 64, colour(170), word='BODY')
+    png('res/evt1.flt', 854, 480, (60, 40, 60))
+    png('man/hd0.flt', 32, 32, colour(100))
+    png('man/wbd1.flt', 64, 64, colour(170))
     for i in range(20):
-        png('man/hr%d.flt' % i, 64, 48, colour(i + 180), word='HR%d' % i)
+        png('man/hr%d.flt' % i, 64, 48, colour(i + 180))
     for i in range(50):
-        png('man/wq%d.flt' % i, 48, 16, colour(i + 200), word='W%d' % i)
+        png('man/wq%d.flt' % i, 48, 16, colour(i + 200))
     for i in range(36, 73):
-        png('man/ws%d.flt' % i, 48, 64, colour(i + 250), word=str(i))
+        png('man/ws%d.flt' % i, 48, 64, colour(i + 250))
     ws = [('c', 0, 0, -24, -64)]
     anu('man/SZD1.anu', [[(0, 0, 48, 64)]], war_actions(ws, []))
     anu('man/SZD2.anu', [[(0, 0, 48, 64)]], war_actions(ws, [('l', 10, -40, 200, -40)]))
