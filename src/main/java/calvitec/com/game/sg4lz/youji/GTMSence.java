@@ -12,6 +12,10 @@ import java.io.InputStream;
  * Holds the current scene's NPCs, indexed by sid, plus the party's army, missions, items and
  * money. Slot 0 of Man is never treated as an NPC: loops start at 1 and ClearMan ignores sid 0.
  */
+/**
+ * Scene/world manager class (partial).
+ * Holds map view, NPCs, army units, equipment stats and shops.
+ */
 class GTMSence {
 
     public static final int UnitWSize = 48;
@@ -5516,7 +5520,7 @@ class GTMSence {
 					WarHero[1][num] = NpcWall;
 					WarHeroLive[1][num] = 1;
 					WarHeroCnt[1][1]++;					
-					//城墙排在太守部将之后
+					//城墙排在主将之后，占1号位
 				}
 				break;
 			}
@@ -5572,7 +5576,7 @@ class GTMSence {
 					WarHero[0][num] = NpcWall;
 					WarHeroLive[0][num] = 1;
 					WarHeroCnt[0][1]++;
-					//城墙排在太守部将之后
+					//城墙排在主将之后，占1号位
 				}
 				break;
 			}
