@@ -2473,7 +2473,7 @@ class GTCGame {
     	// Returns while a tip effect is showing, so only one achievement tip plays at a time. The
     	// else-if chain grants at most one award per call. With CntWarWin at 1000 and neither flag
     	// set, the 100-win award fires first and the 1000-win one waits for a later call.
-    	if(TipEffId>0) return;
+    	if(TipEffTime>0) return;
     	
     	if(CntWarWin>=100&&SaveHead.fAchm[1]==0){
     		SaveHead.fAchm[1]=1;

@@ -245,6 +245,12 @@ public class RuleTest
 		frames(2);
 		assertEquals(1, GTCGame.SaveHead.fAchm[1]);
 		assertEquals(2, GTCGame.TipEffId);
+		// the next waits while that tip effect plays, then comes
+		GTCGame.CntPKWin = 300;
+		frames(2);
+		assertEquals(0, GTCGame.SaveHead.fAchm[6]);
+		frames(30);
+		assertEquals(1, GTCGame.SaveHead.fAchm[6]);
 		// saved on leaving play (back key), shown on the title's achievements screen
 		GTP.gts.onBackPressed();
 		tapArea(20, 0);
