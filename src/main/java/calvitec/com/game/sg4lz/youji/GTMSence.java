@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 
 import calvitec.sdk.GAnim;
 import calvitec.sdk.GAnimObj;
+import calvitec.sdk.GD;
 import calvitec.sdk.GG;
 
 import java.io.InputStream;
@@ -2554,6 +2555,9 @@ class GTMSence {
 		int npc,rst,money;
 		money = 0;
 		TradeFlash();
+		// Each power's scheme points (column 19) are refilled to the count it starts with.
+		int[][] start = GD.CreateList("/db/PowerDef.dat");
+		for(int i=0;i<start.length;i++) GTCGame.PowerDef[i][19] = start[i][19];
 		
 		int itm = GG.GtsRandom(2,48);
 		

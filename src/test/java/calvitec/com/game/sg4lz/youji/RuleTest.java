@@ -209,6 +209,16 @@ public class RuleTest
 		tapArea(35, 4);
 		assertTrue(tips().contains("计谋点用完了"));
 		assertEquals(32, GTCGame.GameState);
+		// a new month (and its script, 15) gives it back
+		tap(427, 20);
+		assertEquals(15, GTCGame.GameState);
+		GTime.Init(GTime.Year, GTime.Month, GTime.MDay[GTime.Month], 2);
+		frames(250);
+		assertEquals(1, power[1][19]);
+		sm.MoveMan(sm.Role, 1, 34, 7);
+		press(120, 227, 40);
+		tapArea(35, 4);
+		assertEquals(44, GTCGame.GameState);
 	}
 
 	@Test
