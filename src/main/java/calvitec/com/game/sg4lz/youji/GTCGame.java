@@ -7104,6 +7104,7 @@ class GTCGame {
 			ClearItemNote();
 			break;	
 		case 68:
+			SelMiss=0;
 			PopS.Close();
 			PopS.CreateContext(sm.GetMissNameList(),sm.MissCnt);
 			PopS.Pop();

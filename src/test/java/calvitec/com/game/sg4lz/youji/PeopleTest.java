@@ -212,15 +212,22 @@ public class PeopleTest
 	@Test
 	public void missions() throws Exception
 	{
-		// the townsman with script 13 gives mission 1: reach the world map
+		// after a share mission (7), the townsman with script 13 gives mission 1: reach the world map
+		face(15, 10);
+		dice(1);
+		dlg(0);
+		dice(null);
+		story();
 		face(17, 2);
 		story();
-		assertEquals(1, sm.MissCnt);
+		assertEquals(2, sm.MissCnt);
 		assertEquals(2, sm.MissSys.Data[1][3]);
 		tap(40, 50);
 		tapArea(17, 3);
 		assertEquals(68, GTCGame.GameState);
-		assertEquals(GTCGame.MissName[1], GTP.gm.PopS.strItem[0]);
+		assertEquals(GTCGame.MissName[1], GTP.gm.PopS.strItem[1]);
+		RuleTest.pick(GTP.gm.PopS, 1);
+		assertEquals(1, GTCGame.SelMiss);
 		tapArea(12, 4);
 		tapArea(17, 0);
 		assertEquals(15, GTCGame.GameState);
@@ -240,5 +247,9 @@ public class PeopleTest
 		assertEquals(money + 100, sm.GetMoney());
 		assertEquals(item + 1, sm.Package.GetItemCnt(57));
 		assertEquals(4, sm.MissSys.Data[1][3]);
+		// the screen shows the mission left, not the one over
+		tap(40, 50);
+		tapArea(17, 3);
+		assertEquals(7, sm.MissList[GTCGame.SelMiss]);
 	}
 }
