@@ -2496,7 +2496,7 @@ class GTCGame {
     	// Returns while a tip effect is showing, so only one achievement tip plays at a time. The
     	// else-if chain grants at most one award per call. With CntWarWin at 1000 and neither flag
     	// set, the 100-win award fires first and the 1000-win one waits for a later call.
-    	if(TipEffId>0) return;
+    	if(TipEffTime>0) return;
     	
     	if(CntWarWin>=100&&SaveHead.fAchm[1]==0){
     		SaveHead.fAchm[1]=1;
@@ -7128,6 +7128,7 @@ class GTCGame {
 			ClearItemNote();
 			break;	
 		case 68:
+			SelMiss=0;
 			PopS.Close();
 			PopS.CreateContext(sm.GetMissNameList(),sm.MissCnt);
 			PopS.Pop();

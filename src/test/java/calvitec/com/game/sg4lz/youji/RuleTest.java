@@ -209,6 +209,16 @@ public class RuleTest
 		tapArea(35, 4);
 		assertTrue(tips().contains("计谋点用完了"));
 		assertEquals(32, GTCGame.GameState);
+		// a new month (and its script, 15) gives it back
+		tap(427, 20);
+		assertEquals(15, GTCGame.GameState);
+		GTime.Init(GTime.Year, GTime.Month, GTime.MDay[GTime.Month], 2);
+		frames(250);
+		assertEquals(1, power[1][19]);
+		sm.MoveMan(sm.Role, 1, 34, 7);
+		press(120, 227, 40);
+		tapArea(35, 4);
+		assertEquals(44, GTCGame.GameState);
 	}
 
 	@Test
@@ -245,6 +255,12 @@ public class RuleTest
 		frames(2);
 		assertEquals(1, GTCGame.SaveHead.fAchm[1]);
 		assertEquals(2, GTCGame.TipEffId);
+		// the next waits while that tip effect plays, then comes
+		GTCGame.CntPKWin = 300;
+		frames(2);
+		assertEquals(0, GTCGame.SaveHead.fAchm[6]);
+		frames(30);
+		assertEquals(1, GTCGame.SaveHead.fAchm[6]);
 		// saved on leaving play (back key), shown on the title's achievements screen
 		GTP.gts.onBackPressed();
 		tapArea(20, 0);
