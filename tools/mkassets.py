@@ -324,9 +324,12 @@ def npcdef():
             r[24], r[29], r[30], r[31:34] = 60, 1 if i < 110 else 0, 1, [36, 37, 38]
         if i in LADIES:
             r[0] = 9
+    for i in range(65, 71):                # monsters: power 20 (hostile); as type 3 they chase the role and revive;
+        t[i][1], t[i][2], t[i][12], t[i][24] = 3, 20, 1, 255   # beaten, none can be recruited (J44)
     t[19][2], t[19][18] = 1, 1            # the player starts in power 1 at level 1
     t[99][0] = 8                           # a kind-8 hero (script 10)
     t[111][2] = 20                         # a hostile hero (power 20, PowerDef[20][6]) in city 5
+    t[113][24] = t[100][24] = 0            # hired for 900 at relation 0: free hero 113, city 4's governor (110 needs 60)
     return t
 
 
@@ -353,7 +356,8 @@ def sencedef():
         r[11], r[12], r[23] = 1, 50, 36
         if s in CITIES:
             r[1], r[2] = 1, {2: 1, 3: 2, 4: 3}.get(s, 0)
-            r[5], r[6] = city_pos(s)
+        if s > 1:                          # place on the world map: a city's or the field's gate, else the town's
+            r[5], r[6] = city_pos(s) if s in CITIES else FIELD_GATE if s == FIELD else WORLD_GATE
     t[1][1] = 99
     t[79][2] = 1                           # the start town belongs to power 1: recruiting works there
     t[6][11] = 0                           # city 6 may not be attacked yet ("时机未到")
@@ -366,6 +370,7 @@ def skilldef():
     for s in range(1, 51):
         r = t[s]
         r[0], r[1], r[3], r[5], r[6] = s, 1 if s % 10 in (1, 2, 3) else 0, 20, 21 + s % 21, 5
+        r[2] = 1 + (s - 1) % 4                # attribute 1..4 that GTMSkill.AttribIsOk checks
         r[7], r[9], r[11], r[12], r[14] = 14, 10, 50, 10, (s - 1) % 10 // 3
         if s % 10 != 1:
             r[15], r[16] = s - 1, 1
@@ -400,6 +405,7 @@ def itemdef():
         typ = (31, 32, 33, 34, 37, 36, 41, 42, 43)[i % 9]
         it(i, typ, 200 + i * 10, 5, eff=(2 if typ < 40 else 1, 10 + i), war=i % 20 if typ == 37 else i % 50,
            c10=1 + i % 7, c11=2, c18=8)
+    t[42][20], t[42][21] = 5, 5                             # a sword the smith sells that needs level 5
     for n, i in enumerate(range(49, 54)):                   # class weapons, recipes known (weapon making)
         it(i, (41, 42, 43, 41, 42)[n], 300, 5, eff=(1, 30), war=i - 48, shop=1, c10=1 + n, c11=3, c18=9, c29=1)
     it(54, 44, 150, 3, eff=(2, 10), war=6)
@@ -413,9 +419,10 @@ def itemdef():
         it(i, 22, 1000, stack=1, eff=(17 + i % 3, 1000), shop=1)   # black market goods
     for i in range(76, 90):
         it(i, 50 + i % 10, 0, stack=1, shop=1)              # quest items
-    for n, i in enumerate(range(120, 130)):                 # pill recipes: 3 herbs each
-        it(i, 23, 80, stack=1, eff=(1 + n % 4, 20), c10=(8, 9, 10, 11, 12)[n % 5], c18=(9, 10, 11, 12, 15)[n % 5],
-           c19=(10, 11, 12, 15, 8)[n % 5])
+    for n, i in enumerate(range(120, 130)):                 # pill recipes: 3 herbs each; the chemist sells them
+        eff = (1, 3, 10, 11, 12, 13, 14, 15, 2, 4)[n]       # life, mana, the 4 attributes +1, talent, attribute points +1
+        it(i, 23, 80, stack=1, eff=(eff, 20 if eff < 5 else 1), c10=(8, 9, 10, 11, 12)[n % 5],
+           c18=(9, 10, 11, 12, 15)[n % 5], c19=(10, 11, 12, 15, 8)[n % 5])
     for i in range(130, 133):
         it(i, 21, 60, stack=1, eff=(2, 50))
     return t
@@ -440,10 +447,13 @@ def sen(s):
 
 
 WORLD_GATE, TOWN_GATE = (100, 66), (18, 7)
+FIELD, FIELD_GATE = 50, (110, 66)      # the field beside the town, where the monsters roam (script 18 brings them)
+MONSTERS = [(65, 8, 4), (66, 12, 4), (67, 16, 4), (68, 8, 10), (69, 12, 10), (70, 16, 10)]
+HOME_DOOR, SELLER = (8, 12), 404       # the door of home (scene 64); BuyIsDone takes Man[404], the licence seller, away
 # start town (scene 79): the NPC for every job. (id, x, y, c7 script/mode, c8, c9, c10)
 TOWN = [(13, 3, 2), (14, 5, 2), (15, 7, 2), (17, 9, 2), (20, 11, 2), (7, 13, 2), (2, 15, 2, 0, 3), (3, 17, 2, 13, 3),
         (4, 3, 10), (5, 5, 10), (6, 7, 10), (8, 9, 10, 0, 1, 3, 2), (9, 11, 10), (1, 13, 10, 12),
-        (110, 15, 10, 0, 3), (112, 17, 10, 0, 3), (19, 12, 6), (10, 7, 6), (11, 3, 6, 16), (18, 15, 6)]
+        (110, 15, 10, 0, 3), (112, 17, 10, 0, 3), (19, 12, 6), (10, 7, 6), (18, 15, 6)]
 
 
 def npcs():
@@ -460,12 +470,18 @@ def npcs():
     for i in range(111, NPCS):
         if i != 112:
             t[i][1:4] = [10, 6, i - 106]                    # free heroes: one in each of cities 5..
-    tele = [(*TOWN_GATE, 79, 1, *WORLD_GATE[:1], WORLD_GATE[1] - 1), (*WORLD_GATE, 1, 79, TOWN_GATE[0] - 1, TOWN_GATE[1])]
-    for c in CITIES:
-        x, y = city_pos(c)
-        tele += [(x, y, 1, c, 2, 7), (1, 7, c, 1, x, y + 1)]
+    for i, *_ in MONSTERS:
+        t[i][8] = 0                                         # monsters walk at random
+    t.append([len(t), 3, 10, 2, 20, 1] + [0] * 14)          # a recruiter in city 2 too: a city offers its own kinds
+    tele = [(*TOWN_GATE, 79, 1, *WORLD_GATE[:1], WORLD_GATE[1] - 1), (*WORLD_GATE, 1, 79, TOWN_GATE[0] - 1, TOWN_GATE[1]),
+            (*HOME_DOOR, 64, 79, 10, 7)]
+    for s, (x, y) in [(c, city_pos(c)) for c in CITIES] + [(FIELD, FIELD_GATE)]:
+        tele += [(x, y, 1, s, 2, 7), (1, 7, s, 1, x, y + 1)]
     for x, y, s, dest, dx, dy in tele:
         t.append([len(t), x, y, s, 12, 1, 0, 0, dest, dx, dy] + [0] * 9)
+    while len(t) < SELLER:                                  # spare sids up to the seller's: hidden, off stage
+        t.append([len(t), 1, 1, 0, 1] + [0] * 15)
+    t.append([SELLER, 3, 6, 79, 11, 1, 0, 16, 3] + [0] * 11)   # he sells the full version (script 16)
     return t
 
 
@@ -478,6 +494,7 @@ def scriptdef():
     t[15][2], t[15][3] = 3, 1923                            # on a date: year 192, month 3
     t[40][2], t[40][3] = 2, 81                              # talking to hero sid 81 (city 2)
     t[17][2], t[17][3] = 2, 18                              # talking to NPC sid 18 (start town)
+    t[18][2], t[18][3] = 0, FIELD                           # entering the field: the monsters come out
     return t
 
 
@@ -519,6 +536,8 @@ SCRIPTS = {
          ['', '拜访隐士', '何事？', '请教何事', '捐献扬名', '问城池', '问钥匙', '赐名', '告辞', '捐多少？', '一百', '三百',
           '五百', '不捐', '名望渐长', '金钱不足', '名满天下', '城防薄弱', '城防坚固', '你无钥匙', '你有钥匙', '赐何名？',
           '隐士', '贤者', '算了']),
+    # once: the monsters take their places in the field (till then, none is known to the hero finder)
+    18: ([[6, i, FIELD, x, y, 0] for i, x, y in MONSTERS] + [[1, 2]], ['']),
     # a series duel against the event NPC: end code 10; runs again
     40: ([[3, 9999, 0, 0, 0, 0, 1], [1, 0, 0, 10, 8888, 9999]], ['', '连斗']),
     108: ([[2, 40, 0, 0, 0, 0, 1], [1]], ['', '数据异常']),
