@@ -210,6 +210,8 @@ public class BattleTest
 		assertEquals(sm.Role.Data[44], sm.Role.Data[34]);
 		tapArea(21, 0);
 		assertEquals(15, GTCGame.GameState);
+		hold(GTCGame.BtnDN, 24);                 // out of the home's door, into the start town
+		assertEquals(79, sm.SenceNow);
 
 		troops();
 		face(110);
@@ -291,6 +293,54 @@ public class BattleTest
 		}
 		assertEquals(sm.Role.Data[2], sm.Man[110].Data[2]);
 		assertEquals(0, sm.Man[113].Info[13]);
+	}
+
+	/** The field by the town: its monsters come out, walk into the role and drop gems; five kills finish a kill mission (J38). */
+	@Test
+	public void fieldMonstersAndKillMission() throws Exception
+	{
+		strong();
+		face(110);
+		dice(0);                                 // the hero asks for five of monster 65
+		tapArea(18, 0);
+		dice(null);
+		for (int i = 0; i < 10 && sm.Script.IsRun(); i++)
+			tap(427, 300);
+		assertEquals(65, sm.MissSys.Data[6][6]);
+		assertEquals(5, sm.MissSys.Data[6][7]);
+		sm.SwitchSence(0, 1, 110, 65);
+		hold(GTCGame.BtnDN, 5);                  // down into the field's gate
+		frames(20);
+		assertEquals(50, sm.SenceNow);
+		int gems = sm.Package.GetItemCnt(25);
+		for (int n = 0; n < 10 && sm.MissSys.Data[6][3] != 3; n++) {
+			GTMMan m = sm.Man[65];
+			for (int i = 0; i < 40 && m.Info[13] == 0; i++)
+				frames(100);                     // killed, it comes back in 3000 frames (the role waits at home)
+			sm.SwitchSence(0, 50, m.Info[1], m.Info[2] + 1);
+			until(15, 4000);                     // it walks into the role
+			assertEquals(27, GTCGame.GameState);
+			assertEquals(3, sm.WarType);
+			if (n == 0)
+				tutorial();
+			else
+				tapArea(7, 9);
+			until(16, 20000);
+			assertEquals(2, GTCGame.WarFlg);
+			dice(19);                            // the drop of 65..68: gem 25
+			tapArea(22, 6);
+			dice(null);
+			tapArea(38, 4);
+			assertEquals(15, GTCGame.GameState);
+			sm.Role.Data[34] = sm.Role.Data[44];
+			sm.SwitchSence(0, 64, 8, 8);
+		}
+		assertTrue(sm.Package.GetItemCnt(25) >= gems + 5);
+		face(110);
+		tips();
+		tapArea(18, 0);
+		assertEquals(0, sm.MissCnt);
+		assertTrue(tips().contains("250"));
 	}
 
 	@Test

@@ -3,11 +3,19 @@ package calvitec.com.game.sg4lz.youji;
 import static calvitec.com.game.sg4lz.youji.Launcher.frames;
 import static calvitec.com.game.sg4lz.youji.Launcher.tap;
 import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import calvitec.sdk.GG;
 import calvitec.sdk.GPopMenu;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +207,25 @@ public class ExploreTest
 		assertEquals(0, GTP.gm.SelHero);
 		assertEquals(110, GTP.gm.SelHeroID[0]);
 		assertEquals(110, sm.GetMoney());
+		// the role and the hero found stand in the town: their markers blink at its gate on the world map
+		List<float[]> marks = new ArrayList<>(), text = new ArrayList<>();
+		SpriteBatch batch = GG.batch;
+		GG.batch = new SpriteBatch() {
+			@Override public void draw(Texture t, float x, float y, float w, float h, int sx, int sy, int sw, int sh, boolean fx, boolean fy) {
+				if (t == GG.ImgUtils && sx == 169 && sy == 84)
+					marks.add(new float[] {x, y});
+			}
+			@Override public void draw(Texture t, float[] v, int o, int n) {
+				text.add(new float[] {v[o], v[o + 1]});
+			}
+		};
+		frames(12);
+		GG.batch = batch;
+		int x = GTP.gm.MapX + 5 * GTCGame.SenceDefine[79][5], y = GTP.gm.MapY + 5 * GTCGame.SenceDefine[79][6];
+		assertFalse(marks.isEmpty());
+		for (float[] m : marks)
+			assertArrayEquals(new float[] {x - 4, 460 - y}, m, 0);
+		assertTrue(text.stream().anyMatch(v -> Math.abs(v[0] - (x - 4)) < 4 && Math.abs(v[1] - (460 - y)) < 16));
 		tapArea(15, 0);
 		assertEquals(15, GTCGame.GameState);
 	}

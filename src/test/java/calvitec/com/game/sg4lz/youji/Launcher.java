@@ -57,6 +57,14 @@ public class Launcher
 		tapArea(44, 41);
 	}
 
+	/** The game's dice fixed to give k (or n-1 when k >= n); null restores them, seeded so that a run repeats. */
+	public static void dice(Integer k) throws Exception
+	{
+		Field f = GG.class.getDeclaredField("rnd");
+		f.setAccessible(true);
+		f.set(null, k == null ? new Random(1) : new Random() { public int nextInt(int n) { return Math.min(k, n - 1); } });
+	}
+
 	/** Runs the main looper for n frames (16 ms each). */
 	public static void frames(int n)
 	{

@@ -179,6 +179,7 @@ public class PartyTest
 		sm.AddEquipItemToNpc(role, 50, 10);        // a long weapon in hand, a shield on the arm
 		sm.AddEquipItemToNpc(role, 55, 11);
 		sm.SetFinalValue(role);
+		sm.Package.AddItem(42);                    // a sword from the smith that needs level 5
 		hero(0);
 		GPopMenu pop = GTP.gm.PopSmall;
 		int[][] eq = role.EquipItem.Data;
@@ -189,15 +190,12 @@ public class PartyTest
 		tapArea(11, 1);
 		assertTrue(tips().contains("不能装备副手武器"));
 		tapArea(11, 0);
-		tapArea(2, 7);                             // the main weapon: item 52 for 50
+		tapArea(2, 7);                             // the main weapon: not the sword, item 52 for 50
 		pick(pop, 0);
-		cell(11, 2, 4, sel(52));
-		int at = GTP.gm.SelSelItemInd;
-		sm.Package.Data[at][20] = 5;               // needs level 99
-		sm.Package.Data[at][21] = 99;
+		cell(11, 2, 4, sel(42));
 		tapArea(11, 1);
 		assertTrue(tips().contains("此武将还未达到使用该物品的条件"));
-		sm.Package.Data[at][20] = 0;
+		cell(11, 2, 4, sel(52));
 		role.Data[46] = 0;                         // attack, recomputed on equipping
 		tapArea(11, 1);
 		assertEquals(51, GTCGame.GameState);
@@ -218,6 +216,8 @@ public class PartyTest
 	@Test
 	public void useItems() throws Exception
 	{
+		sm.Package.AddItem(123, 1);                // a pill the chemist sells: +1 strength
+		int str = role.Data[20];
 		hero(0);
 		tapArea(2, 40);
 		assertEquals(73, GTCGame.GameState);
@@ -229,6 +229,10 @@ public class PartyTest
 		tapArea(9, 1);
 		assertEquals(520, role.Data[34]);
 		assertEquals(9, sm.Package.GetItemCnt(120));
+		cell(9, 2, 4, sel(123));
+		tapArea(9, 1);
+		assertEquals(str + 1, role.Data[20]);
+		assertEquals(0, sm.Package.GetItemCnt(123));
 		tapArea(9, 0);
 		tapArea(2, 4);
 		tapArea(17, 0);
@@ -271,15 +275,54 @@ public class PartyTest
 		assertEquals(37, role.ArmyEasy[3]);
 		assertEquals(5, role.ArmyEasy[4]);
 		assertEquals(7, sm.ArmyCount);
-		tapArea(43, 3);                            // 36 for 37, capped by the army limit
-		tapArea(6, 1);
-		tapArea(6, 1);
+	}
+
+	/** Where unit id stands in the army supply (-1 when it is not there). */
+	int supply(int id)
+	{
+		for (int i = 0; i < sm.ArmyCount; i++)
+			if (sm.ArmyUnitID[i] == id)
+				return i;
+		return -1;
+	}
+
+	/** City 2's recruiter offers the city's kinds (J17): 5 of kind 39 and 20 of 36 swap places in the army. */
+	@Test
+	public void armySwapOfCityKinds() throws Exception
+	{
+		sm.AddMoney(1000);
+		frames(10);                                // the short pause after the opening script
+		sm.SwitchSence(0, 2, 3, 11);               // below the recruiter, facing him
+		for (int k = 1; k >= 0; k--)
+		{
+			role.Info[5] = 0;
+			tap(809, 315);
+			assertEquals(25, GTCGame.GameState);
+			assertEquals(GTCGame.SenceDefine[2][9] / 10, GTP.gm.BuyArmyCnt);
+			pick(GTP.gm.PopSmall, k);
+			for (int i = 0; i < (k == 1 ? 5 : 20); i++)
+				tapArea(26, 3);
+			tapArea(26, 4);
+		}
+		assertEquals(5, sm.ArmyUnitCnt[supply(39)]);
+		assertEquals(20, sm.ArmyUnitCnt[supply(36)]);
+		hero(0);
+		tapArea(2, 41);
+		tutorial();
+		tapArea(43, 3);                            // 36 into the first slot, capped by the army limit
+		tapArea(6, supply(36) + 1);
+		tapArea(6, supply(36) + 1);
 		assertEquals(36, role.ArmyEasy[3]);
 		assertEquals(role.ArmyLimit, role.ArmyEasy[4]);
-		assertEquals(37, sm.ArmyUnitID[0]);
-		assertEquals(5, sm.ArmyUnitCnt[0]);
-		assertEquals(36, sm.ArmyUnitID[7]);
-		assertEquals(20 - role.ArmyLimit, sm.ArmyUnitCnt[7]);
+		assertEquals(20 - role.ArmyLimit, sm.ArmyUnitCnt[supply(36)]);
+		tapArea(43, 3);                            // 39 for 36: they trade places
+		tapArea(6, supply(39) + 1);
+		tapArea(6, supply(39) + 1);
+		assertEquals(72, GTCGame.GameState);
+		assertEquals(39, role.ArmyEasy[3]);
+		assertEquals(5, role.ArmyEasy[4]);
+		assertEquals(20, sm.ArmyUnitCnt[supply(36)]);
+		assertEquals(-1, supply(39));
 	}
 
 	@Test

@@ -218,5 +218,8 @@ public class PayTest
 		assertEquals(1, GTCGame.SaveHead.fGame[2]);
 		assertTrue(tips().contains("正版已激活"));
 		assertTrue(Gdx.files.external(GTP.gm.SaveName[2]).exists());
+		assertEquals(0, sm.Man[404].Info[3]);    // the seller (sid 404) has left: nobody asks again
+		press(GTCGame.BtnOK);
+		assertFalse(sm.Script.IsRun());
 	}
 }

@@ -3,11 +3,6 @@ package calvitec.com.game.sg4lz.youji;
 import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.*;
 
-import calvitec.sdk.GG;
-
-import java.lang.reflect.Field;
-import java.util.Random;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,15 +53,6 @@ public class PeopleTest
 		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
 			tap(427, 300);
 		frames(10);
-	}
-
-
-	/** The game's dice fixed to give k (or n-1 when k >= n); null restores them, seeded so that a run repeats. */
-	static void dice(Integer k) throws Exception
-	{
-		Field f = GG.class.getDeclaredField("rnd");
-		f.setAccessible(true);
-		f.set(null, k == null ? new Random(1) : new Random() { public int nextInt(int n) { return Math.min(k, n - 1); } });
 	}
 
 	@Test
@@ -134,10 +120,12 @@ public class PeopleTest
 		give(lady.Data[6]);
 		assertEquals(30, GTCGame.GameState);
 		assertEquals(20, lady.Info[21]);
-		lady.Info[21] = 95;
-		dlg(3);
-		give(1);
-		assertEquals(100, lady.Info[21]);
+		for (int id : new int[] {lady.Data[6], lady.Data[6], lady.Data[6], 1, lady.Data[6]})
+		{
+			dlg(3);
+			give(id);
+		}
+		assertEquals(100, lady.Info[21]);          // 20 + 3 x 20 + 10 + 20, capped
 	}
 
 	/** Gives the item of that id from the bag on the gift screen. */
@@ -152,11 +140,12 @@ public class PeopleTest
 	@Test
 	public void recruitAndMarry() throws Exception
 	{
-		face(15, 10);
-		GTMMan hero = sm.Man[sm.EvtNpcSid];
+		face(15, 10);                              // hero 110 needs a relation of 60
 		dlg(4);
-		assertTrue(tips().contains("关系"));
-		hero.Info[21] = hero.Data[24];
+		assertTrue(tips().contains("你俩的关系还不够好"));
+		GTMMan hero = sm.Man[113];                 // the free hero 113 needs none
+		sm.MoveMan(hero, 79, 5, 6);
+		face(5, 6);
 		dlg(4);
 		assertEquals(31, GTCGame.GameState);
 		tapArea(20, 0);
@@ -167,7 +156,7 @@ public class PeopleTest
 		assertEquals(money - 900, sm.GetMoney());
 		assertEquals(sm.Role.Data[2], hero.Data[2]);
 		// now a follower: he joins the party unless it is full
-		face(15, 10);
+		face(5, 6);
 		assertEquals(4, sm.NpcDlgType);
 		int limit = sm.Role.PartnerLimit, n = sm.Role.PartnerCnt;
 		sm.Role.PartnerLimit = n;
@@ -177,10 +166,14 @@ public class PeopleTest
 		dlg(3);
 		assertEquals(n + 1, sm.Role.PartnerCnt);
 		assertSame(hero, sm.Role.Partner[n]);
-		// marrying the lady: 6666
+		// marrying the lady, won over by three favourite gifts: 6666
 		face(17, 10);
 		GTMMan lady = sm.Man[sm.EvtNpcSid];
-		lady.Info[21] = 100;
+		for (int i = 0; i < 3; i++)
+		{
+			dlg(3);
+			give(lady.Data[6]);
+		}
 		sm.AddMoney(7000);
 		money = sm.GetMoney();
 		dlg(4);
@@ -190,13 +183,12 @@ public class PeopleTest
 		face(17, 10);
 		dlg(4);
 		assertTrue(tips().contains("已嫁"));
-		// the governor of city 4 (power 3), won over at the second try, brings his city
+		// the governor of city 4 (power 3), who needs no relation, won over at the second try, brings his city
 		GTMMan gov = sm.Man[GTCGame.SenceDefine[4][4]];
-		sm.MoveMan(gov, 79, 5, 6);
-		gov.Info[21] = gov.Data[24];
+		sm.MoveMan(gov, 79, 9, 6);
 		sm.AddMoney(1800);
 		money = sm.GetMoney();
-		face(5, 6);
+		face(9, 6);
 		dlg(4);
 		dice(0);
 		tapArea(20, 0);

@@ -92,10 +92,8 @@ public class UnusedClassesTest {
 
 	@Test public void skillChecksAttributeLevelAndExperience() {
 		GTMSkill s = new GTMSkill();
-		int[] r = s.Data[2];
-		r[2] = 2;
-		r[3] = 20;
-		r[10] = 2;
+		int[] r = s.Data[2];                 // as shipped, skill 2 checks attribute 2 (val2) against 20 a level
+		r[10] = 2;                           // at level 2 the next needs 60
 		assertFalse(s.AttribIsOk(2, 99, 60, 99, 99));
 		assertTrue(s.AttribIsOk(2, 0, 61, 0, 0));
 		r[4] = 1;
