@@ -1,17 +1,10 @@
 package calvitec.com.game.sg4lz.youji;
 
-import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.startGame;
-import static calvitec.com.game.sg4lz.youji.Launcher.tap;
-import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
+import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import calvitec.sdk.GG;
 import calvitec.sdk.GPopMenu;
-
-import java.lang.reflect.Field;
-import java.util.Queue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,31 +20,13 @@ public class CraftTest
 	void mainMenu() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		startGame();
-		frames(10);
-		tapArea(14, 0);
-		tapArea(16, 3);
-		frames(5);
-		tapArea(44, 41);
+		Launcher.newGame();
 		frames(20);
 		sm = GTP.gm.sm;
-		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
-			tap(427, 100);
-		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
+		story();
+		press(GTCGame.BtnRole);
 		assertEquals(12, GTCGame.GameState);
-		tip();
-	}
-
-	/** The tips shown and queued since the last call, and clears them. */
-	static String tip() throws Exception
-	{
-		Field now = GG.class.getDeclaredField("TipNow"), q = GG.class.getDeclaredField("TipQueue");
-		now.setAccessible(true);
-		q.setAccessible(true);
-		String s = now.get(null) + "" + q.get(null);
-		now.set(null, null);
-		((Queue<?>)q.get(null)).clear();
-		return s;
+		tips();
 	}
 
 	/** Taps entry k of a pop-up list as last drawn. */
@@ -59,13 +34,6 @@ public class CraftTest
 	{
 		int row = p.Type == GPopMenu.TYPE_STATICVIEW ? k + 1 : k;
 		tap(p.X + p.W / 2, p.Y + row * p.UnitH + p.UnitH / 2);
-	}
-
-	/** Taps cell k of a grid of 56-pixel cells, n a row, at area i of UI screen u. */
-	static void cell(int u, int i, int n, int k)
-	{
-		int[] r = GTP.gm.ui.uiInfo[u].ShowArea[i];
-		tap(r[0] + k % n * 56 + 28, r[1] + k / n * 56 + 28);
 	}
 
 	/** Taps the cell of item id in the filtered list of UI 9, then "use". */
@@ -103,12 +71,12 @@ public class CraftTest
 		assertEquals(79, GTCGame.GameState);
 		pop(GTP.gm.PopS, 1);
 		tapArea(45, 11);
-		assertTrue(tip().contains("素材不足"));
+		assertTrue(tips().contains("素材不足"));
 		assertEquals(0, sm.Package.GetItemCnt(50));
 		sm.Package.AddItem(2, 3);
 		sm.Package.AddItem(9, 1);
 		tapArea(45, 11);
-		assertTrue(tip().contains("新装备已放入背包"));
+		assertTrue(tips().contains("新装备已放入背包"));
 		assertEquals(1, sm.Package.GetItemCnt(50));
 		assertEquals(0, sm.Package.GetItemCnt(2) + sm.Package.GetItemCnt(9));
 		assertEquals(1, sm.Role.SKBexp[7]);
@@ -116,7 +84,7 @@ public class CraftTest
 		while (!sm.Package.IsFull())
 			sm.Package.AddItem(30);
 		tapArea(45, 11);
-		assertTrue(tip().contains("背包已满"));
+		assertTrue(tips().contains("背包已满"));
 		assertEquals(1, sm.Package.GetItemCnt(50));
 	}
 
@@ -136,7 +104,7 @@ public class CraftTest
 			pick(tried[i]);
 		}
 		tapArea(46, 11);
-		assertTrue(tip().contains("研制失败"));
+		assertTrue(tips().contains("研制失败"));
 		assertEquals(0, sm.Package.GetItemCnt(11));
 		int[] recipe = { 10, 8, 9 };
 		for (int i = 0; i < 3; i++)
@@ -152,7 +120,7 @@ public class CraftTest
 		tapArea(17, 9);
 		pop(GTP.gm.PopS, 1);
 		tapArea(46, 11);
-		assertTrue(tip().contains("素材不足"));
+		assertTrue(tips().contains("素材不足"));
 		sm.Package.AddItem(8, 1);
 		sm.Package.AddItem(9, 1);
 		sm.Package.AddItem(10, 1);
@@ -171,7 +139,7 @@ public class CraftTest
 		openItem(25);
 		assertEquals(82, GTCGame.GameState);
 		pop(GTP.gm.PopSmall, 0);
-		assertTrue(tip().contains("宝石不足3个"));
+		assertTrue(tips().contains("宝石不足3个"));
 		pop(GTP.gm.PopSmall, 1);
 		assertEquals(63, GTCGame.GameState);
 		sm.Package.AddItem(25, 1);
@@ -204,7 +172,7 @@ public class CraftTest
 		assertEquals(GTCGame.ItemDef[25][15], wp[31]);
 		assertEquals(0, sm.Package.GetItemCnt(25));
 		tapArea(10, 3);
-		assertTrue(tip().contains("此位置已经有宝石了"));
+		assertTrue(tips().contains("此位置已经有宝石了"));
 		assertEquals(26, GTCGame.GameState);
 		tapArea(10, 0);
 		assertEquals(63, GTCGame.GameState);

@@ -1,8 +1,6 @@
 package calvitec.com.game.sg4lz.youji;
 
-import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.tap;
-import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
+import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,10 +43,7 @@ public class ExploreTest
 	static void press(int dir, int n)
 	{
 		int[][] at = {{120, 227}, {120, 372}, {47, 300}, {192, 300}};
-		Launcher.touch(0, at[dir][0], at[dir][1]);
-		frames(n);
-		Launcher.touch(1, at[dir][0], at[dir][1]);
-		frames(2);
+		Launcher.hold(at[dir][0], at[dir][1], n);
 	}
 
 	/** Puts the role on cell (x,y) of the current scene and faces it dir by the d-pad. */
@@ -71,13 +66,6 @@ public class ExploreTest
 		sm.AddMoney(n);
 	}
 
-	/** Opens the main menu (role button) and its area k. */
-	static void menu(int k)
-	{
-		tap(47, 60);
-		assertEquals(12, GTCGame.GameState);
-		tapArea(17, k);
-	}
 
 	/** The role's troops of one unit. */
 	int troops(int unit)

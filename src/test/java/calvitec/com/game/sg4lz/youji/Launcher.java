@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
+import calvitec.sdk.GActor;
 import calvitec.sdk.GG;
 
 import java.lang.reflect.Field;
@@ -45,15 +46,22 @@ public class Launcher
 		return Robolectric.buildActivity(GTS.class).setup().get();
 	}
 
-	/** A new game by touch, with the game's dice seeded so that a run repeats: the game started, title area 0, save slot area 3 (new game), new-hero area 41 (start). */
+	/** The game started, its logo shown, then title area 0: the save slots (state 6). */
+	public static void saveSlots() throws Exception
+	{
+		startGame();
+		frames(10);
+		tapArea(14, 0);
+		assertEquals(6, GTCGame.GameState);
+	}
+
+	/** A new game by touch, with the game's dice seeded so that a run repeats: the save slots, slot area 3 (new game), new-hero area 41 (start). */
 	public static void newGame() throws Exception
 	{
 		Field f = GG.class.getDeclaredField("rnd");
 		f.setAccessible(true);
 		f.set(null, new Random(7));
-		startGame();
-		frames(10);
-		tapArea(14, 0);
+		saveSlots();
 		tapArea(16, 3);
 		tapArea(44, 41);
 	}
@@ -79,13 +87,31 @@ public class Launcher
 		((AndroidGraphics)Gdx.graphics).getView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
-	/** A tap (down, a frame, up, a frame) at game coordinates. */
-	public static void tap(int x, int y)
+	/** The finger held at game coordinates (x, y) for n frames, then lifted for 2. */
+	public static void hold(int x, int y, int n)
 	{
 		touch(MotionEvent.ACTION_DOWN, x, y);
-		frames(2);
+		frames(n);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(2);
+	}
+
+	/** A button (a d-pad key) held for n frames. */
+	public static void hold(GActor b, int n)
+	{
+		hold(b.X + b.W / 2, b.Y + b.H / 2, n);
+	}
+
+	/** A tap (down, 2 frames, up, 2 frames) at game coordinates. */
+	public static void tap(int x, int y)
+	{
+		hold(x, y, 2);
+	}
+
+	/** A tap on a button. */
+	public static void press(GActor b)
+	{
+		tap(b.X + b.W / 2, b.Y + b.H / 2);
 	}
 
 	/** A tap on the centre of rect i of UI screen k (GTCUI.uiInfo[k].ShowArea[i]). */
@@ -93,6 +119,29 @@ public class Launcher
 	{
 		int[] r = GTP.gm.ui.uiInfo[k].ShowArea[i];
 		tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+	}
+
+	/** A tap on cell i of a grid of 56-pixel cells, cols a row, at rect a of UI screen k. */
+	public static void cell(int k, int a, int cols, int i)
+	{
+		int[] r = GTP.gm.ui.uiInfo[k].ShowArea[a];
+		tap(r[0] + i % cols * 56 + 28, r[1] + i / cols * 56 + 28);
+	}
+
+	/** The role button (play), then area a of the main menu. */
+	public static void menu(int a)
+	{
+		press(GTCGame.BtnRole);
+		assertEquals(12, GTCGame.GameState);
+		tapArea(17, a);
+	}
+
+	/** Taps through a running script (above its menus), then lets it settle. */
+	public static void story()
+	{
+		for (int i = 0; i < 60 && GTP.gm.sm != null && GTP.gm.sm.Script.IsRun(); i++)
+			tap(427, 300);
+		frames(10);
 	}
 
 	/** The tips shown or queued since the last call (GG keeps them private); they are cleared. */

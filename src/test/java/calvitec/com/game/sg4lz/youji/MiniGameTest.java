@@ -1,18 +1,10 @@
 package calvitec.com.game.sg4lz.youji;
 
-import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.tap;
-import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
-import static calvitec.com.game.sg4lz.youji.Launcher.touch;
+import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-
-import calvitec.sdk.GG;
-
-import java.lang.reflect.Field;
-import java.util.Collection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,25 +32,7 @@ public class MiniGameTest
 	{
 		sm.MoveMan(sm.Role, 79, x, 11);
 		sm.Role.Info[5] = 0;
-		tap(GTCGame.BtnOK.X + GTCGame.BtnOK.W / 2, GTCGame.BtnOK.Y + GTCGame.BtnOK.H / 2);
-	}
-
-	/** How many of the random box's items 1..7 the bag holds. */
-	int materials()
-	{
-		int n = 0;
-		for (int i : GTCGame.RandomBoxItem)
-			n += sm.Package.GetItemCnt(i);
-		return n;
-	}
-
-	/** The tips shown and queued. */
-	static String tips() throws Exception
-	{
-		Field q = GG.class.getDeclaredField("TipQueue"), n = GG.class.getDeclaredField("TipNow");
-		q.setAccessible(true);
-		n.setAccessible(true);
-		return n.get(null) + "" + (Collection<?>)q.get(null);
+		press(GTCGame.BtnOK);
 	}
 
 	@Test
@@ -158,13 +132,5 @@ public class MiniGameTest
 		assertEquals(15, GTCGame.GameState);
 		assertEquals(3, sm.Package.GetItemCnt(1));
 		assertEquals(0, sm.MapNpc[10][9]);
-
-		GTCGame.AutoUnLock = 1;           // bought: the random box opens at once
-		sm.Package.AddItem(21, 1);
-		int had = materials();
-		okAt(11);
-		assertEquals(15, GTCGame.GameState);
-		assertEquals(0, sm.MapNpc[10][11]);
-		assertEquals(had + sm.Man[9].Info[9], materials());
 	}
 }

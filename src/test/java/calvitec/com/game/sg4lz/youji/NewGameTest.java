@@ -1,17 +1,9 @@
 package calvitec.com.game.sg4lz.youji;
 
-import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.startGame;
-import static calvitec.com.game.sg4lz.youji.Launcher.tap;
-import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
-import static calvitec.com.game.sg4lz.youji.Launcher.touch;
+import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-
-import android.view.MotionEvent;
-
-import calvitec.sdk.GActor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,28 +18,9 @@ public class NewGameTest
 	public void toNewHero() throws Exception
 	{
 		GTP.MILLIS_PER_TICK = 0;
-		startGame();
-		frames(10);
-		tapArea(14, 0);
-		assertEquals(6, GTCGame.GameState);
+		saveSlots();
 		tapArea(16, 3);
 		assertEquals(10, GTCGame.GameState);
-	}
-
-	/** Taps cell k of the character grid (ui[0] rect 1, 56-px cells, 10 a row). */
-	static void typeChar(int k)
-	{
-		int[] r = GTP.gm.ui.uiInfo[0].ShowArea[1];
-		tap(r[0] + k % 10 * 56 + 28, r[1] + k / 10 * 56 + 28);
-	}
-
-	/** Holds a d-pad button for n frames, then lifts the finger. */
-	static void hold(GActor b, int n)
-	{
-		touch(MotionEvent.ACTION_DOWN, b.X + b.W / 2, b.Y + b.H / 2);
-		frames(n);
-		touch(MotionEvent.ACTION_UP, b.X + b.W / 2, b.Y + b.H / 2);
-		frames(2);
 	}
 
 	/** Enters play and lets the opening script of scene 72 run to its switch to the start town. */
@@ -56,8 +29,7 @@ public class NewGameTest
 		tapArea(44, 41);
 		assertEquals(15, GTCGame.GameState);
 		GTMSence sm = GTP.gm.sm;
-		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
-			tap(427, 100);
+		story();
 		assertFalse(sm.Script.IsRun());
 		assertEquals(79, sm.SenceNow);
 		return sm;
@@ -69,11 +41,11 @@ public class NewGameTest
 		tapArea(44, 2);
 		assertEquals(9, GTCGame.GameState);
 		tapArea(0, 3);
-		typeChar(0);
+		cell(0, 1, 10, 0);
 		tapArea(0, 7);
 		assertEquals(9, GTCGame.GameState);
 		assertEquals("主角19", GTCGame.NpcName[19]);
-		typeChar(1);
+		cell(0, 1, 10, 1);
 		tapArea(0, 7);
 		assertEquals(10, GTCGame.GameState);
 		assertEquals("一丁", GTCGame.NpcName[19]);

@@ -1,9 +1,6 @@
 package calvitec.com.game.sg4lz.youji;
 
-import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.tap;
-import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
-import static calvitec.com.game.sg4lz.youji.Launcher.tips;
+import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +10,6 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 
-import calvitec.sdk.GActor;
 import calvitec.sdk.GPopMenu;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -75,11 +71,6 @@ public class PayTest
 	}
 
 
-	static void press(GActor b)
-	{
-		tap(b.X + b.W / 2, b.Y + b.H / 2);
-	}
-
 	/** Taps area a of UI k; asserts the billing answer came back unpaid (its toast) and nothing was granted. */
 	static void unpaidBuy(int k, int a) throws Exception
 	{
@@ -110,8 +101,7 @@ public class PayTest
 	/** The role button, main menu area a (1 party, 2 items), with the tutorials read. */
 	void menu(int a)
 	{
-		press(GTCGame.BtnRole);
-		tapArea(17, a);
+		Launcher.menu(a);
 		for (int i = 0; i < 5 && GTCGame.TechShow != 0; i++)
 			tapArea(47, 1);
 		if (a == 1)
@@ -196,6 +186,19 @@ public class PayTest
 		fillBag(6);
 		tapArea(48, 17);
 		assertTrue(tips().contains("7 个空位"));
+		// bought: the random box (NPC 9, start town) opens at once, with no lock game
+		tapArea(48, 0);
+		frames(10);
+		sm.Package.AddItem(21, 1);
+		sm.MoveMan(sm.Role, 79, 11, 11);
+		sm.Role.Info[5] = 0;
+		press(GTCGame.BtnOK);
+		assertEquals(15, GTCGame.GameState);
+		assertEquals(0, sm.MapNpc[10][11]);
+		assertEquals(sm.Man[9].Info[9], sm.Package.GetItemCnt(sm.Man[9].Info[8]));
+		frames(10);
+		press(GTCGame.ActorShop1);
+		assertEquals(35, GTCGame.GameState);
 		fillBag(0);
 		tapArea(48, 6);
 		assertTrue(tips().contains("1 个空位"));

@@ -24,15 +24,6 @@ public class PeopleTest
 		assertEquals(79, sm.SenceNow);
 	}
 
-	/** Holds the d-pad at (x,y) for n frames. */
-	static void hold(int x, int y, int n)
-	{
-		touch(0, x, y);
-		frames(n);
-		touch(1, x, y);
-		frames(10);
-	}
-
 	/** Stands the role below the NPC at cell (x,y), facing it (d-pad up), and presses OK. */
 	void face(int x, int y)
 	{
@@ -45,14 +36,6 @@ public class PeopleTest
 	void dlg(int i)
 	{
 		tapArea(new int[] {18, 18, 25, 19, 24}[sm.NpcDlgType], i);
-	}
-
-	/** Taps through a running script. */
-	void story()
-	{
-		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
-			tap(427, 300);
-		frames(10);
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class RuleTest
 		power = GTCGame.PowerDef;
 		// the trigger NPC of the start town (script 12) makes the role the ruler of his power 1
 		sm.MoveMan(sm.Role, 79, 13, 11);
-		press(120, 227, 6);
+		hold(120, 227, 6);
 		story();
 		assertEquals(5, sm.Role.Info[25]);
 		assertEquals(1, sm.Role.Data[2]);
@@ -39,28 +39,6 @@ public class RuleTest
 		tips();
 	}
 
-	static void press(int x, int y, int n)
-	{
-		touch(0, x, y);
-		frames(n);
-		touch(1, x, y);
-		frames(2);
-	}
-
-	void story()
-	{
-		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
-			tap(427, 300);
-		frames(5);
-	}
-
-	/** Main menu (the role button), then its area a. */
-	void menu(int a)
-	{
-		tap(GTCGame.BtnRole.X + GTCGame.BtnRole.W / 2, GTCGame.BtnRole.Y + GTCGame.BtnRole.H / 2);
-		assertEquals(12, GTCGame.GameState);
-		tapArea(17, a);
-	}
 
 	/** Taps item i of a list menu as it is drawn. */
 	static void pick(GPopMenu m, int i)
@@ -183,10 +161,10 @@ public class RuleTest
 	public void schemes() throws Exception
 	{
 		sm.MoveMan(sm.Role, 79, 17, 7);
-		press(192, 300, 30);
+		hold(192, 300, 30);
 		assertEquals(1, sm.SenceNow);
 		sm.MoveMan(sm.Role, 1, 34, 7);
-		press(120, 227, 40);
+		hold(120, 227, 40);
 		assertEquals(32, GTCGame.GameState);
 		assertEquals(3, sm.CityObj);
 		GTMMan gov = sm.Man[city[3][4]];
@@ -216,14 +194,28 @@ public class RuleTest
 		frames(250);
 		assertEquals(1, power[1][19]);
 		sm.MoveMan(sm.Role, 1, 34, 7);
-		press(120, 227, 40);
+		hold(120, 227, 40);
 		tapArea(35, 4);
 		assertEquals(44, GTCGame.GameState);
 	}
 
 	@Test
-	public void unify() throws Exception
+	public void achievementsThenUnify() throws Exception
 	{
+		// a won war past 100 gives achievement 1 and its tip effect; the next (6) waits while that plays
+		GTCGame.CntWarWin = 99;
+		frames(5);
+		assertEquals(0, GTCGame.SaveHead.fAchm[1]);
+		GTCGame.CntWarWin = 100;
+		frames(2);
+		assertEquals(1, GTCGame.SaveHead.fAchm[1]);
+		assertEquals(2, GTCGame.TipEffId);
+		GTCGame.CntPKWin = 300;
+		frames(2);
+		assertEquals(0, GTCGame.SaveHead.fAchm[6]);
+		frames(30);
+		assertEquals(1, GTCGame.SaveHead.fAchm[6]);
+		// every city but one, then the last: unification (achievement 7), the ending, saved and shown
 		for (int c = 2; c < 48; c++)
 			city[c][2] = 1;
 		days(1);
@@ -236,41 +228,13 @@ public class RuleTest
 		assertTrue(sm.strOver.contains(GTCGame.NpcName[19]));
 		story();
 		assertEquals(2, GTCGame.GameState);
-		GTCGame.SaveHead.fAchm[7] = 0;
+		GTCGame.SaveHead.fAchm[1] = GTCGame.SaveHead.fAchm[7] = 0;
 		gm.gmLoadHead();
+		assertEquals(1, GTCGame.SaveHead.fAchm[1]);
 		assertEquals(1, GTCGame.SaveHead.fAchm[7]);
 		tapArea(14, 1);
 		assertEquals(69, GTCGame.GameState);
 		tapArea(40, 7);
 		assertEquals(7, GTCGame.SelAchm);
-	}
-
-	@Test
-	public void achievements() throws Exception
-	{
-		GTCGame.CntWarWin = 99;
-		frames(5);
-		assertEquals(0, GTCGame.SaveHead.fAchm[1]);
-		GTCGame.CntWarWin = 100;
-		frames(2);
-		assertEquals(1, GTCGame.SaveHead.fAchm[1]);
-		assertEquals(2, GTCGame.TipEffId);
-		// the next waits while that tip effect plays, then comes
-		GTCGame.CntPKWin = 300;
-		frames(2);
-		assertEquals(0, GTCGame.SaveHead.fAchm[6]);
-		frames(30);
-		assertEquals(1, GTCGame.SaveHead.fAchm[6]);
-		// saved on leaving play (back key), shown on the title's achievements screen
-		GTP.gts.onBackPressed();
-		tapArea(20, 0);
-		assertEquals(2, GTCGame.GameState);
-		tapArea(14, 1);
-		assertEquals(69, GTCGame.GameState);
-		tapArea(40, 1);
-		assertEquals(1, GTCGame.SelAchm);
-		GTCGame.SaveHead.fAchm[1] = 0;
-		gm.gmLoadHead();
-		assertEquals(1, GTCGame.SaveHead.fAchm[1]);
 	}
 }

@@ -3,11 +3,7 @@ package calvitec.com.game.sg4lz.youji;
 import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.*;
 
-import android.view.MotionEvent;
-
 import com.badlogic.gdx.Gdx;
-
-import calvitec.sdk.GActor;
 
 import java.util.Arrays;
 
@@ -19,15 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest
 {
-	/** Title, save slots (slot 1 empty), new hero, then taps through the opening script. */
+	/** A new game by touch (slot 1 empty), then taps through the opening script. */
 	static GTMSence newGame() throws Exception
 	{
-		title();
-		tapArea(16, 3);
-		assertEquals(10, GTCGame.GameState);
-		tapArea(44, 41);
+		GTP.MILLIS_PER_TICK = 0;
+		GTCGame.SaveFileTime[1] = GTCGame.SaveFileTime[2] = " "; // as in a new process
+		Launcher.newGame();
 		GTMSence sm = GTP.gm.sm;
-		for (int i = 0; i < 60 && sm.Script.IsRun(); i++) { tap(427, 240); frames(5); }
+		story();
 		assertEquals(15, GTCGame.GameState);
 		assertFalse(sm.Script.IsRun());
 		return sm;
@@ -38,18 +33,7 @@ public class SaveTest
 	{
 		GTP.MILLIS_PER_TICK = 0;
 		GTCGame.SaveFileTime[1] = GTCGame.SaveFileTime[2] = " "; // as in a new process
-		startGame();
-		frames(10);
-		tapArea(14, 0);
-		assertEquals(6, GTCGame.GameState);
-	}
-
-	static void hold(GActor b, int n)
-	{
-		touch(MotionEvent.ACTION_DOWN, b.X + b.W / 2, b.Y + b.H / 2);
-		frames(n);
-		touch(MotionEvent.ACTION_UP, b.X + b.W / 2, b.Y + b.H / 2);
-		frames(2);
+		saveSlots();
 	}
 
 	/** What a save must give back: scene, role and its place, data, bag, name, date, and the money less the
@@ -71,9 +55,7 @@ public class SaveTest
 		hold(GTCGame.BtnRT, 20);
 		assertNotEquals(12, sm.Role.Info[1]);
 		String before = state(sm, 0);
-		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
-		assertEquals(12, GTCGame.GameState);
-		tapArea(17, 10);
+		menu(10);
 		assertEquals(12, GTCGame.GameState);
 		assertTrue(Gdx.files.external(GTP.gm.SaveName[1]).exists());
 		assertEquals(1, GTCGame.SaveHead.fHead[1][1]);
@@ -103,8 +85,7 @@ public class SaveTest
 		tapArea(20, 1);
 		assertEquals(15, GTCGame.GameState);
 		assertFalse(Gdx.files.external(GTP.gm.SaveName[2]).exists());
-		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
-		tapArea(17, 7);
+		menu(7);
 		assertEquals(70, GTCGame.GameState);
 		tapArea(13, 7);
 		assertEquals(71, GTCGame.GameState);
@@ -128,8 +109,7 @@ public class SaveTest
 		GTMSence sm = newGame();
 		int fresh = sm.GetMoney();
 		sm.AddMoney(500);
-		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
-		tapArea(17, 10);
+		menu(10);
 		tapArea(17, 0);
 		GTP.gts.onBackPressed();
 		frames(2);

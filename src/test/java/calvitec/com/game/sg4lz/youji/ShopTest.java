@@ -1,13 +1,9 @@
 package calvitec.com.game.sg4lz.youji;
 
-import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.tap;
-import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
-import static calvitec.com.game.sg4lz.youji.Launcher.tips;
+import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import calvitec.sdk.GActor;
 import calvitec.sdk.GPopMenu;
 
 
@@ -30,9 +26,7 @@ public class ShopTest
 		Launcher.newGame();
 		frames(20);
 		sm = GTP.gm.sm;
-		for (int i = 0; i < 5 && sm.Script.IsRun(); i++)
-			tap(427, 300);
-		frames(10);                                // the short pause after a script
+		story();
 		assertEquals(79, sm.SenceNow);
 		tips();
 	}
@@ -45,23 +39,10 @@ public class ShopTest
 		press(GTCGame.BtnOK);
 	}
 
-	static void press(GActor b)
-	{
-		tap(b.X + b.W / 2, b.Y + b.H / 2);
-	}
-
 	static void pick(GPopMenu m, int i)
 	{
 		tap(m.X + m.W / 2, m.Y + i * m.UnitH + m.UnitH / 2);
 	}
-
-	/** Taps cell i of the 56-pixel item grid at area a of UI screen k. */
-	static void cell(int k, int a, int i)
-	{
-		int[] r = GTP.gm.ui.uiInfo[k].ShowArea[a];
-		tap(r[0] + i % 10 * 56 + 28, r[1] + i / 10 * 56 + 28);
-	}
-
 
 	@Test
 	public void buy() throws Exception
@@ -74,7 +55,7 @@ public class ShopTest
 		tapArea(27, 6);
 		assertTrue(tips().contains("请选中物品先"));
 		sm.DecMoney(sm.GetMoney());
-		cell(27, 5, 0);
+		cell(27, 5, 10, 0);
 		int id = shop.Data[0][0], price = shop.Data[0][5];
 		tapArea(27, 6);
 		assertTrue(tips().contains("金钱不足"));
@@ -114,26 +95,25 @@ public class ShopTest
 	public void sell() throws Exception
 	{
 		int wp = sm.Package.AddItem(31), food = sm.Package.AddItem(13, 3), money = sm.GetMoney();
-		press(GTCGame.BtnRole);
-		tapArea(17, 2);
+		menu(2);
 		assertEquals(63, GTCGame.GameState);
 		tapArea(47, 1);                            // the first visit's help text
-		cell(8, 5, food);
-		cell(8, 5, food);
+		cell(8, 5, 10, food);
+		cell(8, 5, 10, food);
 		assertEquals(65, GTCGame.GameState);
 		pick(GTP.gm.PopSmall, 1);
 		tapArea(20, 1);                            // no
 		assertEquals(63, GTCGame.GameState);
 		assertEquals(money, sm.GetMoney());
-		cell(8, 5, food);
-		cell(8, 5, food);
+		cell(8, 5, 10, food);
+		cell(8, 5, 10, food);
 		pick(GTP.gm.PopSmall, 1);
 		assertEquals(67, GTCGame.GameState);
 		tapArea(20, 0);
 		assertEquals(money + GTCGame.ItemDef[13][5] / 4, sm.GetMoney());
 		assertEquals(2, sm.Package.GetItemCnt(13));
-		cell(8, 5, wp);
-		cell(8, 5, wp);
+		cell(8, 5, 10, wp);
+		cell(8, 5, 10, wp);
 		assertEquals(64, GTCGame.GameState);
 		pick(GTP.gm.PopSmall, 1);
 		assertEquals(66, GTCGame.GameState);

@@ -86,18 +86,11 @@ public class SystemTest
 	{
 		Launcher.newGame();
 		GTMSence sm = GTP.gm.sm;
-		for (int i = 0; i < 60 && sm.Script.IsRun(); i++) tap(427, 240);
+		story();
 		assertEquals(15, GTCGame.GameState);
 		return sm;
 	}
 
-	/** The role button (main menu), then area a. */
-	static void menu(int a)
-	{
-		tap(GTCGame.BtnRole.X + 40, GTCGame.BtnRole.Y + 40);
-		assertEquals(12, GTCGame.GameState);
-		tapArea(17, a);
-	}
 
 	@Test
 	public void soundOffAndOn() throws Exception
