@@ -255,10 +255,9 @@ public class PartyTest
 		tutorial();
 		assertEquals(72, GTCGame.GameState);
 		tapArea(43, 2);
-		tapArea(4, 2);
+		tapArea(4, 3);
 		assertTrue(tips().contains("此阵形还未学会"));
-		GTCGame.FormationList[2][1] = 1;
-		tapArea(4, 2);
+		tapArea(4, 2);                             // learned in the prologue
 		assertEquals(72, GTCGame.GameState);
 		assertEquals(2, role.ArmyEasy[1]);
 		tapArea(43, 3);                            // the first army slot
