@@ -860,7 +860,9 @@ class GTMSenceWarA {
 					int nMoveX = GG.GtsAbs(obj.DataWar[7] - ManWar[tar].DataWar[7]);
 					int nMoveY = GG.GtsAbs(obj.DataWar[8] - ManWar[tar].DataWar[8]);
 
-					if ((nMoveX <= attRg && nMoveY <= UnitHSize)) {
+					// In reach of its target it stops only with an enemy to strike (AroundHaveEnemy: a bow
+					// along its own row, other arms at the four sides); else it walks on to the target.
+					if (nMoveX <= attRg && nMoveY <= UnitHSize && AroundHaveEnemy(obj) == 1) {
 						obj.DataWar[2] = 0;
 						obj.DataWar[20] = 0;
 					} else {
