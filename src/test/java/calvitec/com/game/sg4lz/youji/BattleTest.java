@@ -20,8 +20,14 @@ public class BattleTest
 	@Before
 	public void play() throws Exception
 	{
+		play(7);
+	}
+
+	/** A new game with the dice seeded s, in the start town with the sound off. */
+	void play(long s) throws Exception
+	{
 		GTP.MILLIS_PER_TICK = 0;
-		Launcher.newGame();
+		Launcher.newGame(s);
 		frames(60);
 		sm = GTP.gm.sm;
 		assertEquals(15, GTCGame.GameState);
@@ -74,19 +80,25 @@ public class BattleTest
 			frames(10);
 	}
 
-	/** A seasoned role: high constitution and strength, the style skills learned, a skill in slot 1, troops. */
+	/** A seasoned role: hardy, the style skills learned, a skill in slot 1, troops. */
 	void strong()
 	{
-		int[] d = sm.Role.Data;
+		sm.Role.Data[54] = 13;
+		for (int k = 2; k < 50; k += 10)
+			sm.Role.SKLev[k] = 1;
+		hardy(sm.Role);
+		troops();
+	}
+
+	/** High constitution and strength, at full life. */
+	void hardy(GTMMan m)
+	{
+		int[] d = m.Data;
 		d[19] = 5000;
 		d[20] = 1000;
 		d[22] = 100;
-		d[54] = 13;
-		for (int k = 2; k < 50; k += 10)
-			sm.Role.SKLev[k] = 1;
-		sm.SetFinalValue(sm.Role);
+		sm.SetFinalValue(m);
 		d[34] = d[44];
-		troops();
 	}
 
 	/** 45 soldiers in each of the role's three troop slots. */
@@ -239,6 +251,39 @@ public class BattleTest
 		assertEquals(0, w.Order[0][2]);
 	}
 
+	/**
+	 * J32 in battle: formation 2, chosen by touch, against hero 110 in formation 1, whose side stands
+	 * mirrored (column c at 44 - c): the role and the first soldier of each slot stand elsewhere than
+	 * the enemy's, and the follower apart from the role.
+	 */
+	@Test
+	public void formationPlaces() throws Exception
+	{
+		troops();
+		sm.AddPartner(sm.Role, 113);
+		PartyTest.hero(0);
+		tapArea(2, 41);
+		PartyTest.tutorial();
+		tapArea(43, 2);
+		tapArea(4, 2);
+		tapArea(43, 1);
+		tapArea(2, 4);
+		tapArea(17, 0);
+		assertEquals(2, sm.Role.ArmyEasy[1]);
+		face(110);
+		tapArea(18, 2);
+		tutorial();
+		GTMSenceWarA w = sm.War;
+		assertEquals(1, w.Dr.ArmyEasy[1]);
+		for (int s = 0; s < 4; s++) {
+			int[] a = (s == 0 ? w.Role : w.FindManByArmyID(0, s)).DataWar;
+			int[] b = (s == 0 ? w.Dr : w.FindManByArmyID(1, s)).DataWar;
+			assertFalse(a[5] == 44 - b[5] && a[6] == b[6]);
+		}
+		int[] p = sm.Man[113].DataWar;
+		assertFalse(p[5] == w.Role.DataWar[5] && p[6] == w.Role.DataWar[6]);
+	}
+
 	@Test
 	public void defeatedHero() throws Exception
 	{
@@ -345,8 +390,8 @@ public class BattleTest
 		assertTrue(sm.War.AutoPlay);
 	}
 
-	@Test
-	public void cityDefence() throws Exception
+	/** Power 2, past 900 at the month's turn, attacks city 2; the role's rank 5 calls him to defend it (40), then to choose a hero (27). */
+	void defence()
 	{
 		sm.Role.Info[25] = 5;
 		GTime.Year = 196;
@@ -357,6 +402,12 @@ public class BattleTest
 		assertEquals(40, GTCGame.GameState);
 		tapArea(21, 0);
 		assertEquals(27, GTCGame.GameState);
+	}
+
+	@Test
+	public void cityDefence() throws Exception
+	{
+		defence();
 		assertEquals(5, sm.WarType);
 		assertEquals(sm.Man[GTCGame.SenceDefine[2][4]], sm.WarHero[0][0]);
 		assertEquals(sm.NpcWall, sm.WarHero[0][1]);
@@ -380,5 +431,21 @@ public class BattleTest
 		tapArea(7, 9);
 		assertEquals(16, GTCGame.GameState);
 		assertEquals(sm.NpcWall, sm.War.Role);
+	}
+
+	/**
+	 * An automatic defence that once stood still for good (dice 21, a hardy governor): the last
+	 * archer stopped one row from the governor, the governor a cell aslant from it, and neither
+	 * could strike. It ends now.
+	 */
+	@Test
+	public void autoDefenceEnds() throws Exception
+	{
+		play(21);
+		defence();
+		hardy(sm.WarHero[0][0]);
+		tutorial();
+		until(16, 20000);
+		assertEquals(11, GTCGame.GameState);
 	}
 }

@@ -47,9 +47,15 @@ public class Launcher
 	/** A new game by touch, with the game's dice seeded so that a run repeats: the game started, title area 0, save slot area 3 (new game), new-hero area 41 (start). */
 	public static void newGame() throws Exception
 	{
+		newGame(7);
+	}
+
+	/** newGame() with the dice seeded s. */
+	public static void newGame(long s) throws Exception
+	{
 		Field f = GG.class.getDeclaredField("rnd");
 		f.setAccessible(true);
-		f.set(null, new Random(7));
+		f.set(null, new Random(s));
 		startGame();
 		frames(10);
 		tapArea(14, 0);
