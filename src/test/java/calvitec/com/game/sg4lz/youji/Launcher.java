@@ -58,9 +58,15 @@ public class Launcher
 	/** A new game by touch, with the game's dice seeded so that a run repeats: the save slots, slot area 3 (new game), new-hero area 41 (start). */
 	public static void newGame() throws Exception
 	{
+		newGame(7);
+	}
+
+	/** newGame() with the dice seeded s. */
+	public static void newGame(long s) throws Exception
+	{
 		Field f = GG.class.getDeclaredField("rnd");
 		f.setAccessible(true);
-		f.set(null, new Random(7));
+		f.set(null, new Random(s));
 		saveSlots();
 		tapArea(16, 3);
 		tapArea(44, 41);
