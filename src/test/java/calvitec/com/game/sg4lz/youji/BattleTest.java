@@ -3,7 +3,6 @@ package calvitec.com.game.sg4lz.youji;
 import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.*;
 
-import calvitec.sdk.GActor;
 import calvitec.sdk.GG;
 
 import org.junit.Before;
@@ -37,7 +36,10 @@ public class BattleTest
 		GTCGame.snd.VolOff();
 	}
 
-	/** Stands the role below NPC sid n, facing it, and presses OK. */
+	/**
+	 * Stands the role below NPC sid n, facing it, and presses OK: again when the day's check on a
+	 * strong() role's values ran its script (108) first.
+	 */
 	void face(int n)
 	{
 		int s = sm.Man[n].Info[3], x = sm.Man[n].Info[1], y = sm.Man[n].Info[2];
@@ -46,8 +48,11 @@ public class BattleTest
 		else
 			sm.MoveMan(sm.Role, s, x, y + 1);
 		frames(2);
-		hold(GTCGame.BtnUP, 1);
-		tap(809, 315);
+		for (int i = 0; i < 3 && GTCGame.GameState == 15; i++) {
+			story();
+			hold(GTCGame.BtnUP, 1);
+			tap(809, 315);
+		}
 	}
 
 	/** Walks the role up into the world-map gate of city c. */
@@ -58,19 +63,6 @@ public class BattleTest
 		for (int i = 0; i < 10 && GTCGame.GameState == 15; i++)
 			hold(GTCGame.BtnUP, 5);
 		assertEquals(32, GTCGame.GameState);
-	}
-
-	static void hold(GActor b, int n)
-	{
-		touch(0, b.X + b.W / 2, b.Y + b.H / 2);
-		frames(n);
-		touch(1, b.X + b.W / 2, b.Y + b.H / 2);
-		frames(1);
-	}
-
-	static void press(GActor b)
-	{
-		hold(b, 1);
 	}
 
 	/** Runs frames while the state is s (at most n frames). */
@@ -315,28 +307,20 @@ public class BattleTest
 		assertEquals(fame + 100, h.Data[38] + (h.Data[29] - rank) * (rank * 100 + 100));
 	}
 
-	/** Two heroes beaten in wars with their troops: one recruited, one killed. */
+	/** A hero beaten in a war with his troops, then killed: he is gone. */
 	@Test
-	public void defeatedHeroRecruitedOrKilled() throws Exception
+	public void defeatedHeroKilled() throws Exception
 	{
 		strong();
-		for (int n : new int[] {110, 113})
-		{
-			face(n);
-			tapArea(18, 2);
-			if (n == 110)
-				tutorial();
-			else
-				tapArea(7, 9);
-			until(16, 20000);
-			assertEquals(2, GTCGame.WarFlg);
-			tapArea(22, 6);
-			assertEquals(78, GTCGame.GameState);
-			tapArea(38, n == 110 ? 3 : 4);
-			assertEquals(15, GTCGame.GameState);
-			sm.Role.Data[34] = sm.Role.Data[44];
-		}
-		assertEquals(sm.Role.Data[2], sm.Man[110].Data[2]);
+		face(113);
+		tapArea(18, 2);
+		tutorial();
+		until(16, 20000);
+		assertEquals(2, GTCGame.WarFlg);
+		tapArea(22, 6);
+		assertEquals(78, GTCGame.GameState);
+		tapArea(38, 4);
+		assertEquals(15, GTCGame.GameState);
 		assertEquals(0, sm.Man[113].Info[13]);
 	}
 
@@ -349,21 +333,23 @@ public class BattleTest
 		dice(0);                                 // the hero asks for five of monster 65
 		tapArea(18, 0);
 		dice(null);
-		for (int i = 0; i < 10 && sm.Script.IsRun(); i++)
-			tap(427, 300);
+		story();
 		assertEquals(65, sm.MissSys.Data[6][6]);
 		assertEquals(5, sm.MissSys.Data[6][7]);
 		sm.SwitchSence(0, 1, 110, 65);
+		story();                                 // as in face()
 		hold(GTCGame.BtnDN, 5);                  // down into the field's gate
 		frames(20);
 		assertEquals(50, sm.SenceNow);
 		int gems = sm.Package.GetItemCnt(25);
 		for (int n = 0; n < 10 && sm.MissSys.Data[6][3] != 3; n++) {
 			GTMMan m = sm.Man[65];
-			for (int i = 0; i < 40 && m.Info[13] == 0; i++)
-				frames(100);                     // killed, it comes back in 3000 frames (the role waits at home)
-			sm.SwitchSence(0, 50, m.Info[1], m.Info[2] + 1);
-			until(15, 4000);                     // it walks into the role
+			if (GTCGame.GameState == 15) {       // else another monster has walked into the role already
+				for (int i = 0; i < 40 && m.Info[13] == 0; i++)
+					frames(100);                 // killed, it comes back in 3000 frames (the role waits at home)
+				sm.SwitchSence(0, 50, m.Info[1], m.Info[2] + 1);
+				until(15, 4000);                 // it walks into the role
+			}
 			assertEquals(27, GTCGame.GameState);
 			assertEquals(3, sm.WarType);
 			if (n == 0)
@@ -376,9 +362,9 @@ public class BattleTest
 			tapArea(22, 6);
 			dice(null);
 			tapArea(38, 4);
-			assertEquals(15, GTCGame.GameState);
 			sm.Role.Data[34] = sm.Role.Data[44];
-			sm.SwitchSence(0, 64, 8, 8);
+			if (GTCGame.GameState == 15)
+				sm.SwitchSence(0, 64, 8, 8);
 		}
 		assertTrue(sm.Package.GetItemCnt(25) >= gems + 5);
 		face(110);

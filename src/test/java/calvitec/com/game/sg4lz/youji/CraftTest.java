@@ -4,7 +4,6 @@ import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import calvitec.sdk.GPopMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +28,8 @@ public class CraftTest
 		tips();
 	}
 
-	/** Taps entry k of a pop-up list as last drawn. */
-	static void pop(GPopMenu p, int k)
-	{
-		int row = p.Type == GPopMenu.TYPE_STATICVIEW ? k + 1 : k;
-		tap(p.X + p.W / 2, p.Y + row * p.UnitH + p.UnitH / 2);
-	}
-
 	/** Taps the cell of item id in the filtered list of UI 9, then "use". */
-	void pick(int id)
+	void pickItem(int id)
 	{
 		for (int k = 0; k < sm.Package.IndexSelCnt; k++)
 			if (sm.Package.Data[sm.Package.IndexSel[k]][0] == id)
@@ -69,7 +61,7 @@ public class CraftTest
 		mainMenu();
 		tapArea(17, 8);
 		assertEquals(79, GTCGame.GameState);
-		pop(GTP.gm.PopS, 1);
+		pick(GTP.gm.PopS, 1);
 		tapArea(45, 11);
 		assertTrue(tips().contains("素材不足"));
 		assertEquals(0, sm.Package.GetItemCnt(50));
@@ -101,7 +93,7 @@ public class CraftTest
 		{
 			tapArea(46, 5 + i);
 			assertEquals(81, GTCGame.GameState);
-			pick(tried[i]);
+			pickItem(tried[i]);
 		}
 		tapArea(46, 11);
 		assertTrue(tips().contains("研制失败"));
@@ -110,7 +102,7 @@ public class CraftTest
 		for (int i = 0; i < 3; i++)
 		{
 			tapArea(46, 5 + i);
-			pick(recipe[i]);
+			pickItem(recipe[i]);
 		}
 		tapArea(46, 11);
 		assertEquals(12, GTCGame.GameState);
@@ -118,7 +110,7 @@ public class CraftTest
 		assertEquals(11, sm.Package.GetItemCnt(120));
 		assertEquals(1, GTCGame.TechFlag[6]);
 		tapArea(17, 9);
-		pop(GTP.gm.PopS, 1);
+		pick(GTP.gm.PopS, 1);
 		tapArea(46, 11);
 		assertTrue(tips().contains("素材不足"));
 		sm.Package.AddItem(8, 1);
@@ -138,13 +130,13 @@ public class CraftTest
 		bag();
 		openItem(25);
 		assertEquals(82, GTCGame.GameState);
-		pop(GTP.gm.PopSmall, 0);
+		pick(GTP.gm.PopSmall, 0);
 		assertTrue(tips().contains("宝石不足3个"));
-		pop(GTP.gm.PopSmall, 1);
+		pick(GTP.gm.PopSmall, 1);
 		assertEquals(63, GTCGame.GameState);
 		sm.Package.AddItem(25, 1);
 		openItem(25);
-		pop(GTP.gm.PopSmall, 0);
+		pick(GTP.gm.PopSmall, 0);
 		assertEquals(63, GTCGame.GameState);
 		assertEquals(0, sm.Package.GetItemCnt(25));
 		assertEquals(1, sm.Package.GetItemCnt(105));
@@ -160,13 +152,13 @@ public class CraftTest
 		bag();
 		openItem(52);
 		assertEquals(64, GTCGame.GameState);
-		pop(GTP.gm.PopSmall, 0);
+		pick(GTP.gm.PopSmall, 0);
 		assertEquals(26, GTCGame.GameState);
 		tapArea(10, 4);
 		assertEquals(26, GTCGame.GameState);
 		tapArea(10, 3);
 		assertEquals(75, GTCGame.GameState);
-		pick(25);
+		pickItem(25);
 		assertEquals(26, GTCGame.GameState);
 		assertEquals(25, wp[24]);
 		assertEquals(GTCGame.ItemDef[25][15], wp[31]);

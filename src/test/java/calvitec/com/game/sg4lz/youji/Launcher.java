@@ -15,6 +15,7 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 
 import calvitec.sdk.GActor;
 import calvitec.sdk.GG;
+import calvitec.sdk.GPopMenu;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -132,6 +133,13 @@ public class Launcher
 	{
 		int[] r = GTP.gm.ui.uiInfo[k].ShowArea[a];
 		tap(r[0] + i % cols * 56 + 28, r[1] + i / cols * 56 + 28);
+	}
+
+	/** A tap on entry k of a pop-up list as last drawn (a static-view list has its title row first). */
+	public static void pick(GPopMenu p, int k)
+	{
+		int row = p.Type == GPopMenu.TYPE_STATICVIEW ? k + 1 : k;
+		tap(p.X + p.W / 2, p.Y + row * p.UnitH + p.UnitH / 2);
 	}
 
 	/** The role button (play), then area a of the main menu. */

@@ -1,9 +1,6 @@
 package calvitec.com.game.sg4lz.youji;
 
-import static calvitec.com.game.sg4lz.youji.Launcher.frames;
-import static calvitec.com.game.sg4lz.youji.Launcher.tap;
-import static calvitec.com.game.sg4lz.youji.Launcher.tapArea;
-import static calvitec.com.game.sg4lz.youji.Launcher.tips;
+import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,8 +28,7 @@ public class PartyTest
 		frames(5);
 		sm = GTP.gm.sm;
 		role = sm.Role;
-		for (int i = 0; i < 20 && sm.Script.IsRun(); i++)
-			tap(427, 100);
+		story();
 		assertEquals(15, GTCGame.GameState);
 		tips();
 	}
@@ -40,9 +36,7 @@ public class PartyTest
 	/** The role button, then main menu area a, its tutorial read. */
 	static void menu(int a)
 	{
-		tap(GTCGame.BtnRole.X + GTCGame.BtnRole.W / 2, GTCGame.BtnRole.Y + GTCGame.BtnRole.H / 2);
-		assertEquals(12, GTCGame.GameState);
-		tapArea(17, a);
+		Launcher.menu(a);
 		tutorial();
 	}
 
@@ -61,18 +55,6 @@ public class PartyTest
 	{
 		for (int i = 0; i < 5 && GTCGame.TechShow != 0; i++)
 			tapArea(47, 1);
-	}
-
-	static void pick(GPopMenu m, int i)
-	{
-		tap(m.X + m.W / 2, m.Y + i * m.UnitH + m.UnitH / 2);
-	}
-
-	/** Taps cell i of the 56-pixel item grid (cols wide) at area a of UI screen k. */
-	static void cell(int k, int a, int cols, int i)
-	{
-		int[] r = GTP.gm.ui.uiInfo[k].ShowArea[a];
-		tap(r[0] + i % cols * 56 + 28, r[1] + i / cols * 56 + 28);
 	}
 
 	/** Where item id stands in the bag's filtered list. */

@@ -10,7 +10,6 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 
-import calvitec.sdk.GPopMenu;
 
 import cn.cmgame.billing.api.GameInterface;
 
@@ -98,34 +97,18 @@ public class PayTest
 		Gdx.files.external(GTP.gm.SaveName[2]).delete();
 	}
 
-	/** The role button, main menu area a (1 party, 2 items), with the tutorials read. */
-	void menu(int a)
-	{
-		Launcher.menu(a);
-		for (int i = 0; i < 5 && GTCGame.TechShow != 0; i++)
-			tapArea(47, 1);
-		if (a == 1)
-		{
-			GPopMenu m = GTP.gm.PopSmall;
-			tap(m.X + m.W / 2, m.Y + m.UnitH / 2);
-			for (int i = 0; i < 5 && GTCGame.TechShow != 0; i++)
-				tapArea(47, 1);
-			assertEquals(51, GTCGame.GameState);
-		}
-	}
-
 	@Test
 	public void buyGold() throws Exception
 	{
 		int money = sm.GetMoney();
-		menu(1);
+		PartyTest.hero(0);
 		tapArea(2, 24);
 		assertEquals(3, GTCGame.GameState);
 		unpaidBuy(20, 0);
 		assertEquals(51, GTCGame.GameState);
 		assertEquals(money, sm.GetMoney());
 		tapArea(2, 4);
-		menu(2);
+		PartyTest.menu(2);
 		assertEquals(63, GTCGame.GameState);
 		tapArea(8, 2);
 		assertEquals(3, GTCGame.GameState);
@@ -139,7 +122,7 @@ public class PayTest
 	{
 		int[] d = sm.Role.Data;
 		int lev = d[36], pts = d[42];
-		menu(1);
+		PartyTest.hero(0);
 		tapArea(2, 3);
 		assertEquals(4, GTCGame.GameState);
 		unpaidBuy(20, 0);

@@ -201,7 +201,7 @@ public class PeopleTest
 		tapArea(17, 3);
 		assertEquals(68, GTCGame.GameState);
 		assertEquals(GTCGame.MissName[1], GTP.gm.PopS.strItem[1]);
-		RuleTest.pick(GTP.gm.PopS, 1);
+		pick(GTP.gm.PopS, 1);
 		assertEquals(1, GTCGame.SelMiss);
 		tapArea(12, 4);
 		tapArea(17, 0);

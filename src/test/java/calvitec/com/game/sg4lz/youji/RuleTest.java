@@ -3,7 +3,6 @@ package calvitec.com.game.sg4lz.youji;
 import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.*;
 
-import calvitec.sdk.GPopMenu;
 
 
 import org.junit.Before;
@@ -40,11 +39,6 @@ public class RuleTest
 	}
 
 
-	/** Taps item i of a list menu as it is drawn. */
-	static void pick(GPopMenu m, int i)
-	{
-		tap(m.X + m.W / 2, m.Y + (i + 1) * m.UnitH + m.UnitH / 2);
-	}
 
 	/** Lets n days pass in play, tapping through any script that starts. */
 	void days(int n)

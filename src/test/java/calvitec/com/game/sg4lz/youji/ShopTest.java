@@ -4,7 +4,6 @@ import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import calvitec.sdk.GPopMenu;
 
 
 import org.junit.Before;
@@ -37,11 +36,6 @@ public class ShopTest
 		sm.MoveMan(sm.Role, 79, x, 3);
 		sm.Role.Info[5] = 0;
 		press(GTCGame.BtnOK);
-	}
-
-	static void pick(GPopMenu m, int i)
-	{
-		tap(m.X + m.W / 2, m.Y + i * m.UnitH + m.UnitH / 2);
 	}
 
 	@Test
