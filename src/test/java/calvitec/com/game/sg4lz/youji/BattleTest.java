@@ -307,24 +307,7 @@ public class BattleTest
 		assertEquals(fame + 100, h.Data[38] + (h.Data[29] - rank) * (rank * 100 + 100));
 	}
 
-	/** A hero beaten in a war with his troops, then killed: he is gone. */
-	@Test
-	public void defeatedHeroKilled() throws Exception
-	{
-		strong();
-		face(113);
-		tapArea(18, 2);
-		tutorial();
-		until(16, 20000);
-		assertEquals(2, GTCGame.WarFlg);
-		tapArea(22, 6);
-		assertEquals(78, GTCGame.GameState);
-		tapArea(38, 4);
-		assertEquals(15, GTCGame.GameState);
-		assertEquals(0, sm.Man[113].Info[13]);
-	}
-
-	/** The field by the town: its monsters come out, walk into the role and drop gems; five kills finish a kill mission (J38). */
+	/** The field by the town: its monsters come out, walk into the role, drop gems and are killed; five kills finish a kill mission (J38). */
 	@Test
 	public void fieldMonstersAndKillMission() throws Exception
 	{
@@ -361,7 +344,8 @@ public class BattleTest
 			dice(19);                            // the drop of 65..68: gem 25
 			tapArea(22, 6);
 			dice(null);
-			tapArea(38, 4);
+			tapArea(38, 4);                      // killed: gone till it comes back
+			assertEquals(0, sm.Man[sm.WarLoseHero].Info[13]);
 			sm.Role.Data[34] = sm.Role.Data[44];
 			if (GTCGame.GameState == 15)
 				sm.SwitchSence(0, 64, 8, 8);
