@@ -425,8 +425,8 @@ def itemdef():
     for i in range(76, 90):
         it(i, 50 + i % 10, 0, stack=1, shop=1)              # quest items
     for n, i in enumerate(range(120, 130)):                 # pill recipes: 3 herbs each; the chemist sells them
-        eff = (1, 3, 10, 11, 12, 13, 14, 15, 2, 4)[n]       # life, mana, the 4 attributes +1, talent, attribute points +1
-        it(i, 23, 80, stack=1, eff=(eff, 20 if eff < 5 else 1), c10=(8, 9, 10, 11, 12)[n % 5],
+        eff = (1, 3, 5, 6, 8, 9, 14, 14, 2, 4)[n]           # life, mana, 4 lasting bonuses +5 (not the checked attributes), talent +1
+        it(i, 23, 80, stack=1, eff=(eff, 20 if eff < 5 else 5 if eff < 10 else 1), c10=(8, 9, 10, 11, 12)[n % 5],
            c18=(9, 10, 11, 12, 15)[n % 5], c19=(10, 11, 12, 15, 8)[n % 5])
     for i in range(130, 133):
         it(i, 21, 60, stack=1, eff=(2, 50))

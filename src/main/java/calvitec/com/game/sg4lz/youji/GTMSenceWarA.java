@@ -691,8 +691,8 @@ class GTMSenceWarA {
 		DeathCnt = SaveCnt = 0;
 		for (i = 1; i < NpcCountSta; ++i) {
 			if (ManWar[i].DataWar[41] == 5) {
-				ManWar[i].Data[34] = Role.DataWar[9];
-				ManWar[i].Data[35] = Role.DataWar[11];
+				ManWar[i].Data[34] = ManWar[i].DataWar[9];
+				ManWar[i].Data[35] = ManWar[i].DataWar[11];
 				Sc.SetFinalValue(ManWar[i]);
 			}
 		}

@@ -436,8 +436,12 @@ public class BattleTest
 		tutorial();
 		until(16, 40000);
 		assertEquals(3, GTCGame.WarFlg);
+		GTMMan h = sm.War.Dr;
+		int life = h.DataWar[9];
+		assertTrue(life > 0);
 		tapArea(23, 6);
 		assertEquals(27, GTCGame.GameState);
+		assertEquals(life, h.Data[34]);           // the attacker keeps his own life, not the fallen governor's
 		assertEquals(1, GTCGame.SenceDefine[2][2]);
 		tips();
 		tapArea(7, 9);

@@ -198,8 +198,8 @@ public class PartyTest
 	@Test
 	public void useItems() throws Exception
 	{
-		sm.Package.AddItem(123, 1);                // a pill the chemist sells: +1 strength
-		int str = role.Data[20];
+		sm.Package.AddItem(123, 1);                // a pill the chemist sells: +5 defence for good
+		int def = role.Data[47];
 		hero(0);
 		tapArea(2, 40);
 		assertEquals(73, GTCGame.GameState);
@@ -213,11 +213,13 @@ public class PartyTest
 		assertEquals(9, sm.Package.GetItemCnt(120));
 		cell(9, 2, 4, sel(123));
 		tapArea(9, 1);
-		assertEquals(str + 1, role.Data[20]);
+		assertEquals(def + 5, role.Data[47]);
 		assertEquals(0, sm.Package.GetItemCnt(123));
 		tapArea(9, 0);
 		tapArea(2, 4);
 		tapArea(17, 0);
+		frames(5);
+		assertEquals(0, GTCGame.SaveHead.fSpec[2]);   // the pill does not flag the player
 		sm.Package.AddItem(72, 1);                 // 1000 in gold
 		int money = sm.GetMoney(), at = sm.Package.Cnt - 1;
 		menu(2);
