@@ -12,8 +12,6 @@ import java.io.InputStream;
 /**
  * Holds the current scene's NPCs, indexed by sid, plus the party's army, missions, items and
  * money. Slot 0 of Man is never treated as an NPC: loops start at 1 and ClearMan ignores sid 0.
- */
-/**
  * Scene/world manager class (partial).
  * Holds map view, NPCs, army units, equipment stats and shops.
  */

@@ -125,7 +125,6 @@ public class BattleTest
 		assertEquals(3, GTCGame.TechF[1]);
 	}
 
-
 	@Test
 	public void duelWonByHand() throws Exception
 	{

@@ -66,7 +66,6 @@ public class ExploreTest
 		sm.AddMoney(n);
 	}
 
-
 	/** The role's troops of one unit. */
 	int troops(int unit)
 	{

@@ -65,9 +65,7 @@ public class Launcher
 	/** newGame() with the dice seeded s. */
 	public static void newGame(long s) throws Exception
 	{
-		Field f = GG.class.getDeclaredField("rnd");
-		f.setAccessible(true);
-		f.set(null, new Random(s));
+		rnd(new Random(s));
 		saveSlots();
 		tapArea(16, 3);
 		tapArea(44, 41);
@@ -76,9 +74,15 @@ public class Launcher
 	/** The game's dice fixed to give k (or n-1 when k >= n); null restores them, seeded so that a run repeats. */
 	public static void dice(Integer k) throws Exception
 	{
+		rnd(k == null ? new Random(1) : new Random() { public int nextInt(int n) { return Math.min(k, n - 1); } });
+	}
+
+	/** Puts r in place of the game's dice (GG keeps them private). */
+	static void rnd(Random r) throws Exception
+	{
 		Field f = GG.class.getDeclaredField("rnd");
 		f.setAccessible(true);
-		f.set(null, k == null ? new Random(1) : new Random() { public int nextInt(int n) { return Math.min(k, n - 1); } });
+		f.set(null, r);
 	}
 
 	/** Runs the main looper for n frames (16 ms each). */

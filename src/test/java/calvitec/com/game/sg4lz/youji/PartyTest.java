@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import calvitec.sdk.GPopMenu;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +64,6 @@ public class PartyTest
 				return i;
 		return -1;
 	}
-
 
 	@Test
 	public void heroScreen() throws Exception

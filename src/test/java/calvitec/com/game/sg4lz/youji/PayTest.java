@@ -10,9 +10,7 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 
-
 import cn.cmgame.billing.api.GameInterface;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +66,6 @@ public class PayTest
 	{
 		Billing.paid = false;
 	}
-
 
 	/** Taps area a of UI k; asserts the billing answer came back unpaid (its toast) and nothing was granted. */
 	static void unpaidBuy(int k, int a) throws Exception

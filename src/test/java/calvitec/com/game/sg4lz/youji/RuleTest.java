@@ -3,8 +3,6 @@ package calvitec.com.game.sg4lz.youji;
 import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.*;
 
-
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +36,6 @@ public class RuleTest
 		tips();
 	}
 
-
-
 	/** Lets n days pass in play, tapping through any script that starts. */
 	void days(int n)
 	{
@@ -50,7 +46,6 @@ public class RuleTest
 				else
 					frames(1);
 	}
-
 
 	@Test
 	public void domesticPolicy() throws Exception

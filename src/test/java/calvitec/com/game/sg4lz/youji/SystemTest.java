@@ -91,7 +91,6 @@ public class SystemTest
 		return sm;
 	}
 
-
 	@Test
 	public void soundOffAndOn() throws Exception
 	{
