@@ -54,6 +54,9 @@ class DomBookParser
 		{
 			Book book = new Book();
 			Node childNode = books.item(i);
+			// An id attribute, as serialize writes it, is read like an id child.
+			if (((Element) childNode).hasAttribute("id"))
+				book.id = Integer.parseInt(((Element) childNode).getAttribute("id"));
 			NodeList childNodes = childNode.getChildNodes();
 			// Child nodes include whitespace text nodes named "#text", which match no branch and
 			// are skipped.
@@ -93,7 +96,7 @@ class DomBookParser
 		for (Book book : books)
 		{
 			Element bookEL = doc.createElement("book");
-			// Here id is written as an attribute, while parse reads only an id child element.
+			// Here id is written as an attribute, which parse reads as well as an id child element.
 			bookEL.setAttribute("id", book.id + "");
 			Element nameEL = doc.createElement("name");
 			nameEL.setTextContent(book.name);

@@ -37,7 +37,7 @@ public class FileTextureExData implements TextureData {
 	}
 	
 	/**
-	 * Returns null for a null file. A read or decode failure leaves resPixmap null.
+	 * Returns null for a null file. A read or decode failure throws a GdxRuntimeException with its cause.
 	 */
 	public Pixmap DecipherPixmap(final FileHandle file){
 		Pixmap resPixmap = null;
@@ -52,6 +52,7 @@ public class FileTextureExData implements TextureData {
 				buffIn = file.readBytes();
 			} 
 			catch (Exception e) {				
+				throw new GdxRuntimeException("Couldn't read image: " + file, e);
 			}					
 									
 			int x;
@@ -66,6 +67,7 @@ public class FileTextureExData implements TextureData {
 				resPixmap = new Pixmap(buffIn, 0, len);			
 			} 
 			catch (Exception e) {				
+				throw new GdxRuntimeException("Couldn't decode image: " + file, e);
 			}
 			
 		}

@@ -1,6 +1,7 @@
 package calvitec.sdk;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.InputStream;
 import java.lang.reflect.Array;
@@ -23,8 +24,9 @@ public static int [][] CreateList(String filename)
 	int[][] list=null;		
 	byte[] data =new byte[4];
 	 byte[] xData;
+	InputStream in = null;
 		try {
-			InputStream in = Gdx.files.internal(filename).read();
+			in = Gdx.files.internal(filename).read();
 		
 			in.read(data);	
 
@@ -46,6 +48,7 @@ public static int [][] CreateList(String filename)
 			
 			in.close();			
 		} catch (Exception e) {
+			StreamUtils.closeQuietly(in);
 					};
 		return list;
 		
@@ -62,8 +65,9 @@ public static byte [][] CreateListByte(String filename)
 	byte[][] list=null;		
 	byte[] data =new byte[2];
 	byte [] xData;
+	InputStream in = null;
 		try {
-			InputStream in = Gdx.files.internal(filename).read();
+			in = Gdx.files.internal(filename).read();
 			in.read(data);	
 
 			x[0]=(int)(data[0]&0xff);
@@ -80,6 +84,7 @@ public static byte [][] CreateListByte(String filename)
 			
 			in.close();			
 		} catch (Exception e) {
+			StreamUtils.closeQuietly(in);
 					};
 		return list;
 		
@@ -118,13 +123,14 @@ public static byte [][] CreateListByte(String filename)
 
     
 		/**
-		 * Returns 1 when t2 is non-null, 0 otherwise.
+		 * Copies each row of t2 into t, which needs at least as many rows. Returns 1 when both are
+		 * non-null, 0 otherwise.
 		 */
 		public static int TCopy(int[][] t,int [][] t2) 
     {	    
-    	if (t2==null) return 0;
+    	if (t==null || t2==null) return 0;
     	else {
-    		t = t2.clone();
+    		for (int i=0;i<t2.length;i++) t[i] = t2[i].clone();
     		return 1;
     	}
     	
@@ -157,8 +163,8 @@ public static byte [][] CreateListByte(String filename)
 	}
 	 
 	/**
-	 * Deletes matching rows one at a time, searching again from the top after each delete. Returns
-	 * the number removed.
+	 * Deletes matching rows one at a time, searching again from the top after each delete. The
+	 * zeroed rows left at the end by earlier deletes are not searched. Returns the number removed.
 	 */
 	public static int TDel(int[][] t,int field,int value) 
 	{
@@ -169,7 +175,7 @@ public static byte [][] CreateListByte(String filename)
 		while (true)
 		{
 			int x= (int)TFind(t, field, value);
-			if (x<0) break;
+			if (x<0 || x>=t.length-delcnt) break;
 			TDel(t,x);
 			delcnt++;			
 		}

@@ -1,6 +1,7 @@
 package calvitec.sdk;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.InputStream;
 
@@ -129,8 +130,9 @@ public class GTable {
 		int i, j, Record, Colomn, RLen;
 		Record = 0;
 		Colomn = 0;
+		InputStream Ins = null;
 		try {
-			InputStream Ins = Gdx.files.internal(FileName).read();
+			Ins = Gdx.files.internal(FileName).read();
 			byte tmp[] = new byte[4];
 			Ins.read(tmp);
 			// For example, header bytes 00 03 00 04 give 3 records of 4 fields, so each row is 8
@@ -157,6 +159,7 @@ public class GTable {
 			Ins.close();
 		} catch (Exception e) {
 			Record = 0;
+			StreamUtils.closeQuietly(Ins);
 		}
 		return Record;
 	}

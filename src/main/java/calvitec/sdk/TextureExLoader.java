@@ -8,6 +8,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 public class TextureExLoader extends AsynchronousAssetLoader<TextureEx, TextureExParameter> {
   int size = 0;
@@ -66,6 +67,7 @@ public class TextureExLoader extends AsynchronousAssetLoader<TextureEx, TextureE
       byte_array = png.readBytes();
     }
     catch (Exception e) {
+      throw new GdxRuntimeException("Couldn't read image: " + png, e);
     }
 
     for (int i = 0; i < file_len; i ++) {
@@ -77,6 +79,7 @@ public class TextureExLoader extends AsynchronousAssetLoader<TextureEx, TextureE
       pixmap = new Pixmap(byte_array, 0, file_len);
     }
     catch (Exception e) {
+      throw new GdxRuntimeException("Couldn't decode image: " + png, e);
     }
 
     return pixmap;

@@ -32,4 +32,13 @@ public class GDTest {
 		assertEquals(3, t.Len);
 		assertArrayEquals(list[1], t.TGetRecord(1));
 	}
+
+	@Test(timeout = 5000) public void rowsDeletedByValueAndTableCopied() {
+		int[][] t = { { 0, 1 }, { 5, 2 }, { 0, 3 } };
+		assertEquals(2, GD.TDel(t, 0, 0));
+		assertArrayEquals(new int[][] { { 5, 2 }, { 0, 0 }, { 0, 0 } }, t);
+		int[][] copy = new int[3][2];
+		assertEquals(1, GD.TCopy(copy, t));
+		assertArrayEquals(t, copy);
+	}
 }

@@ -24,6 +24,7 @@ public class XmlTest {
 		String xml = p.serialize(books);
 		assertTrue(xml, xml.contains("<book id=\"4\">"));
 		Book back = p.parse(in(xml)).get(0);
+		assertEquals(4, back.id);
 		assertEquals("A", back.name);
 		assertEquals(2.5f, back.price, 0);
 	}

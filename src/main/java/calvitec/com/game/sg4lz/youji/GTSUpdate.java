@@ -140,6 +140,7 @@ public class GTSUpdate
             InputStream inStream = ((HttpURLConnection) (new URL(GTS.ConfigFile)).openConnection()).getInputStream();
 
             mHashMap = new GXml().parseXml(inStream);
+            inStream.close();
         }
         catch (Exception e)
         {
