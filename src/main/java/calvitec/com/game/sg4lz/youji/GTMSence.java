@@ -7,7 +7,7 @@ import calvitec.sdk.GAnimObj;
 import calvitec.sdk.GD;
 import calvitec.sdk.GG;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 
 /**
  * Holds the current scene's NPCs, indexed by sid, plus the party's army, missions, items and
@@ -1067,10 +1067,9 @@ class GTMSence {
 		byte[] head = new byte[4];
 		int cnt;
 
-		try
+		try (DataInputStream stream = new DataInputStream(Gdx.files.internal(Path).read()))
 		{
-			InputStream stream = Gdx.files.internal(Path).read();
-			stream.read(head);
+			stream.readFully(head);
 			// The header holds two big-endian 16-bit values, so bytes 00 05 00 40 mean 5 NPCs with
 			// 64 items each.
 			cnt = ((head[0] & 0xff) << 8) + (head[1] & 0xff); //NPC数量
@@ -1079,7 +1078,7 @@ class GTMSence {
 			int[] data = new int[len];
 			for (int n = 0; n < cnt; n++)
 			{
-				stream.read(buf);
+				stream.readFully(buf);
 				for (int k = 0; k < len; k++) //每项2字节，高位在前
 				{
 					data[k] = buf[k * 2] & 0xff;
@@ -1089,7 +1088,6 @@ class GTMSence {
 				// Each NPC is stored at the slot given by its own Info[0].
 				if (m != null) Man[m.Info[0]] = m;
 			}
-			stream.close();
 			return cnt;
 		}
 		catch (Exception e)
@@ -1899,7 +1897,7 @@ class GTMSence {
 		}
 		if (Man[sid].Info[25] == 3) {
 			for (int i = 1; i < GTCGame.SenceDefine.length; i++) {
-				if (GTCGame.SenceDefine[i][4] == Man[sid].Info[4]) {
+				if (GTCGame.SenceDefine[i][4] == sid) {
 					GTCGame.SenceDefine[i][4] = 0;
 				}
 			}
@@ -1907,7 +1905,7 @@ class GTMSence {
 			// The first type-3 NPC of the same power still on the map becomes ruler. The departing
 			// one was zeroed in Info[13] above, so it cannot pick itself.
 			for (int i = 1; i < NpcCnt; i++) {
-				if (Man[i].Info[16] == 3 && Man[i].Info[13] != 0 && Man[i].Data[2] == power) {
+				if (Man[i] != null && Man[i].Info[16] == 3 && Man[i].Info[13] != 0 && Man[i].Data[2] == power) {
 					Man[i].Info[25] = 5;
 					GG.MsgString(GTCGame.NpcName[Man[i].Info[4]] + "继承了"
 							+ GTCGame.NpcName[Man[sid].Info[4]] + "的遗志，成为了新的君主");
@@ -2307,23 +2305,21 @@ class GTMSence {
 				npc.Partner[n] = null;
 				npc.PartnerCnt--;
 			} else {
-				// The Fate reset and recomputation run only when a middle entry is removed, not
-				// the last one.
 				npc.PartnerCnt--;
 				for (int i = n; i < npc.PartnerCnt; i++) {
 					npc.Partner[i] = npc.Partner[i + 1];
 				}
-				SetFinalValue(npc);
-				SetFateMan(npc);
-				
-				
-				// Man is indexed by sid here, so id must be a valid sid.
-				Man[id].Fate[0] = 0;
-				Man[id].Fate[1] = 0;
-				SetFinalValue(npc);
-				SetFinalValue(Man[id]);
-
 			}
+			SetFinalValue(npc);
+			SetFateMan(npc);
+			
+			
+			// Man is indexed by sid here, so id must be a valid sid.
+			Man[id].Fate[0] = 0;
+			Man[id].Fate[1] = 0;
+			SetFinalValue(npc);
+			SetFinalValue(Man[id]);
+
 		}
 	}
 
@@ -3497,7 +3493,7 @@ class GTMSence {
 	   Man[30].DataBase[13]=900;
 	   Man[30].DataBase[14]=900;
 
-	   SetFinalValue(Man[115]);
+	   SetFinalValue(Man[30]);
 	   gm.SaveHead.fSpec[2]=0;
 	}
 	
@@ -4490,25 +4486,25 @@ class GTMSence {
             i++;
         }
         man.SKTypePnt[1] = 0;
-        i = 10;
+        i = 11;
         while (i <= 20) {
             man.SKTypePnt[1] += man.SKLev[i];
             i++;
         }
         man.SKTypePnt[2] = 0;
-        i = 20;
+        i = 21;
         while (i <= 30) {
             man.SKTypePnt[2] += man.SKLev[i];
             i++;
         }
         man.SKTypePnt[3] = 0;
-        i = 30;
+        i = 31;
         while (i <= 40) {
             man.SKTypePnt[3] += man.SKLev[i];
             i++;
         }
         man.SKTypePnt[4] = 0;
-        i = 40;
+        i = 41;
         while (i <= 50) {
             man.SKTypePnt[4] += man.SKLev[i];
             i++;

@@ -56,6 +56,7 @@ public class NewGameTest
 		assertEquals(12, sm.Role.Info[1]);
 		assertEquals(6, sm.Role.Info[2]);
 		assertEquals(10, sm.Package.GetItemCnt(120));
+		assertEquals(900, sm.Man[30].Data[48]);    // the story's raised defence counts at once
 	}
 
 	@Test

@@ -153,6 +153,19 @@ public class PartyTest
 		assertEquals(21, GTP.gm.SelSkillID);
 	}
 
+	/** Hero 110 spent his five points on skills 3, 6, 9 and 10 (twice): none lies in branch 2. */
+	@Test
+	public void branchPoints() throws Exception
+	{
+		sm.AddPartner(role, 110);
+		hero(1);
+		tapArea(2, 39);
+		tutorial();
+		pick(GTP.gm.PopSkill, 1);
+		assertEquals(2, sm.Man[110].SKLev[10]);
+		assertEquals(0, sm.Man[110].SKTypePnt[1]);
+	}
+
 	@Test
 	public void equipment() throws Exception
 	{
