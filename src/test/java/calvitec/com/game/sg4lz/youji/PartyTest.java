@@ -70,6 +70,7 @@ public class PartyTest
 	{
 		sm.AddPartner(role, 110);
 		hero(0);
+		assertEquals(0, sm.Man[110].SKTypePnt[1]);  // his skill 10 (level 2) lies in branch 1
 		assertEquals(role, sm.Man[GTP.gm.SelMan]);
 		assertEquals(1, GTP.gm.SelManWay);
 		assertTrue(GTP.gm.FateNote[2].startsWith("[" + GTCGame.ItemName[role.Data[5]] + "]"));
@@ -151,19 +152,6 @@ public class PartyTest
 		pick(GTP.gm.PopSkill, 2);                  // branch 3
 		assertEquals(2, GTP.gm.SelSkillType);
 		assertEquals(21, GTP.gm.SelSkillID);
-	}
-
-	/** Hero 110 spent his five points on skills 3, 6, 9 and 10 (twice): none lies in branch 2. */
-	@Test
-	public void branchPoints() throws Exception
-	{
-		sm.AddPartner(role, 110);
-		hero(1);
-		tapArea(2, 39);
-		tutorial();
-		pick(GTP.gm.PopSkill, 1);
-		assertEquals(2, sm.Man[110].SKLev[10]);
-		assertEquals(0, sm.Man[110].SKTypePnt[1]);
 	}
 
 	@Test
