@@ -70,6 +70,7 @@ public class PartyTest
 	{
 		sm.AddPartner(role, 110);
 		hero(0);
+		assertEquals(0, sm.Man[110].SKTypePnt[1]);  // his skill 10 (level 2) lies in branch 1
 		assertEquals(role, sm.Man[GTP.gm.SelMan]);
 		assertEquals(1, GTP.gm.SelManWay);
 		assertTrue(GTP.gm.FateNote[2].startsWith("[" + GTCGame.ItemName[role.Data[5]] + "]"));
