@@ -2187,7 +2187,7 @@ class GTCGame {
 	        int MI = 0;
         	for(int i=1;i<ItemDef.length;i++)
             {
-            	if(ItemDef[i][29] >= 1 && ItemDef[i][1] >= 30 && ItemDef[i][1] <= 50)
+            	if(ItemDef[i][29] >= 1 && ItemDef[i][1] > 30 && ItemDef[i][1] < 50)
             	{
             		CanMakeWeapName[MI] = ItemName[i];
             		CanMakeWeapID[MI] = i;
@@ -4560,8 +4560,8 @@ class GTCGame {
 				case 4:
 					sm.DelLeader( sm.Man[ sm.WarLoseHero ] );
 					sm.AddFame( sm.Man[ sm.WarLoseHero ] , 100 );
-					sm.ClearMan( sm.WarLoseHero );
 					sm.AddPowerAnimosity( sm.Man[ sm.WarLoseHero ].Data[2] , 5 );
+					sm.ClearMan( sm.WarLoseHero );
 					sm.Script.ActiveScript( sm, sm.Script.GetSptByWar( sm , WarObjIndex ) );
 					SetGameState( (short) 15 );
 					break;
@@ -6095,6 +6095,7 @@ class GTCGame {
 			GG.batch.end();
 		}catch(Exception exception){
 			exception.printStackTrace();
+			GG.batch.end(); // else the next frame's begin() throws
 		}		
 	}
 
@@ -7071,7 +7072,8 @@ class GTCGame {
 		ItemNoteDetails2[0]=ItemName[iWei];
 		ItemNoteDetails2[1]=ItemNote[iWei];
 		ItemNoteDetails2[2]="售价"+String.valueOf(D[5]/4);
-		ItemNoteDetails2[3]=SpecUseName[D[14]]+"+"+String.valueOf(D[15]);
+		if(D[14]>0)ItemNoteDetails2[3]=SpecUseName[D[14]]+"+"+String.valueOf(D[15]);
+		else ItemNoteDetails2[3]="";
 		if(D[1]==15)ItemNoteDetails2[12]="3颗合成高一级";
 		if(ID>=30 && ID<=50){
 			ItemNoteDetails2[4]="评分:"+String.valueOf(GetItemPoint(D));
@@ -7219,7 +7221,8 @@ class GTCGame {
 			LoadGameData();
 			sm=null;
 			sm=new GTMSence(this);
-			gmLoad(SaveInd0);
+			// A slot that cannot be read whole starts a new game, as an empty slot does.
+			if(!gmLoad(SaveInd0)){InitGame(0,SaveInd0);return;}
 			sm.CreateSence(sm.SenceNow);
 			sm.DoPreMonth();
 			SetGameState((short)15);
@@ -7566,7 +7569,7 @@ class GTCGame {
 		}
 	}
 	//从外部读取
-	public void gmLoad(int Ind){
+	public boolean gmLoad(int Ind){
 		// Slot 0 is the header, so only indices 1 to 4 hold progress.
 		if (Ind>=1){
 			try{
@@ -7727,10 +7730,11 @@ class GTCGame {
 					//---------------------------------------------
 					dis.close();
 				}
-			}catch(Exception e){e.printStackTrace();}
-			// This runs even when the slot file is missing or reading it threw.
+			}catch(Exception e){e.printStackTrace();return false;}
+			// This runs even when the slot file is missing; a read that threw returns false above.
 			SaveInd=(int)SaveHead.fHead[Ind][0];
 		}
+		return true;
 	}
 	public boolean gmLoadHead(){
 		try{
@@ -7747,8 +7751,8 @@ class GTCGame {
 				CntPlay=dis.readInt();
 				dis.close();
 				SetSaveTimeStr();
-				// Both exits return false, and any read error is silently ignored.
-				return false;
+				// True only when the whole header was read; a missing file or a read error gives false.
+				return true;
 			}
 		}catch(Exception e){}
 		return false;
@@ -7897,7 +7901,7 @@ class GTCGame {
 				dos.writeUTF(MissNote[i]);  // 说明
 			}
 			// writeUTF throws on a null string or on text longer than 65535 encoded bytes. That
-			// drops all remaining writes for this slot.
+			// drops all remaining writes for this slot, and the catch below marks the slot empty.
 			dos.writeUTF(NpcName[sm.Role.Info[4]]);
 			dos.writeUTF(strMainLine);
 			for (int i=1; i<17;i++)dos.writeUTF(PowerName[i]);
@@ -7906,7 +7910,12 @@ class GTCGame {
 			//----------------------------------------------
 			dos.flush();
 			dos.close();
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){
+			e.printStackTrace();
+			SaveHead.fHead[Ind][1]=0;
+			gmSaveHead();
+			return;
+		}
 
 		//记录数据----------------------------------------------
 		SaveHead.fGame[0]++;

@@ -1610,8 +1610,9 @@ class GTCScript {
 					n = SPT[Line][3];
 					// Column 5 holds a variable index. It is overwritten in the loaded table with
 					// that variable's value, and the branches below use that value as the operand.
-					// A later visit to this row reads column 5 as an index again.
-					SPT[Line][5] = Val[SPT[Line][5]]; // 转换
+					// The index is put back after them, so a later visit to this row reads it again.
+					final int idx = SPT[Line][5];
+					SPT[Line][5] = Val[idx]; // 转换
 					switch (SPT[Line][2]) {
 					case 1: /* Info */
 						if (SPT[Line][4] == 0) {
@@ -1717,6 +1718,7 @@ class GTCScript {
 					default:
 						break;
 					}
+					SPT[Line][5] = idx;
 				}
 				break;
 			case 36: /* 设置名称 */

@@ -50,7 +50,7 @@ public void Create(int itemId,int itemCnt,int lockLev,int skillLev)
    Pos[4]=0;
    LockNow=0;
    // 技能等级越高, 开锁区间越宽
-   int a=skillLev*2;
+   int a=SkillLev*2;
    Lock= new int[][][]{  {{160-a,210+a},{0 , 0 },{0 ,  0 }}
                          ,{{30-a , 60+a},{250-a,280+a},{0 , 0 }}
                          ,{{80-a ,100+a},{210-a,230+a},{0 , 0 }}

@@ -241,28 +241,28 @@ public class ExploreTest
 		}
 	}
 
-	/** The hermit (script 17): a donation through the script's variables, paid and then refused; a new name. */
+	/** The hermit (script 17): a donation through the script's variables, paid twice (its rows run again) and then refused; a new name. */
 	@Test
 	public void scriptVariablesAndMenus()
 	{
-		money(400);
+		money(700);
 		int fame = sm.Role.Data[38];
 		standAt(16, 6, LEFT);
-		for (int way = 0; way < 2; way++)
+		ok();
+		tap(427, 200);
+		frames(3);
+		tapArea(33, 0);
+		for (int way = 0; way < 3; way++)
 		{
-			ok();
-			tap(427, 200);
-			frames(3);
-			tapArea(33, 0);
 			frames(3);
 			tapArea(32, 1);
 			frames(12);
 			tap(427, 200);
 			frames(12);
-			assertFalse(sm.Script.IsRun());
-			assertEquals(100, sm.GetMoney());
-			assertEquals(fame + 300, sm.Role.Data[38]);
 		}
+		assertFalse(sm.Script.IsRun());
+		assertEquals(100, sm.GetMoney());
+		assertEquals(fame + 600, sm.Role.Data[38]);
 		ok();
 		tap(427, 200);
 		frames(3);

@@ -4,6 +4,7 @@ import static calvitec.com.game.sg4lz.youji.Launcher.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.util.Arrays;
 
@@ -63,6 +64,7 @@ public class SaveTest
 		assertNotEquals(" ", time);
 		assertTrue(GTCGame.ShowSave > 0);
 		assertTrue(GTP.gm.gmSaveHead()); // the header writer closes its file and says so
+		assertTrue(GTP.gm.gmLoadHead()); // and the reader says it read it
 
 		title();
 		assertEquals(1, GTCGame.SaveHead.fHead[1][1]);
@@ -132,5 +134,23 @@ public class SaveTest
 		tapArea(16, 5);
 		assertEquals(6, GTCGame.GameState);
 		assertEquals(fresh, newGame().GetMoney());
+	}
+
+	/** A save that cannot be written leaves its slot empty; a slot file cut short starts a new game, not a half-read one. */
+	@Test
+	public void brokenSlot() throws Exception
+	{
+		newGame();
+		FileHandle slot = Gdx.files.external(GTP.gm.SaveName[1]);
+		slot.mkdirs();                       // the slot cannot be written
+		menu(10);
+		assertEquals(0, GTCGame.SaveHead.fHead[1][1]);
+		slot.deleteDirectory();
+		tapArea(17, 10);
+		assertEquals(1, GTCGame.SaveHead.fHead[1][1]);
+		slot.writeBytes(Arrays.copyOf(slot.readBytes(), 100), false); // cut short
+		title();
+		tapArea(16, 3);
+		assertEquals(10, GTCGame.GameState);
 	}
 }
