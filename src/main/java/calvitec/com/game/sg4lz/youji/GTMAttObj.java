@@ -324,6 +324,7 @@ class GTMAttObj
     	if(Data[type][x][11]==0)
       {
         Data[type][x][0]=0;  
+        Unlink(type,x);
         int y= Data[type][x][17];
         if(y>0)
         {
@@ -337,6 +338,16 @@ class GTMAttObj
            Done(type,y);
         }
      }  
+    }
+    //
+    //=An attack that ends is no longer the link ([23]) of any other, so that a later Done cannot
+    //=follow it into an attack that has since taken the slot, or into its animation.
+    private void Unlink(int type,int x)
+    {
+        for(int j=1;j<Data[0].length;j++)
+        {
+            if(Data[type][j][23]==x) Data[type][j][23]=0;
+        }
     }
     //=显示
     //=x,y偏移坐标    
@@ -487,6 +498,7 @@ class GTMAttObj
              	    		 Data[i][j][0]=0;
              	    		 AnimObj[ind].Stop();
              	    		 ADF[ind][0]=0;
+             	    		 Unlink(i,j);
              	    		 break;
              	    	 }
              	    	 Data[i][j][1]+=Data[i][j][9];
@@ -535,6 +547,7 @@ class GTMAttObj
             	    		 Data[i][j][0]=0;
             	    		 AnimObj[ind].Stop();
             	    		 ADF[ind][0]=0;
+            	    		 Unlink(i,j);
             	    		 break;
             	    	 }
             	    	 if(AnimObj[ind].getCollidesCount()>0)

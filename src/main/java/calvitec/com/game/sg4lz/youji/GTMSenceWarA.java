@@ -163,7 +163,7 @@ class GTMSenceWarA {
 		int Ind = 1;
 		if (CntArmy[Side][1] < CntArmy[Side][2])
 			Ind = 2;
-		if (CntArmy[Side][2] < CntArmy[Side][3])
+		if (CntArmy[Side][Ind] < CntArmy[Side][3])
 			Ind = 3;
 		return Ind;
 	}
@@ -2174,7 +2174,7 @@ class GTMSenceWarA {
 		}
 
 		if (obj == Role || obj == Dr) {
-			if (Role.DataWar[33] > 0 && Role.SKLev[35] < 1) {
+			if (obj.DataWar[33] > 0 && obj.SKLev[35] < 1) {
 				if (obj == Role)
 					GG.TipString("没有坐骑不能冲撞!");
 				return;
@@ -2702,6 +2702,7 @@ class GTMSenceWarA {
 
 		obj.rctBody[0] = 0;
 		obj.rctAttack[0] = 0;
+		obj.rctDefense[0] = 0;
 		int cnt = obj.npcAnimWar.getCollidesCount();
 
 		if (cnt == 0)

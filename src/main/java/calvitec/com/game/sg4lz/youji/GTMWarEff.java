@@ -57,8 +57,7 @@ class GTMWarEff {
 						// The drawn position rises 2 pixels per tick of column 4.
 						GG.DrawNumber(aa, Data[a][1] - X, Data[a][2] + Y
 								- Data[a][4] * 2, Data[a][3], 0);
-					}
-					if ((Data[a][4] >= 4) && (Data[a][4] < 7)) {
+					} else if ((Data[a][4] >= 4) && (Data[a][4] < 7)) {
 						GG.DrawNumber(1, Data[a][1] - X, Data[a][2] + Y
 								- Data[a][4] * 2, Data[a][3], 0);
 					} else {
@@ -70,8 +69,7 @@ class GTMWarEff {
 						aa = 3;
 						GG.DrawNumber(aa, Data[a][1] - X, Data[a][2] + Y
 								- Data[a][4] * 2, Data[a][3], 0);
-					}
-					if ((Data[a][4] >= 4) && (Data[a][4] < 7)) {
+					} else if ((Data[a][4] >= 4) && (Data[a][4] < 7)) {
 						GG.DrawNumber(3, Data[a][1] - X, Data[a][2] + Y
 								- Data[a][4] * 2, Data[a][3], 0);
 					} else {

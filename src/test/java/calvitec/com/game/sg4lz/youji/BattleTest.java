@@ -5,6 +5,13 @@ import static org.junit.Assert.*;
 
 import calvitec.sdk.GG;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,6 +122,45 @@ public class BattleTest
 		assertEquals(11, GTCGame.GameState);
 	}
 
+	/**
+	 * Runs an automatic war to its end frame by frame, checking that each flying attack keeps its
+	 * own animation and each hit on its trail links to it only while it flies (a later hit on the
+	 * trail of an arrow already ended would end it again and free the animation of whatever took
+	 * its place), and that a fresh damage number is drawn once, in the early style (the late one is
+	 * for numbers of age 7 and more).
+	 */
+	void war() throws Exception
+	{
+		GTMAttObj s = sm.War.AttSys;
+		int[][] e = sm.War.EffSys.Data;
+		Field ff = GG.class.getDeclaredField("font"), fs = GG.class.getDeclaredField("FontScale");
+		ff.setAccessible(true);
+		fs.setAccessible(true);
+		BitmapFont font = (BitmapFont)ff.get(null);
+		float late = 1.2f * fs.getFloat(null);
+		int[] twice = {0};
+		SpriteBatch batch = GG.batch;
+		GG.batch = new SpriteBatch() {
+			@Override public void draw(Texture t, float[] v, int o, int n) {
+				if (Math.abs(font.getData().scaleX - late) < 1e-3 && Arrays.stream(e).noneMatch(d -> d[0] == 1 && d[4] >= 7))
+					twice[0]++;
+			}
+		};
+		for (int k = 0; k < 20000 && GTCGame.GameState == 16; k++) {
+			frames(1);
+			for (int i = 0; i < 2; i++)
+				for (int j = 1; j < s.Data[i].length; j++) {
+					int[] d = s.Data[i][j], f = s.ADF[d[17]];
+					if (d[0] == 2 || d[0] == 4)
+						assertTrue(f[0] != 0 && f[1] == i && f[2] == j);
+					if (d[0] == 1 && d[23] > 0)
+						assertNotEquals(0, s.Data[i][d[23]][0]);
+				}
+		}
+		GG.batch = batch;
+		assertEquals(0, twice[0]);
+	}
+
 	/** The first battle's tutorial: two pages, then the finger on AUTO. */
 	static void tutorial()
 	{
@@ -186,6 +232,22 @@ public class BattleTest
 		assertEquals(1, GTCGame.CntPKWin);
 		assertNull(sm.War);
 		assertEquals(exp + 10, sm.Role.Data[37]);
+	}
+
+	/** The duel's enemy, still on his horse, charges the role who lost his: the charger's own horse counts. */
+	@Test
+	public void duelChargeOnOwnHorse() throws Exception
+	{
+		strong();
+		face(80);
+		tapArea(19, 2);
+		GTMSenceWarA w = sm.War;
+		boolean charged = false;
+		for (int i = 0; i < 2000 && !charged; i++) {
+			frames(1);
+			charged = w.Role.DataWar[33] == 1 && w.Dr.DataWar[2] == 5;
+		}
+		assertTrue(charged);
 	}
 
 	@Test
@@ -286,7 +348,7 @@ public class BattleTest
 		face(110);
 		tapArea(18, 2);
 		tutorial();
-		until(16, 20000);
+		war();
 		assertEquals(2, GTCGame.WarFlg);
 		tapArea(22, 6);
 		assertEquals(78, GTCGame.GameState);
@@ -304,6 +366,39 @@ public class BattleTest
 		assertEquals(2, h.Info[13]);
 		assertEquals(rel + 10, h.Info[21]);
 		assertEquals(fame + 100, h.Data[38] + (h.Data[29] - rank) * (rank * 100 + 100));
+	}
+
+	/**
+	 * An automatic role with fewer soldiers than the enemy (10, 1 and 3 against 30) orders out his
+	 * biggest troop first; with a blade and a shield he waits in the defend stance, and its defence
+	 * box goes when he leaves it.
+	 */
+	@Test
+	public void autoOrdersAndShield() throws Exception
+	{
+		troops();
+		int[] a = sm.Role.ArmyEasy;
+		a[4] = 10;
+		a[6] = 1;
+		a[8] = 3;
+		sm.AddEquipItemToNpc(sm.Role, 49, 10);
+		sm.AddEquipItemToNpc(sm.Role, 55, 11);
+		face(110);
+		tapArea(18, 2);
+		tutorial();
+		GTMSenceWarA w = sm.War;
+		frames(60);
+		assertTrue(w.Order[0][1] > 0);
+		GTMMan r = w.Role;
+		boolean stance = false;
+		for (int i = 0, was = 0; i < 3000 && GTCGame.GameState == 16; i++) {
+			frames(1);
+			stance |= r.DataWar[2] == 7;
+			if (r.DataWar[2] != 7 && was != 7)
+				assertEquals(0, r.rctDefense[0]);
+			was = r.DataWar[2];
+		}
+		assertTrue(stance);
 	}
 
 	/** The field by the town: its monsters come out, walk into the role, drop gems and are killed; five kills finish a kill mission (J38). */
