@@ -1611,7 +1611,7 @@ class GTCScript {
 					// Column 5 holds a variable index. It is overwritten in the loaded table with
 					// that variable's value, and the branches below use that value as the operand.
 					// The index is put back after them, so a later visit to this row reads it again.
-					final int idx = SPT[Line][5];
+					int idx = SPT[Line][5];
 					SPT[Line][5] = Val[idx]; // 转换
 					switch (SPT[Line][2]) {
 					case 1: /* Info */
