@@ -62,7 +62,7 @@ class DomBookParser
 			// are skipped.
 			for (int j = 0; j < childNodes.getLength(); j++)
 			{
-				Node node = (Node) childNodes.item(j);
+				Node node = childNodes.item(j);
 				if (node.getNodeName().equals("id"))
 				{
 					// Each id, name or price element needs a text child. A bad number throws

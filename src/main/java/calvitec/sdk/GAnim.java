@@ -88,7 +88,7 @@ public class GAnim {
 			din.readUTF();
 			
 			// The animation count is an unsigned byte (0..255), with two shorts per animation.
-			int act = (int) (din.readByte()&0xff);
+			int act = din.readByte()&0xff;
 			animationTable = new short[act << 1];	
 			for (int i = 0; i < act; i++) {
 				animationTable[2 * i] = din.readShort();
@@ -183,7 +183,7 @@ public class GAnim {
 					byte trans = 0;
 					for (int k = 0; k < tData; k++) {
 						short flags = framePoolTable[(k << 2) + 3];
-						if ((flags & 1) == 0 && (byte) ((flags & 0xf8) >> 3) == i) {
+						if ((flags & 1) == 0 && ((flags & 0xf8) >> 3) == i) {
 							trans = (byte) ((flags & 7) | trans);
 						}
 					}

@@ -41,8 +41,8 @@ public static int [][] CreateList(String filename)
 				in.read(xData);
 				for (int j=0;j<x[1];j++) {
 					// Masking keeps values unsigned, 0..65535. Example: bytes 0x01 0x2C give 300.
-					list[i][j] = (int)(xData[j*2+0]&0xff);	
-					list[i][j] = (list[i][j]<<8)+(int)(xData[j*2+1]&0xff);
+					list[i][j] = xData[j*2+0]&0xff;	
+					list[i][j] = (list[i][j]<<8)+(xData[j*2+1]&0xff);
 				}	 				
 			} 
 			
@@ -70,8 +70,8 @@ public static byte [][] CreateListByte(String filename)
 			in = Gdx.files.internal(filename).read();
 			in.read(data);	
 
-			x[0]=(int)(data[0]&0xff);
-			x[1]=(int)(data[1]&0xff);			
+			x[0]=data[0]&0xff;
+			x[1]=data[1]&0xff;			
 			xData =new byte[x[1]];			
 			
 			list=(byte [][])Array.newInstance(byte.class, x);
@@ -174,7 +174,7 @@ public static byte [][] CreateListByte(String filename)
 		int delcnt=0;
 		while (true)
 		{
-			int x= (int)TFind(t, field, value);
+			int x= TFind(t, field, value);
 			if (x<0 || x>=t.length-delcnt) break;
 			TDel(t,x);
 			delcnt++;			
@@ -195,7 +195,7 @@ public static byte [][] CreateListByte(String filename)
 		{
 		int reccnt=t.length;
 		for (int i=0;i<reccnt;i++) {
-			if (t[i][(int)field]==value) return i;
+			if (t[i][field]==value) return i;
 		} 
 		return -1;
 		}
@@ -539,8 +539,8 @@ public static byte [][] CreateListByte(String filename)
 		int reccnt=t.length;
 		
 		for (int i=0;i<reccnt;i++) {					
-			for (int j=i;j<reccnt;j++) {if (a==0){ if ( t[i][(int)field]>t[j][(int)field] ) {TRecordSwap(t, i, j);} }
-			 								  else { if ( t[i][(int)field]<t[j][(int)field] ) {TRecordSwap(t, i, j);} }
+			for (int j=i;j<reccnt;j++) {if (a==0){ if ( t[i][field]>t[j][field] ) {TRecordSwap(t, i, j);} }
+			 								  else { if ( t[i][field]<t[j][field] ) {TRecordSwap(t, i, j);} }
 			}						
 		}
 	  } 
