@@ -104,7 +104,7 @@ public class GActor {
 	public void CreateSpriteActor(Sprite ss) {
 		sprObj = ss;
 		Type = TYPE_SPRITE;
-		Action[0] = 0;
+		Action[0] = ACTION_NONE;
 		// W and H are the unscaled size, used as the IsClick box. The origin defaults to the
 		// centre, so rotation and scale pivot there.
 		W = (int) sprObj.getWidth();
@@ -139,7 +139,7 @@ public class GActor {
 	public void CreateAnimActor(GAnimObj aa) {
 		animActorObj = aa;
 		Type = TYPE_ANIM;
-		Action[0] = 0;
+		Action[0] = ACTION_NONE;
 	}
 
 	public void SetXY(int x, int y) {
@@ -188,11 +188,10 @@ public class GActor {
 		Action[1] = v1;
 		Action[2] = v2;
 		Action[3] = v3;
-		// The literals 3, 4 and 5 are ACTION_GETSTAR, ACTION_ALPHA and ACTION_EFFECT. T starts at
-		// the last index of each table.
-		if(Action[0]==3) T=5; 
-		if(Action[0]==4) T=25; 
-		if(Action[0]==5) T=25; 
+		// T starts at the last index of each table.
+		if(Action[0]==ACTION_GETSTAR) T=5; 
+		if(Action[0]==ACTION_ALPHA) T=25; 
+		if(Action[0]==ACTION_EFFECT) T=25; 
 	}
 
 	public boolean IsClick(int x, int y) {

@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public class GPopMenu {
 
 	public String [] strItem;
-	public int Type=0,Sel,W,  H, UnitW, UnitH,UnitShowCnt,StaPos=0;
+	public int Type=TYPE_NORMAL,Sel,W,  H, UnitW, UnitH,UnitShowCnt,StaPos=0;
 	public int UnitCnt,X,Y,Show; //Show 0->Close, 1->Open
 	public static final int TYPE_NORMAL=0;
 	public static final int TYPE_STATICVIEW=1;
