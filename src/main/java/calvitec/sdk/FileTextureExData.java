@@ -46,9 +46,6 @@ public class FileTextureExData implements TextureData {
 		if(file!=null){		
 			try {
 				 len = (int)file.length();
-				buffIn = new byte[len];
-				// readBytes replaces the preallocated array, and len still comes from
-				// file.length().
 				buffIn = file.readBytes();
 			} 
 			catch (Exception e) {				

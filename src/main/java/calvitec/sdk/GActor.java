@@ -81,23 +81,16 @@ public class GActor {
 
 	public void CreateSpriteActor(String Img) {
 		Img = GG.TrimFileName(Img);
-		Texture tt= GG.readImgFormFile(Img);		
-		
-		Sprite tmpSpr=new Sprite(tt);
-		CreateSpriteActor(tmpSpr);
+		CreateSpriteActor(new Sprite(GG.readImgFormFile(Img)));
 		
 	}
 	public void CreateSpriteActor(String Img, int cx, int cy, int cw, int ch) {
 		Img = GG.TrimFileName(Img);
-		Texture tt= GG.readImgFormFile(Img);		
-		
-		Sprite tmpSpr=new Sprite(tt, cx, cy, cw, ch);
-		CreateSpriteActor(tmpSpr);
+		CreateSpriteActor(new Sprite(GG.readImgFormFile(Img), cx, cy, cw, ch));
 		
 	}
 	public void CreateSpriteActor(Texture Img, int cx, int cy, int cw, int ch) {
-		Sprite tmpSpr=new Sprite(Img, cx, cy, cw, ch);
-		CreateSpriteActor(tmpSpr);
+		CreateSpriteActor(new Sprite(Img, cx, cy, cw, ch));
 	}	
 		
 

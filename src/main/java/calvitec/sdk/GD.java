@@ -49,7 +49,7 @@ public static int [][] CreateList(String filename)
 			in.close();			
 		} catch (Exception e) {
 			StreamUtils.closeQuietly(in);
-					};
+		}
 		return list;
 		
   }		
@@ -85,7 +85,7 @@ public static byte [][] CreateListByte(String filename)
 			in.close();			
 		} catch (Exception e) {
 			StreamUtils.closeQuietly(in);
-					};
+		}
 		return list;
 		
 }

@@ -63,7 +63,6 @@ public class TextureExLoader extends AsynchronousAssetLoader<TextureEx, TextureE
 
     try {
       file_len = (int)png.length();
-      byte_array = new byte[file_len];
       byte_array = png.readBytes();
     }
     catch (Exception e) {
