@@ -40,7 +40,7 @@ public class GActor {
 	 * Pairs of {alpha, scale}, played from index 25 down to 0. It starts at alpha 0.5 and scale 3,
 	 * shrinks to 1, holds, then fades to alpha 0.1.
 	 */
-	public static float[][] getEttectVal = {
+	public static float[][] effectVal = {
 		{ 0.1f,1 }, { 0.3f,1 }, { 0.5f,1 }, { 0.7f,1 }, { 0.9f,1 },
 		{ 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 },
 		{ 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 }, 
@@ -258,8 +258,8 @@ public class GActor {
 				if (T > 0)	T--;
 			}
 			else if (Action[0] == ACTION_EFFECT) {
-				Alpha = getEttectVal[T][0];
-				Scale = getEttectVal[T][1];
+				Alpha = effectVal[T][0];
+				Scale = effectVal[T][1];
 				if (T > 0)					
 					T--;
 			}

@@ -17,7 +17,7 @@ public class GMusicGdx
 	
 	
 	private Sound [] soundPool;
-	private Music [] musciPool;
+	private Music [] musicPool;
 	
 	public GMusicGdx (String [] soundlst,String [] musiclst) 
 	{
@@ -28,26 +28,26 @@ public class GMusicGdx
 			soundPool[i]= Gdx.audio.newSound(Gdx.files.internal(soundlst[i]));
 		}		
 		
-		musciPool=new Music[musiclst.length];		
+		musicPool=new Music[musiclst.length];		
 		for (int i=0;i<musiclst.length;i++)
 		{
-			musciPool[i]=Gdx.audio.newMusic(Gdx.files.internal(musiclst[i]));
+			musicPool[i]=Gdx.audio.newMusic(Gdx.files.internal(musiclst[i]));
 		}	
 	}
 	
 	public void SwitchBmg(int j)
 	{
-		if (j>=1 && j< musciPool.length)  
+		if (j>=1 && j< musicPool.length)  
 		{
 			// When music is nearly muted (under 0.1), no new track starts and the current one
 			// keeps playing.
 			if (MusicVol<0.1f) return;
 			if (BgmNow!=j) {
-				if (BgmNow>=0 ) musciPool[BgmNow].stop();
+				if (BgmNow>=0 ) musicPool[BgmNow].stop();
 				BgmNow=j;			
-				musciPool[j].setLooping(true);
-				musciPool[j].setVolume(MusicVol);				
-				musciPool[j].play();			
+				musicPool[j].setLooping(true);
+				musicPool[j].setVolume(MusicVol);				
+				musicPool[j].play();			
 			}
 		}
 		
@@ -57,14 +57,14 @@ public class GMusicGdx
 	{
 	   if (BgmNow>=0 ) 
 	   {
-		   musciPool[BgmNow].setVolume(MusicVol);
-		   musciPool[BgmNow].play();
+		   musicPool[BgmNow].setVolume(MusicVol);
+		   musicPool[BgmNow].play();
 	   }
 	}
 	
 	public void PauseBmg()
 	{
-	   if (BgmNow>=0 ) {musciPool[BgmNow].pause();}		
+	   if (BgmNow>=0 ) {musicPool[BgmNow].pause();}		
 	}
 	
 	/**
@@ -156,11 +156,11 @@ public class GMusicGdx
 		 soundPool[i].dispose();
 		 soundPool[i]=null;
 	 }
-	 x=musciPool.length;
+	 x=musicPool.length;
 	 for (int i=0;i<x;i++)
 	 {
-		 musciPool[i].dispose();
-		 musciPool[i]=null;
+		 musicPool[i].dispose();
+		 musicPool[i]=null;
 	 }
 	
 	}

@@ -52,7 +52,7 @@ public class TitleTest
 	/** The title music as the game holds it. */
 	static Music bgm(int n) throws Exception
 	{
-		Field f = GMusicGdx.class.getDeclaredField("musciPool");
+		Field f = GMusicGdx.class.getDeclaredField("musicPool");
 		f.setAccessible(true);
 		return ((Music[])f.get(GTCGame.snd))[n];
 	}
