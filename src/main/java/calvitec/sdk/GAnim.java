@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.DataInput;
 
 public class GAnim {
 	public static final int MAX_IMAGE = 8;
-	public static final int MAX_CLIP_PRE_IMAGE = 128;
+	public static final int MAX_CLIPS = 128;
 
 	public static final int GTRANS_NONE = 0;
 	public static final int GTRANS_MIRROR_ROT180 = 1;
@@ -116,8 +116,8 @@ public class GAnim {
 			frameTableIndex = new short[ucnt << 1];
 			for (int i = 0; i < ucnt; i++) {
 				frameTableIndex[i * 2] = framePoolTableIndex;
-				short  DLSUM = din.readShort();			
-				for (int j = 0; j < DLSUM; j++) {
+				short  entryCnt = din.readShort();			
+				for (int j = 0; j < entryCnt; j++) {
 					framePoolTable[framePoolTableIndex++] = din.readShort();
 					framePoolTable[framePoolTableIndex++] = din.readShort();
 					framePoolTable[framePoolTableIndex++] = din.readShort();
@@ -127,23 +127,23 @@ public class GAnim {
 				frameTableIndex[i * 2 + 1] = (short)(framePoolTableIndex - 1);
 			}
 	
-			short lfs = din.readShort();
+			short clipTotal = din.readShort();
 			// One imageIndex per image, and each image i is taken from Img[i], so the count must
 			// stay under MAX_IMAGE (8).
-			short frm = din.readByte();
-			imageClipPool = new short[lfs << 2];
+			short imgCnt = din.readByte();
+			imageClipPool = new short[clipTotal << 2];
 			short iip = 0;
-			imageIndex = new short[frm];
+			imageIndex = new short[imgCnt];
 			
 			// At most 128 sprites in total across all images.
-			Sprites= new Sprite[MAX_CLIP_PRE_IMAGE];
+			Sprites= new Sprite[MAX_CLIPS];
 			
 			// index of the first clip of each image
 			short cip = 0;
-			for (int i = 0; i < frm; i++) {			
+			for (int i = 0; i < imgCnt; i++) {			
 				imageIndex[i] = cip;
-				short frl = din.readShort();
-				for (int j = 0; j < frl; j++) {
+				short clipCnt = din.readShort();
+				for (int j = 0; j < clipCnt; j++) {
 					short tmpx = imageClipPool[iip++] = din.readShort();
 					short tmpy = imageClipPool[iip++] = din.readShort();
 					short tmpw = imageClipPool[iip++] = din.readShort();
@@ -177,7 +177,7 @@ public class GAnim {
 						}
 					}
 				}
-				cip += frl;
+				cip += clipCnt;
 				// transform flags of the frames using this image (collected, not used)
 				if (!splitImageClips) {
 					byte trans = 0;
@@ -242,10 +242,10 @@ public class GAnim {
 
 	}
 
-	public void LoadAnimImg(int Idx, Texture img_path) {		
+	public void LoadAnimImg(int Idx, Texture img) {		
 		// An index outside 0..7 is ignored.
 		if(Idx>=0 && Idx <MAX_IMAGE){
-			Img[Idx]=img_path;
+			Img[Idx]=img;
 		}
 		
 	}	
