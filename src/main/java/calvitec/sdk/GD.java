@@ -262,14 +262,14 @@ public static byte [][] CreateListByte(String filename)
 	 * Marks matches with 9 first so the result can be sized exactly. The result keeps the original
 	 * row order; an unknown mode selects nothing.
 	 */
-	public static int [][] TSelect(int[][]t,int field,int value,int a)  
+	public static int [][] TSelect(int[][]t,int field,int value,int mode)  
 	{
-		//a 0: = ; 1: >  ; 2: <  ; 11: >=; 22: <=
+		//mode 0: = ; 1: >  ; 2: <  ; 11: >=; 22: <=
 		int selcnt=0;
 		int [] xs=new int[t.length];
 		for (int i=0;i<t.length;i++) 
 		{
-			switch (a) {
+			switch (mode) {
 			case 0:
 				if (t[i][field]==value) {
 					xs[i]=9;
@@ -532,14 +532,14 @@ public static byte [][] CreateListByte(String filename)
     /**
      * Swap-based selection sort, O(n²) and not stable.
      */
-    public static void TSort(int[][] t,int field,int a)// 0->ascending ; otherwise descending
+    public static void TSort(int[][] t,int field,int mode)// 0->ascending ; otherwise descending
 	{
 		if (t!=null) 
 		{
 		int reccnt=t.length;
 		
 		for (int i=0;i<reccnt;i++) {					
-			for (int j=i;j<reccnt;j++) {if (a==0){ if ( t[i][field]>t[j][field] ) {TRecordSwap(t, i, j);} }
+			for (int j=i;j<reccnt;j++) {if (mode==0){ if ( t[i][field]>t[j][field] ) {TRecordSwap(t, i, j);} }
 			 								  else { if ( t[i][field]<t[j][field] ) {TRecordSwap(t, i, j);} }
 			}						
 		}

@@ -147,9 +147,9 @@ public class GPopMenu {
 	{
 	for (int i=0;i<UnitCnt;i++)
 		{
-		  int vx=Y+i*UnitH;
-		  sprObj.SetXY(X, vx);
-		  sprObjSel.SetXY(X, vx);
+		  int vy=Y+i*UnitH;
+		  sprObj.SetXY(X, vy);
+		  sprObjSel.SetXY(X, vy);
 		  if (i==Sel) {sprObjSel.draw(sb,0,0);}
 		  else sprObj.draw(sb,0,0);
 		  
@@ -157,7 +157,7 @@ public class GPopMenu {
 			 // Centering assumes a fixed-width font. Text wider than the unit starts left of X.
 			 int xx= X+ (UnitW - strItem[i].length()*GG.FontWidth) /2;
 			 int yy= (UnitH-GG.FontHeight)/2;
-			 GG.DrawStr(strItem[i], xx, vx+yy);
+			 GG.DrawStr(strItem[i], xx, vy+yy);
 		  }
 		  
 		}		
@@ -168,13 +168,13 @@ public class GPopMenu {
 		sprTail.draw(sb,0,0);
 		for (int i=0;i<UnitShowCnt;i++)
 		{
-			int vx=Y+i*UnitH + UnitH;
-			sprMiddle.SetXY(X, vx);
+			int vy=Y+i*UnitH + UnitH;
+			sprMiddle.SetXY(X, vy);
 			sprMiddle.draw(sb,0,0);
 
 			if ((StaPos+i)< UnitCnt) {
-				sprObj.SetXY(X+6, vx );
-				sprObjSel.SetXY(X+7, vx+1 );
+				sprObj.SetXY(X+6, vy );
+				sprObjSel.SetXY(X+7, vy+1 );
 
 				if ( (StaPos+i)==Sel) {sprObjSel.draw(sb,0,0);}
 				else sprObj.draw(sb,0,0);
@@ -182,7 +182,7 @@ public class GPopMenu {
 				if (strItem[StaPos+i]!=null) {
 					int xx=X+(UnitW-strItem[StaPos+i].length()*GG.FontWidth)/2;
 					int yy=(UnitH-GG.FontHeight)/2;
-					GG.DrawStr(strItem[StaPos+i], xx,vx+yy  );
+					GG.DrawStr(strItem[StaPos+i], xx,vy+yy  );
 				}
 			}
 		}			
