@@ -1,9 +1,6 @@
 package calvitec.sdk;
 
-import java.io.InputStream;
-
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.DataInput;
@@ -78,11 +75,8 @@ public class GAnim {
 		
 		AnimData_File = GG.TrimFileName(AnimData_File);
 		try {
-			InputStream myInput = null;
 			int spritesindex = 0;
-			FileHandle in = Gdx.files.internal(AnimData_File);
-			myInput = in.read();
-			DataInput din = new DataInput(myInput);
+			DataInput din = new DataInput(Gdx.files.internal(AnimData_File).read());
 			// Skips a short and a UTF string before the first table.
 			din.readShort();
 			din.readUTF();
