@@ -102,7 +102,7 @@ public class GAnim {
 			short data = din.readShort();
 			// data is the total short count of the frame pool. Each entry is 4 values, so for
 			// example 40 gives 10 entries.
-			int tData = data >> 2;
+			int poolEntries = data >> 2;
 			framePoolTable = new short[data];
 			
 			short ucnt = din.readShort();
@@ -158,7 +158,7 @@ public class GAnim {
 					// transform flags of the frames using this clip (collected, not used)
 					if (splitImageClips) {
 						byte trans = 0;
-						for (int k = 0; k < tData; k++) {
+						for (int k = 0; k < poolEntries; k++) {
 							int p = k << 2;
 							short clip = framePoolTable[p];
 							short flags = framePoolTable[p + 3];
@@ -175,7 +175,7 @@ public class GAnim {
 				// transform flags of the frames using this image (collected, not used)
 				if (!splitImageClips) {
 					byte trans = 0;
-					for (int k = 0; k < tData; k++) {
+					for (int k = 0; k < poolEntries; k++) {
 						short flags = framePoolTable[(k << 2) + 3];
 						if ((flags & 1) == 0 && ((flags & 0xf8) >> 3) == i) {
 							trans = (byte) ((flags & 7) | trans);
