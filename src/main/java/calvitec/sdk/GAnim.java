@@ -123,7 +123,7 @@ public class GAnim {
 	
 			short clipTotal = din.readShort();
 			// One imageIndex per image, and each image i is taken from Img[i], so the count must
-			// stay under MAX_IMAGE (8).
+			// not pass MAX_IMAGE (8).
 			short imgCnt = din.readByte();
 			imageClipPool = new short[clipTotal << 2];
 			short iip = 0;
