@@ -40,7 +40,7 @@ public class GActor {
 	 * Pairs of {alpha, scale}, played from index 25 down to 0. It starts at alpha 0.5 and scale 3,
 	 * shrinks to 1, holds, then fades to alpha 0.1.
 	 */
-	public static float[][] getEttectVal = {
+	public static float[][] effectVal = {
 		{ 0.1f,1 }, { 0.3f,1 }, { 0.5f,1 }, { 0.7f,1 }, { 0.9f,1 },
 		{ 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 },
 		{ 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 }, { 1.0f,1 }, 
@@ -81,30 +81,23 @@ public class GActor {
 
 	public void CreateSpriteActor(String Img) {
 		Img = GG.TrimFileName(Img);
-		Texture tt= GG.readImgFormFile(Img);		
-		
-		Sprite tmpSpr=new Sprite(tt);
-		CreateSpriteActor(tmpSpr);
+		CreateSpriteActor(new Sprite(GG.readImgFormFile(Img)));
 		
 	}
 	public void CreateSpriteActor(String Img, int cx, int cy, int cw, int ch) {
 		Img = GG.TrimFileName(Img);
-		Texture tt= GG.readImgFormFile(Img);		
-		
-		Sprite tmpSpr=new Sprite(tt, cx, cy, cw, ch);
-		CreateSpriteActor(tmpSpr);
+		CreateSpriteActor(new Sprite(GG.readImgFormFile(Img), cx, cy, cw, ch));
 		
 	}
 	public void CreateSpriteActor(Texture Img, int cx, int cy, int cw, int ch) {
-		Sprite tmpSpr=new Sprite(Img, cx, cy, cw, ch);
-		CreateSpriteActor(tmpSpr);
+		CreateSpriteActor(new Sprite(Img, cx, cy, cw, ch));
 	}	
 		
 
 	public void CreateSpriteActor(Sprite ss) {
 		sprObj = ss;
 		Type = TYPE_SPRITE;
-		Action[0] = 0;
+		Action[0] = ACTION_NONE;
 		// W and H are the unscaled size, used as the IsClick box. The origin defaults to the
 		// centre, so rotation and scale pivot there.
 		W = (int) sprObj.getWidth();
@@ -139,7 +132,7 @@ public class GActor {
 	public void CreateAnimActor(GAnimObj aa) {
 		animActorObj = aa;
 		Type = TYPE_ANIM;
-		Action[0] = 0;
+		Action[0] = ACTION_NONE;
 	}
 
 	public void SetXY(int x, int y) {
@@ -188,11 +181,10 @@ public class GActor {
 		Action[1] = v1;
 		Action[2] = v2;
 		Action[3] = v3;
-		// The literals 3, 4 and 5 are ACTION_GETSTAR, ACTION_ALPHA and ACTION_EFFECT. T starts at
-		// the last index of each table.
-		if(Action[0]==3) T=5; 
-		if(Action[0]==4) T=25; 
-		if(Action[0]==5) T=25; 
+		// T starts at the last index of each table.
+		if(Action[0]==ACTION_GETSTAR) T=5; 
+		if(Action[0]==ACTION_ALPHA) T=25; 
+		if(Action[0]==ACTION_EFFECT) T=25; 
 	}
 
 	public boolean IsClick(int x, int y) {
@@ -266,8 +258,8 @@ public class GActor {
 				if (T > 0)	T--;
 			}
 			else if (Action[0] == ACTION_EFFECT) {
-				Alpha = getEttectVal[T][0];
-				Scale = getEttectVal[T][1];
+				Alpha = effectVal[T][0];
+				Scale = effectVal[T][1];
 				if (T > 0)					
 					T--;
 			}

@@ -1,9 +1,6 @@
 package calvitec.sdk;
 
-import java.io.InputStream;
-
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.DataInput;
@@ -11,7 +8,7 @@ import com.badlogic.gdx.utils.DataInput;
 
 public class GAnim {
 	public static final int MAX_IMAGE = 8;
-	public static final int MAX_CLIP_PRE_IMAGE = 128;
+	public static final int MAX_CLIPS = 128;
 
 	public static final int GTRANS_NONE = 0;
 	public static final int GTRANS_MIRROR_ROT180 = 1;
@@ -78,17 +75,14 @@ public class GAnim {
 		
 		AnimData_File = GG.TrimFileName(AnimData_File);
 		try {
-			InputStream myInput = null;
 			int spritesindex = 0;
-			FileHandle in = Gdx.files.internal(AnimData_File);
-			myInput = in.read();
-			DataInput din = new DataInput(myInput);
+			DataInput din = new DataInput(Gdx.files.internal(AnimData_File).read());
 			// Skips a short and a UTF string before the first table.
 			din.readShort();
 			din.readUTF();
 			
 			// The animation count is an unsigned byte (0..255), with two shorts per animation.
-			int act = (int) (din.readByte()&0xff);
+			int act = din.readByte()&0xff;
 			animationTable = new short[act << 1];	
 			for (int i = 0; i < act; i++) {
 				animationTable[2 * i] = din.readShort();
@@ -108,7 +102,7 @@ public class GAnim {
 			short data = din.readShort();
 			// data is the total short count of the frame pool. Each entry is 4 values, so for
 			// example 40 gives 10 entries.
-			int tData = data >> 2;
+			int poolEntries = data >> 2;
 			framePoolTable = new short[data];
 			
 			short ucnt = din.readShort();
@@ -116,8 +110,8 @@ public class GAnim {
 			frameTableIndex = new short[ucnt << 1];
 			for (int i = 0; i < ucnt; i++) {
 				frameTableIndex[i * 2] = framePoolTableIndex;
-				short  DLSUM = din.readShort();			
-				for (int j = 0; j < DLSUM; j++) {
+				short  entryCnt = din.readShort();			
+				for (int j = 0; j < entryCnt; j++) {
 					framePoolTable[framePoolTableIndex++] = din.readShort();
 					framePoolTable[framePoolTableIndex++] = din.readShort();
 					framePoolTable[framePoolTableIndex++] = din.readShort();
@@ -127,23 +121,23 @@ public class GAnim {
 				frameTableIndex[i * 2 + 1] = (short)(framePoolTableIndex - 1);
 			}
 	
-			short lfs = din.readShort();
+			short clipTotal = din.readShort();
 			// One imageIndex per image, and each image i is taken from Img[i], so the count must
-			// stay under MAX_IMAGE (8).
-			short frm = din.readByte();
-			imageClipPool = new short[lfs << 2];
+			// not pass MAX_IMAGE (8).
+			short imgCnt = din.readByte();
+			imageClipPool = new short[clipTotal << 2];
 			short iip = 0;
-			imageIndex = new short[frm];
+			imageIndex = new short[imgCnt];
 			
 			// At most 128 sprites in total across all images.
-			Sprites= new Sprite[MAX_CLIP_PRE_IMAGE];
+			Sprites= new Sprite[MAX_CLIPS];
 			
 			// index of the first clip of each image
 			short cip = 0;
-			for (int i = 0; i < frm; i++) {			
+			for (int i = 0; i < imgCnt; i++) {			
 				imageIndex[i] = cip;
-				short frl = din.readShort();
-				for (int j = 0; j < frl; j++) {
+				short clipCnt = din.readShort();
+				for (int j = 0; j < clipCnt; j++) {
 					short tmpx = imageClipPool[iip++] = din.readShort();
 					short tmpy = imageClipPool[iip++] = din.readShort();
 					short tmpw = imageClipPool[iip++] = din.readShort();
@@ -164,7 +158,7 @@ public class GAnim {
 					// transform flags of the frames using this clip (collected, not used)
 					if (splitImageClips) {
 						byte trans = 0;
-						for (int k = 0; k < tData; k++) {
+						for (int k = 0; k < poolEntries; k++) {
 							int p = k << 2;
 							short clip = framePoolTable[p];
 							short flags = framePoolTable[p + 3];
@@ -177,13 +171,13 @@ public class GAnim {
 						}
 					}
 				}
-				cip += frl;
+				cip += clipCnt;
 				// transform flags of the frames using this image (collected, not used)
 				if (!splitImageClips) {
 					byte trans = 0;
-					for (int k = 0; k < tData; k++) {
+					for (int k = 0; k < poolEntries; k++) {
 						short flags = framePoolTable[(k << 2) + 3];
-						if ((flags & 1) == 0 && (byte) ((flags & 0xf8) >> 3) == i) {
+						if ((flags & 1) == 0 && ((flags & 0xf8) >> 3) == i) {
 							trans = (byte) ((flags & 7) | trans);
 						}
 					}
@@ -242,10 +236,10 @@ public class GAnim {
 
 	}
 
-	public void LoadAnimImg(int Idx, Texture img_path) {		
+	public void LoadAnimImg(int Idx, Texture img) {		
 		// An index outside 0..7 is ignored.
 		if(Idx>=0 && Idx <MAX_IMAGE){
-			Img[Idx]=img_path;
+			Img[Idx]=img;
 		}
 		
 	}	
