@@ -60,7 +60,7 @@ class GTCScript {
 	/* 剧情脚本文件路径 */
 	public static String strSptDir = "/script/", strDlgFileTail = ".dlg", strSptFileTail = ".spt";	
 
-	public static int moveXM, moveYN, moveSID, moveSence;
+	public static int moveX, moveY, moveSID, moveSence;
 		
 	/**
 	 * Each array gets count + 1 slots, so scripts use indices 1 to count, and slot 0 stays empty.
@@ -682,7 +682,7 @@ class GTCScript {
 						}
 					}
 				} else if (SPT[Line][5] == 9) {
-					sence.MoveMan(sence.Man[moveSID], moveSence, moveXM, moveYN);
+					sence.MoveMan(sence.Man[moveSID], moveSence, moveX, moveY);
 				}
 				break;
 			case 7: /* 动画设置 */

@@ -7,7 +7,7 @@ import calvitec.sdk.GG;
 class GTGBetBigSmall {
 	private Texture ImgSZ;
 	private int State = 0; //0#未开始 1#等待下注 2#已下注 3#结束
-	public int Object; /* 判断对象*/
+	public int Bet; /* 判断对象*/
 	public int Result;
 	public int TimeCnt;
 	public boolean WinFlag = false;
@@ -20,7 +20,7 @@ class GTGBetBigSmall {
 			this.ImgSZ = img_re;
 			State = 1;
 			TimeCnt = 0;
-			Object = 0;
+			Bet = 0;
 			Result = 5;
 			WinFlag = false;
 		}
@@ -32,7 +32,7 @@ class GTGBetBigSmall {
 				if(State == 1){
 					State = 2;
 					TimeCnt = 1;
-					Object = 1; //押大
+					Bet = 1; //押大
 					break;
 				}
 			}
@@ -40,7 +40,7 @@ class GTGBetBigSmall {
 				if(State == 1){
 					State = 2;
 					TimeCnt = 1;
-					Object = 2; //押小
+					Bet = 2; //押小
 					break;
 				}
 			}
@@ -62,9 +62,9 @@ class GTGBetBigSmall {
 		if(TimeCnt > 85){
 			State = 3;
 			// Below 3 counts as small, 3 and above as big.
-			if(Object == 1)
+			if(Bet == 1)
 				if(Result < 3) WinFlag = false; else WinFlag = true;
-			if(Object == 2)
+			if(Bet == 2)
 				if(Result < 3) WinFlag = true; else WinFlag = false;
 
 			if(WinFlag)GG.TipString("你赢了！！！");

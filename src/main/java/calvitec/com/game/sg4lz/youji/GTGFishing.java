@@ -7,7 +7,7 @@ import calvitec.sdk.GG;
 |===========================================================
 */
 class GTGFishing {
-	private static String context="按确认键抛竿, 浮标下沉时再按确认键提竿...";
+	private static String strHint="按确认键抛竿, 浮标下沉时再按确认键提竿...";
 	private static final int[] FishId={13,14,16,17,18,19};   // Result[3..8] 对应的鱼
     int tick;                           // 计时器
     int timecnt;                        // 剩余时间(秒)
@@ -127,7 +127,7 @@ class GTGFishing {
         }
         if (State == 0) {
             GG.DrawView((GG.scWidth - 400) / 2, 100, 400, 100);
-            GG.DrawStr(context, (GG.scWidth - 400) / 2 + 20, 140);
+            GG.DrawStr(strHint, (GG.scWidth - 400) / 2 + 20, 140);
         }
     }
 }

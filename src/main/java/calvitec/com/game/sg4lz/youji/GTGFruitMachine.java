@@ -43,7 +43,7 @@ public void Create(int type,int level)
  */
 public void FlashBW()
 {
-   int[] mo=new int[GTCGame.ItemDef.length];
+   int[] pool=new int[GTCGame.ItemDef.length];
    int s=0;
    for(int n=1;n<GTCGame.ItemDef.length;n++)
    {
@@ -51,7 +51,7 @@ public void FlashBW()
      if((Type==1&&t==13)
       ||(Type==2&&t>10&&t<20&&t!=13&&t!=15))
      {
-        mo[s++]=n;
+        pool[s++]=n;
      }
    }
    for(int i=0;i<Info.length;i++)
@@ -59,7 +59,7 @@ public void FlashBW()
      Info[i]=0;
      if(s>0&&GG.GtsRandom(10)<4+Level)
      {
-        Info[i]=mo[GG.GtsRandom(s)];
+        Info[i]=pool[GG.GtsRandom(s)];
      }
    }
 }

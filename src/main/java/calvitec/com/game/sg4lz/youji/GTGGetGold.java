@@ -9,7 +9,7 @@ import calvitec.sdk.GG;
 |===========================================================
 */
 class GTGGetGold {
-	private static String context="使用左右键移动接住金币, 按确认键开始...";
+	private static String strHint="使用左右键移动接住金币, 按确认键开始...";
     int tick; 							// 计时器
     int timecnt;						// 时间
     int GoldCnt; 						// 收得金币数
@@ -92,7 +92,7 @@ class GTGGetGold {
         if(pause)
         {
            GG.DrawView((GG.scWidth-400)/2, 100,400, 100);
-           GG.DrawStr(context, (GG.scWidth-400)/2+50, 140);            
+           GG.DrawStr(strHint, (GG.scWidth-400)/2+50, 140);            
         }
     }
 
