@@ -92,7 +92,6 @@ class GHanziInput{
 	public String RandomName(){
 		// Until an instance has loaded the list, a fixed placeholder is returned.
 		if(Wds == null){		return "Name";  }
-		String strRe = Wds[GG.GtsRandom(42, 241)]+ Wds[GG.GtsRandom(242, 340)]+ Wds[GG.GtsRandom(242, 340)];
-		return strRe;
+		return Wds[GG.GtsRandom(42, 241)]+ Wds[GG.GtsRandom(242, 340)]+ Wds[GG.GtsRandom(242, 340)];
 	}
 }

@@ -19,9 +19,9 @@ class GParticle{
 		SnowSpd[4][0] = 2; SnowSpd[4][1] = 1;		SnowSpd[5][1] = 4;
 
 		RainPos = new int[3][];		RainPos[0] = new int[4];	RainPos[1] = new int[4];		RainPos[2] = new int[4];
-		RainPos[0][1] = 21 +0; RainPos[0][2] = 4; RainPos[0][3] = 32;
-		RainPos[1][0] = 4; RainPos[1][1] = 21 +0; RainPos[1][2] = 4; RainPos[1][3] = 32;
-		RainPos[2][0] = 8; RainPos[2][1] = 21 +0; RainPos[2][2] = 4; RainPos[2][3] = 32;
+		RainPos[0][1] = 21; RainPos[0][2] = 4; RainPos[0][3] = 32;
+		RainPos[1][0] = 4; RainPos[1][1] = 21; RainPos[1][2] = 4; RainPos[1][3] = 32;
+		RainPos[2][0] = 8; RainPos[2][1] = 21; RainPos[2][2] = 4; RainPos[2][3] = 32;
 	}
 
 	public int Type;	public int Count;	public int FZ;

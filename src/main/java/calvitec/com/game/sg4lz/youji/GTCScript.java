@@ -732,9 +732,9 @@ class GTCScript {
 						// The (byte) cast keeps only the low 8 bits, so 300 becomes 44.
 						sence.Man[k].SKLev[n] = (byte) SPT[Line][5];
 					} else if (SPT[Line][4] == 1) {
-						sence.Man[k].SKLev[n] += (byte) SPT[Line][5];
+						sence.Man[k].SKLev[n] += SPT[Line][5];
 					} else if (SPT[Line][4] == 2) {
-						sence.Man[k].SKLev[n] -= (byte) SPT[Line][5];
+						sence.Man[k].SKLev[n] -= SPT[Line][5];
 					}
 					break;
 				case 6: /* ItemDef */
@@ -795,9 +795,9 @@ class GTCScript {
 					if (SPT[Line][4] == 0) {
 						GTCGame.TechFlag[n] = (byte) SPT[Line][5];
 					} else if (SPT[Line][4] == 1) {
-						GTCGame.TechFlag[n] += (byte) SPT[Line][5];
+						GTCGame.TechFlag[n] += SPT[Line][5];
 					} else if (SPT[Line][4] == 2) {
-						GTCGame.TechFlag[n] -= (byte) SPT[Line][5];
+						GTCGame.TechFlag[n] -= SPT[Line][5];
 					}
 					break;
 				case 13: // SenceDefine
@@ -1638,9 +1638,9 @@ class GTCScript {
 						if (SPT[Line][4] == 0) {
 							sence.Man[k].SKLev[n] = (byte) SPT[Line][5];
 						} else if (SPT[Line][4] == 1) {
-							sence.Man[k].SKLev[n] += (byte) SPT[Line][5];
+							sence.Man[k].SKLev[n] += SPT[Line][5];
 						} else if (SPT[Line][4] == 2) {
-							sence.Man[k].SKLev[n] -= (byte) SPT[Line][5];
+							sence.Man[k].SKLev[n] -= SPT[Line][5];
 						}
 						break;
 					case 7: /* Gold */
@@ -1692,9 +1692,9 @@ class GTCScript {
 						if (SPT[Line][4] == 0) {
 							GTCGame.TechFlag[n] = (byte) SPT[Line][5];
 						} else if (SPT[Line][4] == 1) {
-							GTCGame.TechFlag[n] += (byte) SPT[Line][5];
+							GTCGame.TechFlag[n] += SPT[Line][5];
 						} else if (SPT[Line][4] == 2) {
-							GTCGame.TechFlag[n] -= (byte) SPT[Line][5];
+							GTCGame.TechFlag[n] -= SPT[Line][5];
 						}
 						break;
 					case 13: // SenceDefine
@@ -1967,7 +1967,6 @@ class GTCScript {
 		fShowBGWord = 0;
 		fViewNpc = 0;
 		FreeAllAnim();
-		fAnim = 0;
 		SptID = 0;
 		GTCGame.SptActiveBuff = 8;
 	}

@@ -75,7 +75,6 @@ class GTCUI {
 						}
 					}
 
-					r=animUiLev[0].getCollidesCount ();
 					r = animUiLev[0].RoundRectCnt;
 					if (r > 0) {
 						uiInfo[k].OptArea = new int[r][4];

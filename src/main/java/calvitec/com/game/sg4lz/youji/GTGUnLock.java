@@ -64,11 +64,10 @@ public void Create(int itemId,int itemCnt,int lockLev,int skillLev)
  */
 public void Draw(GTCUI gtcui)
 {
-   int a=GG.scWidth/2,b=GG.scHeight/2;  
    int[][] ui=gtcui.uiInfo[29].ShowArea;
    // 显示开锁\道具\开锁层
    gtcui.animUiLev[1].StartAction(29);
-   gtcui.animUiLev[1].SetXY(a, b);
+   gtcui.animUiLev[1].SetXY(GG.scWidth/2, GG.scHeight/2);
    gtcui.animUiLev[1].RunAction();
    gtcui.animUiLev[1].draw(GG.batch,0,0);
    GG.DrawTwoNumber(ui[5][0],ui[5][1], LockNow, LockLev);
