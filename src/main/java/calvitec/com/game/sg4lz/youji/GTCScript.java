@@ -948,8 +948,8 @@ class GTCScript {
 						// the view. For example, tile (10, 5) with a 480x320 view gives X = 480 -
 						// 240 = 240 and Y = 240 - 160 = 80. The upper clamp runs after the lower
 						// one, so it wins on a map smaller than the view.
-						SptViewX = SPT[Line][3] * 48;
-						SptViewY = SPT[Line][4] * 48;
+						SptViewX = SPT[Line][3] * GTMSence.UnitWSize;
+						SptViewY = SPT[Line][4] * GTMSence.UnitHSize;
 						SptViewX = SptViewX - (sence.View[2] >> 1);
 						SptViewY = SptViewY - (sence.View[3] >> 1);
 						if (SptViewX < sence.View[0]) {

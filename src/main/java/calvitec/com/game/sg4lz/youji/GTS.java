@@ -289,17 +289,17 @@ public class GTS extends AndroidApplication
     //====================================================
     @Override
     public void onBackPressed(){
-        if (GTCGame.GameState==15)
+        if (GTCGame.GameState==GTCGame.GAME_PLAY)
         {
             if (GTP.gm==null || GTP.gm.sm==null || GTP.gm.sm.Script.IsRun()==false)
             {
-                GTP.gm.SetGameState((short)71);
+                GTP.gm.SetGameState(GTCGame.UI_SYS_QUIT);
             }
         }
         else
-        if (GTCGame.GameState==2)
+        if (GTCGame.GameState==GTCGame.GAME_TITLE)
         {
-            GTP.gm.SetGameState((short)13);
+            GTP.gm.SetGameState(GTCGame.GAME_EXITGAME);
         }
     }
     public int GetTelService()
