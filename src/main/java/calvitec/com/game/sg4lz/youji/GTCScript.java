@@ -66,16 +66,16 @@ class GTCScript {
 	 * Each array gets count + 1 slots, so scripts use indices 1 to count, and slot 0 stays empty.
 	 * A count of 0 or less leaves that array null.
 	 */
-	private void InitAnimPic(int s1, int s2, int s3) {
+	private void InitAnimPic(int manCnt, int animCnt, int animObjCnt) {
 		animSpt = null;
 		animSptObj = null;
 		actMan = null;
-		if (s1 > 0)
-			actMan = new GActor[s1 + 1];
-		if (s2 > 0)
-			animSpt = new GAnim[s2 + 1];
-		if (s3 > 0)
-			animSptObj = new GAnimObj[s3 + 1];
+		if (manCnt > 0)
+			actMan = new GActor[manCnt + 1];
+		if (animCnt > 0)
+			animSpt = new GAnim[animCnt + 1];
+		if (animObjCnt > 0)
+			animSptObj = new GAnimObj[animObjCnt + 1];
 	}
 
 	/**
