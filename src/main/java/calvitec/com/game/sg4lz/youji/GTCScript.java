@@ -60,22 +60,22 @@ class GTCScript {
 	/* 剧情脚本文件路径 */
 	public static String strSptDir = "/script/", strDlgFileTail = ".dlg", strSptFileTail = ".spt";	
 
-	public static int moveXM, moveYN, moveSID, moveSence;
+	public static int moveX, moveY, moveSID, moveSence;
 		
 	/**
 	 * Each array gets count + 1 slots, so scripts use indices 1 to count, and slot 0 stays empty.
 	 * A count of 0 or less leaves that array null.
 	 */
-	private void InitAnimPic(int s1, int s2, int s3) {
+	private void InitAnimPic(int manCnt, int animCnt, int animObjCnt) {
 		animSpt = null;
 		animSptObj = null;
 		actMan = null;
-		if (s1 > 0)
-			actMan = new GActor[s1 + 1];
-		if (s2 > 0)
-			animSpt = new GAnim[s2 + 1];
-		if (s3 > 0)
-			animSptObj = new GAnimObj[s3 + 1];
+		if (manCnt > 0)
+			actMan = new GActor[manCnt + 1];
+		if (animCnt > 0)
+			animSpt = new GAnim[animCnt + 1];
+		if (animObjCnt > 0)
+			animSptObj = new GAnimObj[animObjCnt + 1];
 	}
 
 	/**
@@ -682,7 +682,7 @@ class GTCScript {
 						}
 					}
 				} else if (SPT[Line][5] == 9) {
-					sence.MoveMan(sence.Man[moveSID], moveSence, moveXM, moveYN);
+					sence.MoveMan(sence.Man[moveSID], moveSence, moveX, moveY);
 				}
 				break;
 			case 7: /* 动画设置 */
@@ -732,9 +732,9 @@ class GTCScript {
 						// The (byte) cast keeps only the low 8 bits, so 300 becomes 44.
 						sence.Man[k].SKLev[n] = (byte) SPT[Line][5];
 					} else if (SPT[Line][4] == 1) {
-						sence.Man[k].SKLev[n] += (byte) SPT[Line][5];
+						sence.Man[k].SKLev[n] += SPT[Line][5];
 					} else if (SPT[Line][4] == 2) {
-						sence.Man[k].SKLev[n] -= (byte) SPT[Line][5];
+						sence.Man[k].SKLev[n] -= SPT[Line][5];
 					}
 					break;
 				case 6: /* ItemDef */
@@ -795,9 +795,9 @@ class GTCScript {
 					if (SPT[Line][4] == 0) {
 						GTCGame.TechFlag[n] = (byte) SPT[Line][5];
 					} else if (SPT[Line][4] == 1) {
-						GTCGame.TechFlag[n] += (byte) SPT[Line][5];
+						GTCGame.TechFlag[n] += SPT[Line][5];
 					} else if (SPT[Line][4] == 2) {
-						GTCGame.TechFlag[n] -= (byte) SPT[Line][5];
+						GTCGame.TechFlag[n] -= SPT[Line][5];
 					}
 					break;
 				case 13: // SenceDefine
@@ -948,8 +948,8 @@ class GTCScript {
 						// the view. For example, tile (10, 5) with a 480x320 view gives X = 480 -
 						// 240 = 240 and Y = 240 - 160 = 80. The upper clamp runs after the lower
 						// one, so it wins on a map smaller than the view.
-						SptViewX = SPT[Line][3] * 48;
-						SptViewY = SPT[Line][4] * 48;
+						SptViewX = SPT[Line][3] * GTMSence.UnitWSize;
+						SptViewY = SPT[Line][4] * GTMSence.UnitHSize;
 						SptViewX = SptViewX - (sence.View[2] >> 1);
 						SptViewY = SptViewY - (sence.View[3] >> 1);
 						if (SptViewX < sence.View[0]) {
@@ -1638,9 +1638,9 @@ class GTCScript {
 						if (SPT[Line][4] == 0) {
 							sence.Man[k].SKLev[n] = (byte) SPT[Line][5];
 						} else if (SPT[Line][4] == 1) {
-							sence.Man[k].SKLev[n] += (byte) SPT[Line][5];
+							sence.Man[k].SKLev[n] += SPT[Line][5];
 						} else if (SPT[Line][4] == 2) {
-							sence.Man[k].SKLev[n] -= (byte) SPT[Line][5];
+							sence.Man[k].SKLev[n] -= SPT[Line][5];
 						}
 						break;
 					case 7: /* Gold */
@@ -1692,9 +1692,9 @@ class GTCScript {
 						if (SPT[Line][4] == 0) {
 							GTCGame.TechFlag[n] = (byte) SPT[Line][5];
 						} else if (SPT[Line][4] == 1) {
-							GTCGame.TechFlag[n] += (byte) SPT[Line][5];
+							GTCGame.TechFlag[n] += SPT[Line][5];
 						} else if (SPT[Line][4] == 2) {
-							GTCGame.TechFlag[n] -= (byte) SPT[Line][5];
+							GTCGame.TechFlag[n] -= SPT[Line][5];
 						}
 						break;
 					case 13: // SenceDefine
@@ -1967,7 +1967,6 @@ class GTCScript {
 		fShowBGWord = 0;
 		fViewNpc = 0;
 		FreeAllAnim();
-		fAnim = 0;
 		SptID = 0;
 		GTCGame.SptActiveBuff = 8;
 	}
