@@ -18,19 +18,18 @@ import java.io.DataOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-// Constants and static fields for game actions, menus, UI screens, item and skill tables, and display strings.
 //当前游戏过程控制类
 /**
+ * Constants and static fields for game actions, menus, UI screens, item and skill tables, and
+ * display strings.
  * Holds the game-wide resources, counters and tutorial state as statics; the sound player, UI,
  * scene and mini-games are held per instance. Resources load in three guarded stages, Init1 to
  * Init3.
- */
-/**
+ * <p>
  * Turns touches into actions for the current screen. GameState picks the screen, and most screens
  * ask ui.PointScreen(screenId, x, y) which element was hit, with a negative or unmatched result
  * doing nothing. The static fields hold state that every screen shares.
- */
-/**
+ * <p>
  * Reads and writes the save header (slot 0) and the progress slots (1 to 4), and draws item icons.
  * All game state lives in static fields or in sm, which must be set before saving or loading.
  */
@@ -887,9 +886,8 @@ class GTCGame {
 	public int LevupWpGem, LevupWpItem, LevupWpItemHave, LevupWpItemNeed;
 	public int LevupSel = 0;
 	/**
-	 * Starts at -1, which is not a valid array index.
-	 * -1 means no hero is chosen. The politic hero screen then draws only the list.
-	 * -1 means no hero is selected.
+	 * Starts at -1, which is not a valid array index: no hero is chosen, and the politic hero
+	 * screen then draws only the list.
 	 */
 	public int SelHero = -1;
 
@@ -914,8 +912,7 @@ class GTCGame {
 	private int SelMakeMedicPos;
 
 	/**
-	 * One slot for each of the three ingredients of a medicine.
-	 * Item ids of the three medicine ingredients, where 0 is an empty slot.
+	 * Item ids of the three ingredients of a medicine, one slot each, where 0 is an empty slot.
 	 */
 	// 当前制造药品用的辅助材料
 	private int[] SelMakeMedicElmID = new int[3];     //选中炼制丹药的元素ID
