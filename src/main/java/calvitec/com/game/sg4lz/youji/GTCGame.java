@@ -1514,23 +1514,23 @@ class GTCGame {
 
     // Shows the tutorial text for the current screen, or ends the tutorial when there is nothing left to show
     private void DrawTech() {
-        if (GameState == 27 && TechF[1] == 0) {
+        if (GameState == GAME_WAR_SELHERO && TechF[1] == 0) {
             drawTechShow(2, 0, 0, "本游戏的战斗方式有两种，一种是为深度玩家准备的完全控制模式：玩家可以控制主角行动攻击放大招，同时又可指挥部队行动！");
-        } else if (GameState == 27 && TechF[1] == 1) {
+        } else if (GameState == GAME_WAR_SELHERO && TechF[1] == 1) {
             drawTechShow(2, 0, 0, "另外一种是自动模式，玩家不用进行操作！第一次进行战斗模式，我们现在先选择自动好了！");
-        } else if (GameState == 27 && TechF[1] == 2) {
+        } else if (GameState == GAME_WAR_SELHERO && TechF[1] == 2) {
             drawTechShow(1, 426, 85, "");
-        } else if (GameState == 51 && TechF[2] == 0) {
+        } else if (GameState == UI_INFO && TechF[2] == 0) {
             drawTechShow(2, 0, 0, "武将界面是显示和管理人物的地方，点击左面人像两边的装备按钮，可以给武将更换或强化武器装备。右面顶部是四项属性的圆形按钮，有属性点时，点击属性按钮来给人物分配属性点！");
-        } else if (GameState == 51 && TechF[2] == 1) {
+        } else if (GameState == UI_INFO && TechF[2] == 1) {
             drawTechShow(2, 0, 0, "武将界面右手边缘则是天赋，疗伤，部队等功能按钮，点击之后会进入相应功能的界面！");
-        } else if (GameState == 60 && TechF[3] == 0) {
+        } else if (GameState == UI_SKILL && TechF[3] == 0) {
             drawTechShow(2, 0, 0, "天赋界面是用来管理天赋点分配的。天赋给予玩家自定义武将的自由。左边是分类，对应作战的方式，右边则是具体的天赋。每个天赋有升级条件，点击天赋按钮时具体信息会显示在下方。");
-        } else if (GameState == 60 && TechF[3] == 1) {
+        } else if (GameState == UI_SKILL && TechF[3] == 1) {
             drawTechShow(2, 0, 0, "有天赋点时，就可以双击天赋按钮来进行升级或设置！主动技能设置技能位后才能在战场上使用，主动技能都显示在中间行。");
-        } else if (GameState == 63 && TechF[4] == 0) {
+        } else if (GameState == UI_ITEM && TechF[4] == 0) {
             drawTechShow(2, 0, 0, "这里是管理物品的界面，第一次选中物品会在右边显示物品的详细信息，再次点选该物品则会弹出命令菜单，按照字面含义进行选择即可！");
-        } else if (GameState == 72 && TechF[5] == 0) {
+        } else if (GameState == UI_ARMY && TechF[5] == 0) {
             drawTechShow(2, 0, 0, "点选阵形按钮可更换阵形，点选部队按钮则进行部队的配置，更换等操作。部队外框的颜色对应阵形里的色圈，可以看到该部队在阵形中的位置！");
         } else {
             TechShow = 0;
@@ -2132,7 +2132,7 @@ class GTCGame {
 			PopSmall.CreateContext(MenuEquip3, 3);
 		}
 		PopSmall.Pop();
-		SetGameState((short) 77);
+		SetGameState(UI_EQUIP_OPTION);
 	}
 	
 	private void SelCanMakeMedic()
@@ -2555,7 +2555,7 @@ class GTCGame {
                 // Muting comes before SwitchBmg so the title music never starts audible when sound
                 // is off.
                 if(!GTS.HaveSnd) GTCGame.snd.VolOff();
-	    	    SetGameState((short) 2);
+	    	    SetGameState(GAME_TITLE);
 	    	    GTCGame.snd.SwitchBmg(11);
 	    }
 	}	
@@ -2714,7 +2714,7 @@ class GTCGame {
 
 	        isExtAvailable = Gdx.files.isExternalStorageAvailable();
 
-	        SetGameState((short) 1);
+	        SetGameState(GAME_LOGO);
 	        SaveHead = new GSaveFileHead();
 	        gmLoadHead();
 		} catch (Exception e) {
@@ -2761,7 +2761,7 @@ class GTCGame {
 		
 		switch ( GameState  )
 		{
-		case 2:
+		case GAME_TITLE:
 			{
 				int r = ui.PointScreen( 14 , x , y );
 				if (  r == 0 )
@@ -2769,7 +2769,7 @@ class GTCGame {
 					if ( isExtAvailable )
 					{
 						Init2();
-						SetGameState(  (short)6);
+						SetGameState( GAME_LOADGAME );
 					}
 					else
 					{
@@ -2777,10 +2777,10 @@ class GTCGame {
 					}
 				}
 				else if ( r == 1 )
-					SetGameState( (short) 69 );
+					SetGameState( UI_ACHM );
 			}
 			break;
-		case 3:
+		case GAME_BUYGOLD:
 			
 			{
 				int r = ui.PointScreen( 20 , x , y );
@@ -2807,7 +2807,7 @@ class GTCGame {
 				
 			}
 			break;
-		case 4:
+		case GAME_BUYLEVUP:
 			
 			{
 				int r = ui.PointScreen( 20 , x , y );
@@ -2828,7 +2828,7 @@ class GTCGame {
 					GameState = 51;
 			}
 			break;
-		case 5:
+		case GTAME_APPQUIT:
 			{
 				int r = ui.PointScreen( 21 , x , y );
 				if (  r == 0 )
@@ -2837,12 +2837,12 @@ class GTCGame {
 				}
 			}
 			break;
-		case 6:
+		case GAME_LOADGAME:
 			{
 				int ind = ui.PointScreen( 16 , x , y );
 				if ( ind == 0 )		
 				{	
-					SetGameState(  (short)2);
+					SetGameState( GAME_TITLE );
 				}
 				else if ( ind == 3 )
 				{
@@ -2866,12 +2866,12 @@ class GTCGame {
 				else if ( ind == 5 )
 				{	
 					if ( SaveHead.fHead[1][1] > 0 )
-						SetGameState(  (short)7);
+						SetGameState( GAME_LOAD_DELETE );
 				}
 					
 			}
 			break;
-		case 7:
+		case GAME_LOAD_DELETE:
 
 			{
 				int r = ui.PointScreen( 20 , x , y );
@@ -2882,14 +2882,14 @@ class GTCGame {
 					SaveHead.fHead[2][1] = 0;
 					SaveHead.fHead[3][1] = 0;
 					gmSaveHead();
-					SetGameState(  (short)6);
+					SetGameState( GAME_LOADGAME );
 				}else if ( r == 1 )
 				{
-					SetGameState( (short)6);
+					SetGameState( GAME_LOADGAME );
 				}
 			}
 			break;
-		case 8:
+		case GAME_VERSION:
 			{
 				int r = ui.PointScreen( 21 , x , y );
 				if (  r == 0 )
@@ -2898,7 +2898,7 @@ class GTCGame {
 				}
 			}
 			break;
-		case 9:
+		case GAME_INPUTHZ:
 			{
 				int r = HzInput.Dokey(  ui , x , y );
 				if (  r == 7 )
@@ -2914,18 +2914,18 @@ class GTCGame {
 					
 					NpcName[19] = HzInput.strRe;
 					
-					SetGameState( (short) 10 );
+					SetGameState( GAME_NEWHERO );
 				}
 			}
 			break;
-		case 10:
+		case GAME_NEWHERO:
 			{
 				int r = ui.PointScreen( 44 , x , y );
 				switch ( r )
 				{
 				case 2:
 					HzInput.Show( 4 ,NpcName[19]);
-					SetGameState( (short) 9 );
+					SetGameState( GAME_INPUTHZ );
 					break;
 				case 25:
 				case 26:
@@ -2947,7 +2947,7 @@ class GTCGame {
 					sm.Man[ SelMan ].Data[35] = sm.Man[ SelMan ].Data[45];
 					break;
 				case 4:
-					SetGameState( (short)2 );
+					SetGameState( GAME_TITLE );
 					break;
 				case 39:
 					sm.RandomSetRole( 19 );
@@ -2961,14 +2961,14 @@ class GTCGame {
 					{
 						NpcName[19] = HzInput.strRe;
 						sm.InitStory();
-						SetGameState( (short) 15 );
+						SetGameState( GAME_PLAY );
 					}
 					break;
 				}
 			}
 			break;
 			
-		case 11:
+		case GAME_WAR_RESULT:
 			{
 				int r = ui.PointScreen( 22 , x , y );
 				switch ( r )
@@ -2986,7 +2986,7 @@ class GTCGame {
 			}
 			break;
 			
-		case 13:
+		case GAME_EXITGAME:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if (  r == 0 )
@@ -2995,16 +2995,16 @@ class GTCGame {
 				}
 				else if ( r == 1 )
 				{
-					GameState = 2;
+					GameState = GAME_TITLE;
 				}
 			}
 			break;
-		case 69:
+		case UI_ACHM:
 			{
 				int ind = ui.PointScreen( 40 , x , y );
 				if ( ind == 0 )
 				{
-					SetGameState(  (short)2 );
+					SetGameState( GAME_TITLE );
 				}
 				else if ( ind > 0 && ind < 16 )
 				{
@@ -3013,7 +3013,7 @@ class GTCGame {
 				}
 			}
 			break;
-		case 40:
+		case GAME_DEFCITY:
 			{
 				int r = ui.PointScreen( 21 , x , y );
 				if (  r == 0 )
@@ -3022,16 +3022,16 @@ class GTCGame {
 				}
 			}
 			break;
-		case 42:
+		case GAME_GOHOME:
 			{
 				int r = ui.PointScreen( 21 , x , y );
 				if (  r == 0 )
 				{
-					SetGameState(  (short)15 );
+					SetGameState( GAME_PLAY );
 				}
 			}
 			break;
-		case 76:
+		case UI_SELECT_GIFT:
 			{
 				int r = ui.PointScreen( 34 , x , y );
 				switch ( r )
@@ -3050,12 +3050,12 @@ class GTCGame {
 							break;
 						}
 						sm.SendGiftToNpc( sm.EvtNpcSid , SelItemInd );
-						SetGameState( (short) 30 );
+						SetGameState( GAME_NPC_DLG );
 					}
 					
 					break;
 				case 4:
-					SetGameState( (short) 15 );
+					SetGameState( GAME_PLAY );
 					break;
 				case 5:
 					{
@@ -3071,13 +3071,13 @@ class GTCGame {
 				}
 			}
 			break;
-		case 14:
+		case GAME_SEL_POLITICHERO:
 			{
 				int r = ui.PointScreen( 41 , x , y );
 				if (  r == 0 )
 				{
 					PopHero.Close();
-					SetGameState( (short)57 );
+					SetGameState( UI_POLITIC );
 				}
 				else if ( r == 1 )
 				{
@@ -3108,18 +3108,18 @@ class GTCGame {
 					SenceDefine[ OwnCityID[SelOwnCity] ][4] = me;
 					
 					PopHero.Close();
-					SetGameState( (short)57 );
+					SetGameState( UI_POLITIC );
 				}
 			}
 			break;
-		case 12:
+		case GAME_MAINMENU:
 			{
 				int r = ui.PointScreen( 17 , x , y );
 				
 				switch ( r )
 				{
 				case 0:
-					SetGameState( (short) 15 );
+					SetGameState( GAME_PLAY );
 					break;
 				case 8:
 					{
@@ -3128,7 +3128,7 @@ class GTCGame {
 						PopS.CreateContext( CanMakeWeapName, CanMakeWeapName.length );
 						PopS.Pop();
 						PopS.Sel = 0;
-						SetGameState( (short) 79 );
+						SetGameState( UI_MAKEWEAPON );
 					}
 					break;
 				
@@ -3140,12 +3140,12 @@ class GTCGame {
 						PopS.Pop();
 						PopS.Sel = 0;
 						SelMakeMedicElmID[2] = SelMakeMedicElmID[1] = SelMakeMedicElmID[0] = 0;
-						SetGameState( (short) 80 );
+						SetGameState( UI_MAKEMEDIC );
 					}
 					break;
 				
 				case 1:
-					SetGameState( (short) 55 );
+					SetGameState( UI_SEL_HERO );
 					break;
 					
 				case 10:
@@ -3155,15 +3155,15 @@ class GTCGame {
 					break;
 					
 				case 2:
-					SetGameState( (short) 63 );
+					SetGameState( UI_ITEM );
 					break;
 				case 3:
-					SetGameState( (short) 68 );
+					SetGameState( UI_MISS );
 					break;
 				case 4:
 					{
 						SelHero = -1;
-						SetGameState( (short) 17 );
+						SetGameState( GAME_MAP );
 					}
 					break;
 				case 5:
@@ -3182,7 +3182,7 @@ class GTCGame {
 						PopS.CreateContext( OwnCityName, OwnCityName.length );
 						PopS.Pop();
 						SelOwnCity = -1;
-						SetGameState( (short) 57 );
+						SetGameState( UI_POLITIC );
 					}
 					break;
 				case 6:
@@ -3201,16 +3201,16 @@ class GTCGame {
 						PopS.CreateContext( SelPowerName, SelPowerName.length );
 						PopS.Pop();
 						SelPower = -1;
-						SetGameState( (short) 58 );
+						SetGameState( UI_DIPLOMACY );
 					}
 					break;
 				case 7:
-					SetGameState( (short) 70 );
+					SetGameState( UI_SYSTEM );
 					break;
 				}
 			}
 			break;
-		case 15:
+		case GAME_PLAY:
 			{
 				if ( sm.Script.IsRun() )
 				{
@@ -3266,22 +3266,22 @@ class GTCGame {
 						KeyL = 0 ;
 						KeyR = 0 ;
 						
-						SetGameState( (short) 12 );
+						SetGameState( GAME_MAINMENU );
 					}
 					
 					if ( ActorShop1.IsClick( x, y ) )		//商店
 					{
-						SetGameState( (short) 35 );
+						SetGameState( GAME_BUYSHOP );
 					}
 					else if ( ActorShop2.IsClick( x, y ) )	//道具店
 					{
-						SetGameState( (short) 37 );
+						SetGameState( GAME_BUYGOODARM );
 					}
 						
 				}
 			}
 			break;
-		case 16:
+		case GAME_WAR:
 			
 			{
 				// Every touch in battle lowers KeyL2/KeyR2 by 1. A left tap adds SpudDT and zeroes
@@ -3382,12 +3382,12 @@ class GTCGame {
 					}
 					else if ( sm.War.OrderHalf[0][0] == 0 && GTMSenceWarA.OrdFlag[0][4] && BtnOrdAll.IsClick( x , y ) )
 					{
-						SetGameState( (short) 23 );
+						SetGameState( GAME_WARSPUD );
 					}
 				}
 			}
 			break;
-		case 17:
+		case GAME_MAP:
 			{
 				// While the hero popup is showing, every touch goes to it and the screen behind it
 				// gets nothing.
@@ -3408,7 +3408,7 @@ class GTCGame {
 				int r = ui.PointScreen( 15 , x , y );
 				if ( r == 0 )
 				{
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 				}
 				
 				if ( BtnFindMan.IsClick( x , y ) )
@@ -3429,10 +3429,10 @@ class GTCGame {
 				}
 			}
 			break;
-		case 20:
+		case GAME_GAMELOCK:
 			LockGame.KeyDoOk();
 			break;
-		case 21:
+		case GAME_GAMEFM:
 			{
 				int r = ui.PointScreen( 28 , x , y );
 				// Hits 0..23 pick a machine item, 24 starts or continues, 25 leaves, and 27 (type
@@ -3480,9 +3480,9 @@ class GTCGame {
 					// Types below 3 return to the map (15), and type 3 returns to the main menu
 					// (12).
 					if ( FMGame.Type < 3 )
-						SetGameState( (short)15 );
+						SetGameState( GAME_PLAY );
 					else
-						SetGameState( (short)12 );
+						SetGameState( GAME_MAINMENU );
 				}
 				else if ( r == 27 && FMGame.Type == 3 )
 				{
@@ -3496,7 +3496,7 @@ class GTCGame {
 				}
 			}
 			break;
-		case 55:
+		case UI_SEL_HERO:
 			{
 				int re = PopSmall.PointMenu( x , y );
 				if ( re >= 0 )
@@ -3512,17 +3512,17 @@ class GTCGame {
 					
 					SetFateNote( sm.Man[ SelMan ] );
 					
-					SetGameState( (short) 51 );
+					SetGameState( UI_INFO );
 				}
 			}
 			break;
-		case 22:
+		case GAME_TRADE:
 			{
 				int r = ui.PointScreen( 27 , x , y );
 				switch ( r )
 				{
 				case 4:
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 					break;
 				case 5:
 					int ItemInd = ( x - ui.uiInfo[27].ShowArea[5][0] ) / 56 + ( y - ui.uiInfo[27].ShowArea[5][1] ) / 56 * 10;
@@ -3561,7 +3561,7 @@ class GTCGame {
 				}
 			}
 			break;
-		case 23:
+		case GAME_WARSPUD:
 			{
 				
 				int r = ui.PointScreen( 20 , x , y );
@@ -3574,15 +3574,15 @@ class GTCGame {
 					//----成就----
 					TechFlag[ 14 ] = 1;
 					
-					GameState = 16;
+					GameState = GAME_WAR;
 				}
 				else if ( r == 1 )
 				{
-					GameState = 16;
+					GameState = GAME_WAR;
 				}
 			}
 			break;
-		case 24:
+		case GAME_BUYARMY:
 			{
 				int r = ui.PointScreen( 26 , x , y );
 				if ( r == 2 )
@@ -3611,11 +3611,11 @@ class GTCGame {
 						SenceDefine[ sm.SenceNow ][28] = SenceDefine[ sm.SenceNow ][28] - sm.InNum.Val;
 						GG.TipString( "招募成功！" );
 					}
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 				}
 			}
 			break;
-		case 25:
+		case GAME_SEL_BUYARMY:
 			{
 				int re = PopSmall.PointMenu( x , y );
 				if ( re >= 0 && re < PopSmall.UnitCnt )
@@ -3629,16 +3629,16 @@ class GTCGame {
 					if ( Cnt == 0 )
 					{
 						GG.TipString( "金钱不足！" );
-						SetGameState( (short) 15 );
+						SetGameState( GAME_PLAY );
 						break;
 					}
 					
 					sm.InNum.Show( Cnt , "招募" + NpcName[ BuyArmySel ] + "，单价" + NpcDefine[ BuyArmySel ][24] );
-					SetGameState( (short) 24 );
+					SetGameState( GAME_BUYARMY );
 				}
 			}
 			break;
-		case 26:
+		case GAME_WEAPON_LEVUP:
 			{
 				// ItemObject is cached on the first touch in state 26. States 64 and 77 reset it
 				// to null before entering 26. It is then taken from the hero's equipment when
@@ -3657,11 +3657,11 @@ class GTCGame {
 					if ( LevupWpFrom == 1 )
 					{
 						sm.SetFinalValue( sm.Man[ SelMan ] );
-						SetGameState( (short) 51 );
+						SetGameState( UI_INFO );
 					}
 					if ( LevupWpFrom == 2 )
 					{
-						SetGameState( (short) 63 );
+						SetGameState( UI_ITEM );
 					}
 				}
 				else if ( ind == 3 )
@@ -3681,7 +3681,7 @@ class GTCGame {
 						sm.Package.ClearIndexSel();
 						sm.Package.AddIndexSel( 1 , 15 );
 						SelSelItemInd = -1;
-						SetGameState( (short) 75 );
+						SetGameState( UI_SELECT_GEM );
 					}
 				}
 				else if ( ind == 4 )
@@ -3697,7 +3697,7 @@ class GTCGame {
 						sm.Package.ClearIndexSel();
 						sm.Package.AddIndexSel( 1 , 15 );
 						SelSelItemInd = -1;
-						SetGameState( (short) 75 );
+						SetGameState( UI_SELECT_GEM );
 					}
 				}
 				else if ( ind == 5 )
@@ -3713,7 +3713,7 @@ class GTCGame {
 						sm.Package.ClearIndexSel();
 						sm.Package.AddIndexSel( 1 , 15 );
 						SelSelItemInd = -1;
-						SetGameState( (short) 75 );
+						SetGameState( UI_SELECT_GEM );
 					}
 				}
 				else if ( ind == 6 )
@@ -3729,27 +3729,27 @@ class GTCGame {
 						sm.Package.ClearIndexSel();
 						sm.Package.AddIndexSel( 1 , 15 );
 						SelSelItemInd = -1;
-						SetGameState( (short) 75 );
+						SetGameState( UI_SELECT_GEM );
 					}
 				}
 			}
 			break;
-		case 28:
+		case GAME_OVER:
 			{
 				int r = ui.PointScreen( 21 , x , y );
 				if ( r == 0 )
 				{
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 					sm.GoHome();
 				}
 			}
 			break;
-		case 75:		//镶宝石
+		case UI_SELECT_GEM:		//镶宝石
 			{
 				int r = ui.PointScreen( 9 , x , y );
 				if ( r == 0 )
 				{
-					SetGameState( (short) 26 );
+					SetGameState( GAME_WEAPON_LEVUP );
 				}
 				else if ( r == 1 )
 				{	//确定镶嵌
@@ -3758,7 +3758,7 @@ class GTCGame {
 						LevupWpGem = SelSelItemInd;
 						DoLevupWp();
 						GetItemNote2( ItemObject );
-						SetGameState( (short) 26 );
+						SetGameState( GAME_WEAPON_LEVUP );
 					}
 				}
 				else if ( r == 2 )
@@ -3775,21 +3775,21 @@ class GTCGame {
 				}
 			}
 			break;
-		case 51:
+		case UI_INFO:
 			{
 				int r = ui.PointScreen( 2 , x , y );
 				switch ( r )
 				{
 				case 24:
 					buyWay = 1;
-					SetGameState( (short) 3 );
+					SetGameState( GAME_BUYGOLD );
 					break;
 				case 41:
 					
 					if ( SelManWay == 1 )
-						SetGameState( (short) 72 );
+						SetGameState( UI_ARMY );
 					else if ( SelManWay == 2 )
-						SetGameState( (short) 59 );
+						SetGameState( UI_INFO_DISBAND );
 					
 					break;
 				case 5:
@@ -3818,16 +3818,16 @@ class GTCGame {
 					PointEquip( 8 );
 					break;
 				case 3:
-					SetGameState(  (short)4 );
+					SetGameState( GAME_BUYLEVUP );
 					break;
 				case 39:
 					
-					SetGameState( (short) 60 );
+					SetGameState( UI_SKILL );
 					
 					break;
 				case 4:
 					
-					SetGameState( (short) 12 );
+					SetGameState( GAME_MAINMENU );
 					return;
 					
 				case 25:
@@ -3847,7 +3847,7 @@ class GTCGame {
 						break;
 					}
 					SelAttrib = r - 25 ;
-					SetGameState(  (short)56 );
+					SetGameState( UI_INFO_ADD_ATTRIB );
 					break;
 				case 40:
 					sm.Package.ClearIndexSel();
@@ -3855,23 +3855,23 @@ class GTCGame {
 					sm.Package.AddIndexSel( 1 , 22 );
 					sm.Package.AddIndexSel( 1 , 23 );
 					SelSelItemInd = -1;
-					SetGameState( (short) 73 );
+					SetGameState( UI_SELECT_MEDIC );
 					break;
 				}
 			}
 			break;
-		case 52:
+		case UI_INFO_OTHER:
 			{
 				int r = ui.PointScreen( 3 , x , y );
 				switch ( r )
 				{
 				case 4:
-					SetGameState( (short)30 );
+					SetGameState( GAME_NPC_DLG );
 					break;
 				}
 			}
 			break;
-		case 53:
+		case UI_INFO_FORMATION:
 			{
 				int r = ui.PointScreen( 4 , x , y );
 				if ( r > 0 && r < 11 )
@@ -3884,11 +3884,11 @@ class GTCGame {
 						break;
 					}
 					sm.Man[ SelMan ].ArmyEasy[1] = r;
-					SetGameState( (short)72 );
+					SetGameState( UI_ARMY );
 				}
 			}
 			break;
-		case 54:
+		case UI_INFO_ARMY:
 			{
 				int r = ui.PointScreen( 6 , x , y );
 				if ( r > 0 && r < 9 )
@@ -3913,23 +3913,23 @@ class GTCGame {
 						else if ( ok == 0 )
 						{
 							sm.TrimArmy();
-							SetGameState( (short)72 );
+							SetGameState( UI_ARMY );
 						}
 					}
 				}
 				if ( r == 18 )
 				{
-					SetGameState( (short)72 );
+					SetGameState( UI_ARMY );
 				}
 			}
 			break;
-		case 57:
+		case UI_POLITIC:
 			{
 				int r = ui.PointScreen( 37 , x , y );
 				switch ( r )
 				{
 				case 4:
-					SetGameState( (short)12 );
+					SetGameState( GAME_MAINMENU );
 					return;
 				case 5:
 					int re = PopS.PointMenu( x , y );
@@ -3998,13 +3998,13 @@ class GTCGame {
 					PopHero.CreateContext( SelHeroName , SelHeroCnt );
 					PopHero.Pop();
 					SelHero = -1;
-					SetGameState( (short)14 );
+					SetGameState( GAME_SEL_POLITICHERO );
 					break;
 				
 				}
 			}
 			break;
-		case 58:
+		case UI_DIPLOMACY:
 			{
 				int r = ui.PointScreen( 39 , x , y );
 				switch ( r )
@@ -4035,7 +4035,7 @@ class GTCGame {
 						// hostility of 3 costs 8000.
 						DiplomacyMoney = PowerDef[ind][6] * 1000 + 5000;
 						strNZ = new String( "和对方停战需要金钱" + DiplomacyMoney + "&你决定要执行吗？" );
-						SetGameState(  (short)46 );
+						SetGameState( UI_DIPLOMACY_STOPWAR );
 					}
 					break;
 				case 12:
@@ -4067,16 +4067,16 @@ class GTCGame {
 						// of 2 costs 16000.
 						DiplomacyMoney = PowerDef[ind][13] * 2000 + 12000;
 						strNZ = new String( "和对方结盟需要金钱" + DiplomacyMoney + "&你决定要执行吗？" );
-						SetGameState(  (short)47 );
+						SetGameState( UI_DIPLOMACY_LEAGUE );
 					}
 					break;
 				case 4:
-					SetGameState( (short)12 );
+					SetGameState( GAME_MAINMENU );
 					return;
 				}
 			}
 			break;
-		case 27:
+		case GAME_WAR_SELHERO:
 			{
 				int r = ui.PointScreen( 7 , x , y );
 				if ( r == 8 )
@@ -4100,7 +4100,7 @@ class GTCGame {
 					
 					//初始化战场
 					sm.WarBegin( sm.WarHero[0][me] , sm.WarHero[1][npc] , false );
-					SetGameState( (short) 16 );
+					SetGameState( GAME_WAR );
 				}
 				else if ( r == 9 )
 				{
@@ -4121,11 +4121,11 @@ class GTCGame {
 					//初始化战场
 					sm.WarBegin( sm.WarHero[0][me] , sm.WarHero[1][npc] , true );
 					
-					SetGameState( (short) 16 );
+					SetGameState( GAME_WAR );
 				}
 			}
 			break;
-		case 63:
+		case UI_ITEM:
 			{
 				int r = ui.PointScreen( 8 , x , y );
 				switch ( r )
@@ -4150,18 +4150,18 @@ class GTCGame {
 							{
 								PopSmall.CreateContext( MenuItemWp , 3 );
 								PopSmall.Pop();
-								SetGameState( (short)64 );
+								SetGameState( UI_ITEM_ARM );
 							}else if ( t >= 20 && t < 30 )
 							{
 								PopSmall.CreateContext( MenuItemFood , 3 );
 								PopSmall.Pop();
-								SetGameState( (short)65 );
+								SetGameState( UI_ITEM_FOOD );
 							}
 							else if ( t == 15 )	//宝石类
 							{
 								PopSmall.CreateContext( MenuItemCompose , 2 );
 								PopSmall.Pop();
-								SetGameState( (short)82 );
+								SetGameState( UI_ITEM_COMPOSE );
 							}
 							
 						}
@@ -4169,22 +4169,22 @@ class GTCGame {
 					break;
 				case 4:
 					
-					SetGameState( (short)12 );
+					SetGameState( GAME_MAINMENU );
 					return;
 				case 2:
 					buyWay = 2;
-					SetGameState( (short)3 );
+					SetGameState( GAME_BUYGOLD );
 					break;
 				}
 			}
 			break;
-		case 60:
+		case UI_SKILL:
 			{
 				int r = ui.PointScreen( 5 , x , y );
 				switch ( r )
 				{
 				case 4:
-					SetGameState( (short) 51 );
+					SetGameState( UI_INFO );
 					break;
 				case 6:
 				case 7:
@@ -4211,13 +4211,13 @@ class GTCGame {
 					{
 						PopSmall.CreateContext( MenuSkillHand, 5 );
 						PopSmall.Pop();
-						SetGameState( (short) 62 );
+						SetGameState( UI_SKILL_HAND );
 					}
 					else
 					{
 						PopSmall.CreateContext( MenuSkillAuto, 2 );
 						PopSmall.Pop();
-						SetGameState( (short) 61 );
+						SetGameState( UI_SKILL_AUTO );
 					}
 					
 					break;
@@ -4237,7 +4237,7 @@ class GTCGame {
 				}
 			}
 			break;
-		case 62:
+		case UI_SKILL_HAND:
 			{
 				int re2 = PopSmall.PointMenu( x , y );
 				if ( re2 >= 0 )
@@ -4279,7 +4279,7 @@ class GTCGame {
 				{
 					if ( sm.Man[ SelMan ].SKLev[ SelSkillID ] < 1 )
 					{
-						GameState = 60;
+						GameState = UI_SKILL;
 						GG.TipString( "此技能还未学会！" );
 						break;
 					}
@@ -4290,14 +4290,14 @@ class GTCGame {
 					//----成就----
 					TechFlag[ 9 ] = 1;
 					
-					GameState = 60;
+					GameState = UI_SKILL;
 					GG.TipString( "已设置为第1个技能！" );
 				}
 				else if ( re2 == 2 )	//带上战场
 				{
 					if ( sm.Man[ SelMan ].SKLev[ SelSkillID ] < 1 )
 					{
-						GameState = 60;
+						GameState = UI_SKILL;
 						GG.TipString( "此技能还未学会！" );
 						break;
 					}
@@ -4307,14 +4307,14 @@ class GTCGame {
 					TechFlag[ 9 ] = 1;
 					
 					
-					GameState = 60;
+					GameState = UI_SKILL;
 					GG.TipString( "已设置为第2个技能！" );
 				}
 				else if ( re2 == 3 )	//带上战场
 				{
 					if ( sm.Man[ SelMan ].SKLev[ SelSkillID ] < 1 )
 					{
-						GameState = 60;
+						GameState = UI_SKILL;
 						GG.TipString( "此技能还未学会！" );
 						break;
 					}
@@ -4324,16 +4324,16 @@ class GTCGame {
 					TechFlag[ 9 ] = 1;
 					
 					
-					GameState = 60;
+					GameState = UI_SKILL;
 					GG.TipString( "已设置为第3个技能！" );
 				}
 				else if ( re2 == 4 )
 				{
-					GameState = 60;
+					GameState = UI_SKILL;
 				}
 			}
 			break;
-		case 61:
+		case UI_SKILL_AUTO:
 			
 			{
 				int re2 = PopSmall.PointMenu( x , y );
@@ -4370,14 +4370,14 @@ class GTCGame {
 				}
 				else if ( re2 == 1 )
 				{
-					GameState = 60;
+					GameState = UI_SKILL;
 					snd.PlaySnd( 36 );
 				}
 				
 			}
 			
 			break;
-		case 64:
+		case UI_ITEM_ARM:
 			
 			{
 				int re2 = PopSmall.PointMenu( x , y );
@@ -4389,21 +4389,21 @@ class GTCGame {
 					InitLevupWp( sm.Package.Data[SelItemInd] );
 					GetItemNote2( sm.Package.Data [SelItemInd] );
 					ItemObject = null;
-					SetGameState( (short) 26 );
+					SetGameState( GAME_WEAPON_LEVUP );
 				}
 				else if ( re2 == 1 )
 				{
-					SetGameState( (short) 66 );
+					SetGameState( UI_ITEM_ARM_SALE );
 				}
 				else if ( re2 == 2 )
 				{
 					
-					SetGameState( (short) 63 );
+					SetGameState( UI_ITEM );
 				}
 			}
 			
 			break;
-		case 65:
+		case UI_ITEM_FOOD:
 			
 			{
 				int re2 = PopSmall.PointMenu( x , y );
@@ -4413,55 +4413,55 @@ class GTCGame {
 				{
 					sm.UseItem( sm.Role , SelItemInd );
 					sm.SetFinalValue( sm.Role );
-					SetGameState( (short) 63 );
+					SetGameState( UI_ITEM );
 					sm.SetFinalValue( sm.Role );
 				}
 				else if ( re2 == 1 )
 				{
-					SetGameState( (short) 67 );
+					SetGameState( UI_ITEM_FOOD_SALE );
 				}
 				else if ( re2 == 2 )
 				{
-					SetGameState( (short) 63 );
+					SetGameState( UI_ITEM );
 				}
 			}
 			
 			break;
-		case 66:
+		case UI_ITEM_ARM_SALE:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
 				{
 					sm.SaleItem( sm.Role , SelItemInd );
-					GameState = 63;
+					GameState = UI_ITEM;
 				}
 				else if ( r == 1 )
 				{
-					GameState = 63;
+					GameState = UI_ITEM;
 				}
 			}
 			break;
-		case 67:
+		case UI_ITEM_FOOD_SALE:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
 				{
 					sm.SaleItem( sm.Role , SelItemInd );
-					SetGameState( (short) 63 );
+					SetGameState( UI_ITEM );
 				}
 				else if ( r == 1 )
 				{
-					SetGameState( (short) 63 );
+					SetGameState( UI_ITEM );
 				}
 			}
 			break;
-		case 68:
+		case UI_MISS:
 			{
 				int r = ui.PointScreen( 12 , x , y );
 				switch ( r )
 				{
 				case 4:
-					SetGameState( (short)12 );
+					SetGameState( GAME_MAINMENU );
 					return;
 				case 5:
 					int re = PopS.PointMenu( x , y );
@@ -4471,12 +4471,12 @@ class GTCGame {
 				}
 			}
 			break;
-		case 74:
+		case UI_SELECT_ITEM:
 			{
 				int r = ui.PointScreen( 11 , x , y );
 				if ( r == 0 )
 				{
-					SetGameState( (short) 51 );
+					SetGameState( UI_INFO );
 				}
 				else if ( r == 1 )
 				{	//确定装卸
@@ -4494,7 +4494,7 @@ class GTCGame {
 						if ( ok == 1 )
 						{
 							sm.SetFinalValue( sm.Man[ SelMan ] );
-							SetGameState( (short) 51 );
+							SetGameState( UI_INFO );
 						}
 					}
 				}
@@ -4510,7 +4510,7 @@ class GTCGame {
 				}
 			}
 			break;
-		case 77:
+		case UI_EQUIP_OPTION:
 			{
 				int re2 = PopSmall.PointMenu( x , y );
 				if ( re2 >= 0 )
@@ -4520,7 +4520,7 @@ class GTCGame {
 					SelEquipItem( SelEquipInd );
 					SelSelItemInd = -1;
 					GetItemNote2( sm.Man[SelMan].EquipItem.Data[ SelEquipInd ] );
-					SetGameState( (short) 74 );
+					SetGameState( UI_SELECT_ITEM );
 				}
 				else if ( re2 == 1 )
 				{
@@ -4528,7 +4528,7 @@ class GTCGame {
 					// second entry goes back; with 3 it opens the gem-inlay screen.
 					if ( PopSmall.UnitCnt == 2 )
 					{
-						SetGameState( (short) 51 );
+						SetGameState( UI_INFO );
 						break;
 					}
 					
@@ -4538,18 +4538,18 @@ class GTCGame {
 						InitLevupWp( sm.Man[SelMan].EquipItem.Data[ SelEquipInd ] );
 						GetItemNote2( sm.Man[SelMan].EquipItem.Data[ SelEquipInd ] );
 						ItemObject = null;
-						SetGameState( (short) 26 );
+						SetGameState( GAME_WEAPON_LEVUP );
 					}
 					
 				}
 				else if ( re2 == 2 )
 				{
 					
-					SetGameState( (short) 51 );
+					SetGameState( UI_INFO );
 				}
 			}
 			break;
-		case 78:
+		case UI_WAROVER_HERO:
 			{
 				int r = ui.PointScreen( 38 , x , y );
 				switch ( r )
@@ -4560,7 +4560,7 @@ class GTCGame {
 					sm.AddPowerAnimosity( sm.Man[ sm.WarLoseHero ].Data[2] , 5 );
 					sm.ClearMan( sm.WarLoseHero );
 					sm.Script.ActiveScript( sm, sm.Script.GetSptByWar( sm , WarObjIndex ) );
-					SetGameState( (short) 15 );
+					SetGameState( GAME_PLAY );
 					break;
 				case 3:
 					// Recruiting fails outright when Role.Data[22] is above 110. Otherwise it
@@ -4579,7 +4579,7 @@ class GTCGame {
 						GG.TipString( NpcName[ sm.Man[ sm.WarLoseHero ].Info[4] ] + "招募成功！" );
 						TipEffect( 5 , sm.Man[ sm.WarLoseHero ].Info[4] );
 						sm.Script.ActiveScript( sm, sm.Script.GetSptByWar( sm , WarObjIndex ) );
-						SetGameState( (short) 15 );
+						SetGameState( GAME_PLAY );
 					}
 					else
 						GG.TipString( "招募失败！" );
@@ -4593,7 +4593,7 @@ class GTCGame {
 					{
 						sm.DelLeader( sm.Man[ sm.WarLoseHero ] );
 						sm.ClearMan( sm.WarLoseHero );
-						SetGameState( (short) 15 );
+						SetGameState( GAME_PLAY );
 						break;
 					}
 					
@@ -4605,19 +4605,19 @@ class GTCGame {
 					GG.TipString( "与" + NpcName[ sm.Man[ sm.WarLoseHero ].Info[4] ] + "的关系增加了！" );
 					
 					sm.Script.ActiveScript( sm, sm.Script.GetSptByWar( sm , WarObjIndex ) );
-					SetGameState( (short) 15 );
+					SetGameState( GAME_PLAY );
 					break;
 				}
 			}
 			break;
 		
-		case 80:
+		case UI_MAKEMEDIC:
 			{
 				int r = ui.PointScreen( 46 , x , y );
 				switch ( r )
 				{
 				case 0:
-					SetGameState( (short)12 );
+					SetGameState( GAME_MAINMENU );
 					return;
 				case 5:
 				case 6:
@@ -4636,7 +4636,7 @@ class GTCGame {
 						sm.Package.AddIndexSel( 1 , 21 );
 						sm.Package.AddIndexSel( 1 , 22 );
 						SelSelItemInd = -1;
-						SetGameState( (short) 81 );
+						SetGameState( UI_SELMEDICELMT );
 					}
 					break;
 				case 1:
@@ -4683,25 +4683,25 @@ class GTCGame {
 						TechFlag[ 6 ] = 1;
 						
 						GG.TipString( "新药已放入背包！" );
-						SetGameState( (short)12 );
+						SetGameState( GAME_MAINMENU );
 					}
 					break;
 				}
 			}
 			break;
-		case 81:
+		case UI_SELMEDICELMT:
 			{
 				int r = ui.PointScreen( 9 , x , y );
 				if ( r == 0 )
 				{
-					SetGameState( (short) 80 );
+					SetGameState( UI_MAKEMEDIC );
 				}
 				else if ( r == 1 )
 				{
 					if ( SelSelItemInd >= 0 )
 					{
 						SelMakeMedicElmID[SelMakeMedicPos] = sm.Package.Data[SelSelItemInd][0];
-						SetGameState( (short) 80 );
+						SetGameState( UI_MAKEMEDIC );
 					}
 				}
 				else if ( r == 2 )
@@ -4716,7 +4716,7 @@ class GTCGame {
 				}
 			}
 			break;
-		case 82:
+		case UI_ITEM_COMPOSE:
 			{
 				int re2 = PopSmall.PointMenu( x , y );
 				if ( re2 >= 0 )
@@ -4742,21 +4742,21 @@ class GTCGame {
 						break;
 					}
 					DoCompose( gem );
-					SetGameState( (short) 63 );
+					SetGameState( UI_ITEM );
 				}
 				else if ( re2 == 1 )
 				{
-					SetGameState( (short) 63 );
+					SetGameState( UI_ITEM );
 				}
 			}
 			break;
 		
-		case 32:
+		case GAME_WALLDOOR:
 			{
 				int r = ui.PointScreen( 35 , x , y );
 				if ( r == 0 )
 				{
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 					sm.SwitchSence( sm.Man[ sm.EvtNpcSid ].Info[7] , sm.Man[ sm.EvtNpcSid ].Info[8] , sm.Man[ sm.EvtNpcSid ].Info[9] , sm.Man[ sm.EvtNpcSid ].Info[10] );
 				}
 				else if ( r == 1 )
@@ -4765,9 +4765,9 @@ class GTCGame {
 					// player's power. A zero in column 11 blocks attacks. PowerDef[power][19]
 					// holds the scheme points left this month.
 					if ( SenceDefine[ sm.CityObj ][2] == sm.Role.Data[2] )
-						SetGameState( (short)34 );
+						SetGameState( GAME_CITYINFO );
 					else
-						SetGameState( (short)33 );
+						SetGameState( GAME_CITYINFO_QUESTION );
 				}
 				else if ( r == 2 )
 				{
@@ -4784,7 +4784,7 @@ class GTCGame {
 					// The state is set before WarIsStart, so any state set inside WarIsStart
 					// overrides it.
 					sm.Role.Info[15] = 0;
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 					sm.WarIsStart( sm.Role , null , 4 , sm.CityObj );
 				}
 				else if ( r == 3 )
@@ -4805,7 +4805,7 @@ class GTCGame {
 						break;
 					}
 					strNZ = "离间将会降低此城太守的忠诚度，需要花费1000金钱和1个计谋点，确定执行吗？&本月剩余计谋点：" + PowerDef[ sm.Role.Data[2] ][19];
-					SetGameState( (short)43 );
+					SetGameState( GAME_LIJIAN );
 				}
 				else if ( r == 4 )
 				{
@@ -4820,7 +4820,7 @@ class GTCGame {
 						break;
 					}
 					strNZ = "造谣将会降低此城治安，需要花费500金钱和1个计谋点，确定执行吗？&本月剩余计谋点：" + PowerDef[ sm.Role.Data[2] ][19];
-					SetGameState( (short)44 );
+					SetGameState( GAME_ZAOYAO );
 				}
 				else if ( r == 5 )
 				{
@@ -4835,16 +4835,16 @@ class GTCGame {
 						break;
 					}
 					strNZ = "破坏将会降低此城的城防，需要花费1500金钱和1个计谋点，确定执行吗？&本月剩余计谋点：" + PowerDef[ sm.Role.Data[2] ][19];
-					SetGameState( (short)45 );
+					SetGameState( GAME_POHUAI );
 				}
 				else
 				{
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 				}
 			}
 			break;
 		
-		case 33:
+		case GAME_CITYINFO_QUESTION:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
@@ -4855,22 +4855,22 @@ class GTCGame {
 						break;
 					}
 					sm.DecMoney( 90 );
-					SetGameState( (short)34 );
+					SetGameState( GAME_CITYINFO );
 				}
 				else if ( r == 1 )
 				{
-					SetGameState( (short)32 );
+					SetGameState( GAME_WALLDOOR );
 				}
 			}
 			break;
 
-		case 56:
+		case UI_INFO_ADD_ATTRIB:
 
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 1 )
 				{
-					SetGameState( (short)51 );
+					SetGameState( UI_INFO );
 				}
 				else if ( r == 0 )
 				{
@@ -4923,12 +4923,12 @@ class GTCGame {
 						}
 						break;
 					}
-					SetGameState( (short) 51 );
+					SetGameState( UI_INFO );
 				}
 			}
 			break;
 			
-		case 30:
+		case GAME_NPC_DLG:
 			{
 				int r ;
 				
@@ -4949,7 +4949,7 @@ class GTCGame {
 				case 0:
 					if ( sm.NpcShareMissComplete( sm.EvtNpcSid ) > 0 )
 					{
-						SetGameState( (short)15 );
+						SetGameState( GAME_PLAY );
 					}
 					else if ( sm.NpcActiveScript( sm.EvtNpcSid ) == 0 )
 					{
@@ -4968,24 +4968,24 @@ class GTCGame {
 							sm.Script.strDynamic[2] = "最近有什么传闻吗？";
 							sm.Script.strDynamic[3] = sm.GetChatContext();
 						}
-						SetGameState( (short)15 );
+						SetGameState( GAME_PLAY );
 					}
 					else
-						SetGameState( (short)15 );
+						SetGameState( GAME_PLAY );
 					break;
 				case 1:
 					SetFateNote( sm.Man[ sm.EvtNpcSid ] );
-					SetGameState( (short)52 );
+					SetGameState( UI_INFO_OTHER );
 					break;
 				case 2:
 					if ( sm.NpcDlgType != 1 && sm.NpcDlgType != 2 )
 					{
-						SetGameState( (short)15 );
+						SetGameState( GAME_PLAY );
 						sm.WarIsStart( sm.Role , sm.Man[ sm.EvtNpcSid ] , 1 , 0 );
 					}
 					else
 					{
-						SetGameState( (short)15 );
+						SetGameState( GAME_PLAY );
 						sm.WarIsStart( sm.Role , sm.Man[ sm.EvtNpcSid ] , 3 , 0 );
 					}
 					break;
@@ -4998,11 +4998,11 @@ class GTCGame {
 							break;
 						}
 						sm.AddPartner( sm.Role , sm.EvtNpcSid );
-						SetGameState( (short)15 );
+						SetGameState( GAME_PLAY );
 					}
 					else if ( sm.NpcDlgType == 2 )
 					{
-						SetGameState( (short)76 );
+						SetGameState( UI_SELECT_GIFT );
 					}
 					break;
 				case 4:
@@ -5024,16 +5024,16 @@ class GTCGame {
 					else
 					{
 						strOffer = "需要金钱6666作为聘礼，你愿意吗？";
-						SetGameState( (short)31 );
+						SetGameState( GAME_OFFER );
 					}
 					break;
 				default:
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 					break;
 				}
 			}
 			break;
-		case 31:
+		case GAME_OFFER:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
@@ -5078,7 +5078,7 @@ class GTCGame {
 						}
 						
 						sm.GetNpcJoin( sm.Man[ sm.EvtNpcSid ] , sm.Role );
-						SetGameState(  (short)15 );
+						SetGameState( GAME_PLAY );
 					}
 					else if ( sm.NpcDlgType == 2 )
 					{
@@ -5108,48 +5108,48 @@ class GTCGame {
 						}
 						
 						sm.GetNpcJoin( sm.Man[ sm.EvtNpcSid ] , sm.Role );
-						SetGameState(  (short)15 );
+						SetGameState( GAME_PLAY );
 					}
 					else
-						SetGameState( (short)30 );
+						SetGameState( GAME_NPC_DLG );
 				}
 				else if ( r == 1 )
 				{
-					SetGameState( (short)30 );
+					SetGameState( GAME_NPC_DLG );
 				}
 			}
 			break;
 		
-		case 72:
+		case UI_ARMY:
 			{
 				int r = ui.PointScreen( 43 , x , y );
 				switch ( r )
 				{
 				case 1:
-					SetGameState(  (short)51 );
+					SetGameState( UI_INFO );
 					break;
 				case 2:
-					SetGameState( (short)53 );
+					SetGameState( UI_INFO_FORMATION );
 					break;
 				case 3:
 				case 4:
 				case 5:
 					SelArmyEasyInd = r - 3;
-					SetGameState( (short)54 );
+					SetGameState( UI_INFO_ARMY );
 					break;
 				}
 			}
 			break;
-		case 34:
+		case GAME_CITYINFO:
 			{
 				int r = ui.PointScreen( 36 , x , y );
 				if ( r == 0 )
 				{
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 				}
 			}
 			break;
-		case 35:
+		case GAME_BUYSHOP:
 			{
 				int r = ui.PointScreen( 48 , x , y );
 				if ( r == 0 )
@@ -5225,7 +5225,7 @@ class GTCGame {
 			}
 			break;
 
-		case 37:
+		case GAME_BUYGOODARM:
 			{
 				int r = ui.PointScreen( 42 , x , y );
 				if ( r == 0 )
@@ -5266,13 +5266,13 @@ class GTCGame {
 			}
 			break;
 			
-		case 39:
+		case GAME_GAMEFISH:
 			if ( FishGame.Input( 5 ) == 1 )
 			{
 				snd.PlaySnd( 41 );
 			}
 			break;
-		case 46:
+		case UI_DIPLOMACY_STOPWAR:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
@@ -5290,21 +5290,21 @@ class GTCGame {
 					if ( Power == 14 )
 					{
 						GG.TipString( "伊马斯收到钱后说--停战是不能的！" );
-						SetGameState( (short)58 );
+						SetGameState( UI_DIPLOMACY );
 						break;
 					}
 					PowerDef[ Power ][6] = 0;
 					
-					SetGameState((short)58);
+					SetGameState(UI_DIPLOMACY);
 					GG.TipString( "双方已停战！" );
 				}
 				else if ( r == 1 )
 				{
-					SetGameState( (short)58 );
+					SetGameState( UI_DIPLOMACY );
 				}
 			}
 			break;
-		case 47:
+		case UI_DIPLOMACY_LEAGUE:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
@@ -5320,7 +5320,7 @@ class GTCGame {
 					if ( Power == 14 )
 					{
 						GG.TipString( "伊马斯收下了钱，但他拒绝和你同盟！" );
-						SetGameState( (short)58 );
+						SetGameState( UI_DIPLOMACY );
 						break;
 					}
 					int cs = sm.Role.Data[2];
@@ -5346,16 +5346,16 @@ class GTCGame {
 						PowerDef[cs][12] = 12;
 					}
 					
-					SetGameState( (short)58 );
+					SetGameState( UI_DIPLOMACY );
 					GG.TipString( "双方已结盟12个月，期间互不进攻！" );
 				}
 				else if ( r == 1 )
 				{
-					SetGameState( (short)58 );
+					SetGameState( UI_DIPLOMACY );
 				}
 			}
 			break;
-		case 43:
+		case GAME_LIJIAN:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
@@ -5378,15 +5378,15 @@ class GTCGame {
 						sm.Man[ cnpc ].Info[24] = 0;
 					GG.TipString( NpcName[sm.Man[cnpc].Info[4]] + "的忠诚度下降了" + cnt );
 					
-					SetGameState( (short)32 );
+					SetGameState( GAME_WALLDOOR );
 				}
 				else if ( r == 1 )
 				{
-					SetGameState( (short)32 );
+					SetGameState( GAME_WALLDOOR );
 				}
 			}
 			break;
-		case 44:
+		case GAME_ZAOYAO:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
@@ -5406,15 +5406,15 @@ class GTCGame {
 						SenceDefine[ sm.CityObj ][12] = 0;
 					GG.TipString( SenceName[sm.CityObj] + "城的治安度下降了" + cnt );
 					
-					SetGameState( (short)32 );
+					SetGameState( GAME_WALLDOOR );
 				}
 				else if ( r == 1 )
 				{
-					SetGameState( (short)32 );
+					SetGameState( GAME_WALLDOOR );
 				}
 			}
 			break;
-		case 45:
+		case GAME_POHUAI:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
@@ -5434,15 +5434,15 @@ class GTCGame {
 						SenceDefine[ sm.CityObj ][10] = 0;
 					GG.TipString( SenceName[sm.CityObj] + "城的城防度下降了" + cnt );
 					
-					SetGameState( (short)32 );
+					SetGameState( GAME_WALLDOOR );
 				}
 				else if ( r == 1 )
 				{
-					SetGameState( (short)32 );
+					SetGameState( GAME_WALLDOOR );
 				}
 			}
 			break;
-		case 59:
+		case UI_INFO_DISBAND:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
@@ -5460,17 +5460,17 @@ class GTCGame {
 						sm.MoveManToHome( sm.Man[ SelMan ] );
 					else
 						sm.MoveManToOffice( sm.Man[ SelMan ] );
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 					
 					GG.TipString( NpcName[sm.Man[SelMan].Info[4]] + "离开了你的队伍！" );
 				}
 				else if ( r == 1 )
 				{
-					SetGameState( (short)51 );
+					SetGameState( UI_INFO );
 				}
 			}
 			break;
-		case 70:
+		case UI_SYSTEM:
 			{
 				int r = ui.PointScreen( 13 , x , y );
 				switch ( r )
@@ -5480,11 +5480,11 @@ class GTCGame {
 					NetSend();
 					break;
 				case 7:		//自动保存
-					SetGameState( (short)71 );
+					SetGameState( UI_SYS_QUIT );
 					break;
 				
 				case 4:
-					SetGameState( (short)12 );
+					SetGameState( GAME_MAINMENU );
 					
 					break;
 				case 2:
@@ -5509,28 +5509,28 @@ class GTCGame {
 				}
 			}
 			break;
-		case 71:
+		case UI_SYS_QUIT:
 			{
 				int r = ui.PointScreen( 20 , x , y );
 				if ( r == 0 )
 				{
 					gmSave( 2 );
 					GG.TipString( "自动保存进度！" );
-					SetGameState( (short)2 );
+					SetGameState( GAME_TITLE );
 				}
 				else if ( r == 1 )
 				{
-					SetGameState( (short)15 );
+					SetGameState( GAME_PLAY );
 				}
 			}
 			break;
 			
-		case 73:
+		case UI_SELECT_MEDIC:
 			{
 				int r = ui.PointScreen( 9 , x , y );
 				if ( r == 0 )
 				{
-					SetGameState( (short)51 );
+					SetGameState( UI_INFO );
 				}
 				else if ( r == 1 )
 				{
@@ -5542,7 +5542,7 @@ class GTCGame {
 						{
 							sm.UseItem( sm.Man[ SelMan ] , SelSelItemInd );
 							sm.SetFinalValue( sm.Man[ SelMan ] );
-							SetGameState( (short) 51 );
+							SetGameState( UI_INFO );
 						}
 						else
 						{
@@ -5563,14 +5563,14 @@ class GTCGame {
 				}
 			}
 			break;
-		case 79:
+		case UI_MAKEWEAPON:
 			{
 				int r = ui.PointScreen( 45 , x , y );
 				switch ( r )
 				{
 				
 				case 0:
-					SetGameState( (short)12 );
+					SetGameState( GAME_MAINMENU );
 					
 					break;
 				case 11:
@@ -5612,7 +5612,7 @@ class GTCGame {
 	 * the flags as they were.
 	 */
 	public void DoPointMove(int x, int y){
-		if((GameState == 15)||(GameState == 16)){
+		if((GameState == GAME_PLAY)||(GameState == GAME_WAR)){
 			if (BtnUP.IsClick(x, y)){
 				KeyD = 0;KeyL = 0;KeyR = 0;	KeyU = 1;
 			}else if (BtnDN.IsClick(x, y)){
@@ -5625,7 +5625,7 @@ class GTCGame {
 		}
 		// In map state 17, the map offset is the drag start minus the current pointer. For
 		// example, start 300 and pointer 250 give MapDX 50.
-		if(GameState == 17){
+		if(GameState == GAME_MAP){
 			MapDX = StaX - PX;
 			MapDY = StaY - PY;
 		}
@@ -5638,19 +5638,19 @@ class GTCGame {
 	public void DoPointTech(int x, int y){
 		if(TechShow == 0) return;
 		switch(GameState){
-		case 27:
+		case GAME_WAR_SELHERO:
 			if((TechF[1]<3)&&chkPntTech(x, y))	TechF[1]++;
 			break;
-		case 51:
+		case UI_INFO:
 			if((TechF[2]<2)&&chkPntTech(x, y))	TechF[2]++;
 			break;
-		case 60:
+		case UI_SKILL:
 			if((TechF[3]<2)&&chkPntTech(x, y))	TechF[3]++;
 			break;
-		case 63:
+		case UI_ITEM:
 			if((TechF[4]<1)&&chkPntTech(x, y))	TechF[4]++;
 			break;
-		case 72:
+		case UI_ARMY:
 			if((TechF[5]<1)&&chkPntTech(x, y))	TechF[5]++;
 			break;
 		}
@@ -5705,7 +5705,7 @@ class GTCGame {
 	 */
 	public void DragPoint(int dir){
 		switch(GameState){
-		case 27:
+		case GAME_WAR_SELHERO:
 			if(PX <= GG.scWidth/2){
 				int pos = sm.WarHeroCnt[0][2];
 				if(dir == 0){
@@ -5728,61 +5728,61 @@ class GTCGame {
 		GG.CleanScreen(0);
 		try{
 			switch (GameState){
-			case 1:
+			case GAME_LOGO:
 				paintLogo();
 				break;
-			case 2:
+			case GAME_TITLE:
 				paintTitle();
 				break;
-			case 3:
+			case GAME_BUYGOLD:
 				DrawUiQuestion("可立即获得金钱5000，只需4元，需要购买吗？");
 				break;
-			case 4:
+			case GAME_BUYLEVUP:
 				DrawUiQuestion("当前武将立刻获得升级（得到1个属性点和1个天赋点），只需1元，需要购买吗？");
 				break;
-			case 5:
+			case GTAME_APPQUIT:
 				DrawUiInfo(GTS.strQuitForApp);
 				break;
-			case 6:
+			case GAME_LOADGAME:
 				GG.DrawBG();
 				paintGameSaveFile();
 				break;
-			case 7:
+			case GAME_LOAD_DELETE:
 				GG.DrawBG();
 				paintGameSaveFile();
 				DrawUiQuestion("游戏进度将丢失！你确定要删除此进度吗？");
 				break;
-			case 8:
+			case GAME_VERSION:
 				DrawUiInfo("游戏需要更新内容，请打开网络连接，重新进入游戏！");
 				break;
-			case 9:
+			case GAME_INPUTHZ:
 				GG.DrawBG();
 				HzInput.Draw(ui);
 				break;
-			case 10:
+			case GAME_NEWHERO:
 				GG.DrawBG();	
 				DrawNewHero(SelMan);
 				break;
-			case 11:
+			case GAME_WAR_RESULT:
 				sm.War.DrawWar();
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				DrawWarResult();
 				break;
-			case 12:	
+			case GAME_MAINMENU:	
 				sm.Draw();
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				DrawMainMenu();
 				break;
-			case 13:
+			case GAME_EXITGAME:
 				DrawUiQuestion(strExitMain);
 				break;
-			case 14:	
+			case GAME_SEL_POLITICHERO:	
 				GG.DrawBG();
 				DrawPoliticSelHero();
 				break;
 			// The HUD and the control buttons are hidden while a script runs. Each bar is drawn
 			// first as a full 100/100 background, then the current/max values are drawn over it.
-			case 15:	
+			case GAME_PLAY:	
 				sm.Draw();
 				if(!sm.Script.IsRun()){
 					BtnRole.draw(GG.batch, 0, 0);
@@ -5800,7 +5800,7 @@ class GTCGame {
 					GG.DrawMsgStr();
 				}					
 				break;
-			case 16:	
+			case GAME_WAR:	
 				if(sm.War!=null){
 					sm.War.DrawWar();
 					// When zoomed in, this break leaves the switch early, so the war pad and
@@ -5816,18 +5816,18 @@ class GTCGame {
 					}
 				}
 				break;	
-			case 17:	
+			case GAME_MAP:	
 				DrawMap();
 				break;
-			case 18:
+			case GAME_INPUTWORD:
 				GG.DrawBG();
 				DrawWordInput();
 				break;
-			case 20:
+			case GAME_GAMELOCK:
 				GG.DrawBG();
 				LockGame.Draw(ui);
 				break;	
-			case 21:
+			case GAME_GAMEFM:
 				GG.DrawBG();
 				if(FMGame.Type==1){
 					GG.DrawView(ImgGameBg[1], 0, 0, GG.scWidth, GG.scHeight);
@@ -5840,40 +5840,40 @@ class GTCGame {
 				}
 				FMGame.Draw(ui);
 				break;
-			case 22:
+			case GAME_TRADE:
 				GG.DrawBG();
 				DrawTrade();
 				break;
-			case 23:					
+			case GAME_WARSPUD:					
 				sm.War.DrawWar();	
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				DrawUiQuestion("发起全军突击后将打乱阵形，并且不能再发布命令，你确定吗？");
 				break;
-			case 24:
+			case GAME_BUYARMY:
 				GG.DrawBG();
 				sm.InNum.Draw(ui);
 				break;
-			case 25:
+			case GAME_SEL_BUYARMY:
 				sm.Draw();
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				PopSmall.draw(GG.batch);
 				break;
-			case 26:
+			case GAME_WEAPON_LEVUP:
 				GG.DrawBG();
 				DrawWeaponLevup();
 				break;
-			case 27:
+			case GAME_WAR_SELHERO:
 				GG.DrawBG();
 				DrawWarHero();
 				break;
-			case 28:
+			case GAME_OVER:
 				DrawUiInfo("你战败了，身负重伤的你回到了家里");
 				break;
-			case 29:
+			case GAME_INITROLE:
 				GG.DrawBG();
 				DrawInitRoleValue();
 				break;
-			case 30:
+			case GAME_NPC_DLG:
 				// NpcDlgType 4, 3 and 2 pick their own dialog animation, and any other value falls
 				// back to action 18.
 				sm.Draw();
@@ -5887,191 +5887,191 @@ class GTCGame {
 				ui.animUiLev[0].SetXY(GG.scWidth/2, GG.scHeight/2);
 				ui.animUiLev[0].draw(GG.batch, 0, 0);
 				break;
-			case 31:
+			case GAME_OFFER:
 				DrawUiQuestion(strOffer);
 				break;		
-			case 32:
+			case GAME_WALLDOOR:
 				sm.Draw();
 				ui.animUiLev[0].StartAction(35);
 				ui.animUiLev[0].SetXY(GG.scWidth/2, GG.scHeight/2);
 				ui.animUiLev[0].draw(GG.batch, 0, 0);
 				break;
-			case 33:
+			case GAME_CITYINFO_QUESTION:
 				DrawUiQuestion("调查非己方势力的城市，需要花费金钱90，要进行调查吗？");
 				break;
-			case 34:
+			case GAME_CITYINFO:
 				GG.DrawBG();
 				DrawCityInfo();
 				break;
-			case 35:
+			case GAME_BUYSHOP:
 				GG.DrawImage(ImgShop1, 0, 0);
 				break;
-			case 37:
+			case GAME_BUYGOODARM:
 				GG.DrawImage(ImgShop2, 0, 0);
 				break;	
-			case 39:
+			case GAME_GAMEFISH:
 				FishGame.Draw();
 				break;
-			case 40:
+			case GAME_DEFCITY:
 				sm.Draw();
 				DrawUiInfo(GG.strTemp);
 				break;
-			case 42:
+			case GAME_GOHOME:
 				DrawUiInfo("战败的你回到家中，伤势痊愈后，你又开始了征程！");
 				break;
-			case 43:
-			case 44:
-			case 45:
-			case 46:
-			case 47:
+			case GAME_LIJIAN:
+			case GAME_ZAOYAO:
+			case GAME_POHUAI:
+			case UI_DIPLOMACY_STOPWAR:
+			case UI_DIPLOMACY_LEAGUE:
 				DrawUiQuestion(strNZ);
 				break;
-			case 51:
+			case UI_INFO:
 				GG.DrawBG();
 				DrawMenuInfo(SelMan, SelManWay);
 				break;
-			case 52:
+			case UI_INFO_OTHER:
 				GG.DrawBG();
 				DrawNpcDlg(sm.EvtNpcSid);
 				break;
-			case 53:
+			case UI_INFO_FORMATION:
 				GG.DrawBG();
 				DrawMenuInfoFormation(SelMan);
 				break;
-			case 54:
+			case UI_INFO_ARMY:
 				GG.DrawBG();
 				DrawMenuInfoArmy(SelMan);
 				break;
-			case 55:
+			case UI_SEL_HERO:
 				sm.Draw();
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				PopSmall.draw(GG.batch);
 				break;
-			case 56:
+			case UI_INFO_ADD_ATTRIB:
 				GG.DrawBG();
 				DrawMenuInfo(SelMan, SelManWay);
 				DrawUiQuestion("确定升级这个属性吗？");
 				break;	
-			case 57:
+			case UI_POLITIC:
 				GG.DrawBG();
 				DrawPolitic();
 				break;
-			case 58:
+			case UI_DIPLOMACY:
 				GG.DrawBG();
 				DrawDiplomacy();
 				break;
-			case 59:
+			case UI_INFO_DISBAND:
 				GG.DrawBG();
 				DrawMenuInfo(SelMan, SelManWay);
 				DrawUiQuestion("你确定要解散此人吗？");
 				break;
-			case 60:
+			case UI_SKILL:
 				GG.DrawBG();
 				DrawMenuSkill();
 				break;	
-			case 61:
+			case UI_SKILL_AUTO:
 				GG.DrawBG();
 				DrawMenuSkill();
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				PopSmall.draw(GG.batch);
 				break;
-			case 62:
+			case UI_SKILL_HAND:
 				GG.DrawBG();
 				DrawMenuSkill();
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				PopSmall.draw(GG.batch);
 				break;	
-			case 63:
+			case UI_ITEM:
 				GG.DrawBG();
 				DrawMenuItem();
 				break;
-			case 64:
+			case UI_ITEM_ARM:
 				GG.DrawBG();
 				DrawMenuItem();
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				PopSmall.draw(GG.batch);
 				break;
-			case 65:
+			case UI_ITEM_FOOD:
 				GG.DrawBG();
 				DrawMenuItem();
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				PopSmall.draw(GG.batch);
 				break;	
-			case 66:
+			case UI_ITEM_ARM_SALE:
 				GG.DrawBG();
 				DrawMenuItem();
 				DrawUiQuestion("确定出售该物品吗？");
 				break;	
-			case 67:
+			case UI_ITEM_FOOD_SALE:
 				GG.DrawBG();
 				DrawMenuItem();
 				DrawUiQuestion("确定出售该物品吗？");
 				break;	
-			case 68:
+			case UI_MISS:
 				GG.DrawBG();
 				DrawMenuMiss();
 				break;	
-			case 69:
+			case UI_ACHM:
 				GG.DrawBG();
 				DrawMenuAchm();
 				break;	
-			case 70:
+			case UI_SYSTEM:
 				GG.DrawBG();
 				DrawMenuSystem();
 				break;	
-			case 71:
+			case UI_SYS_QUIT:
 				GG.DrawBG();
 				DrawUiQuestion(strQuitMain);
 				break;
-			case 72:
+			case UI_ARMY:
 				GG.DrawBG(); 
 				DrawMenuArmy(SelMan);
 				break;	
-			case 73:
+			case UI_SELECT_MEDIC:
 				GG.DrawBG();
 				DrawMenuInfo(SelMan, SelManWay);
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				DrawSelectItemView();
 				break;
-			case 74:
+			case UI_SELECT_ITEM:
 				GG.DrawBG();
 				DrawSelEquipView();
 				break;
-			case 75:
+			case UI_SELECT_GEM:
 				GG.DrawBG();
 				DrawWeaponLevup();
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				DrawSelectItemView();
 				break;
-			case 76:
+			case UI_SELECT_GIFT:
 				GG.DrawBG();
 				DrawGiftItem();
 				break;
-			case 77:
+			case UI_EQUIP_OPTION:
 				GG.DrawBG();
 				DrawMenuInfo(SelMan, SelManWay);
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				PopSmall.draw(GG.batch);
 				break;
-			case 82:
+			case UI_ITEM_COMPOSE:
 				GG.DrawBG();
 				DrawMenuItem();
 				GG.DrawView(0, 0, GG.scWidth, GG.scHeight);
 				PopSmall.draw(GG.batch);
 				break;
-			case 78:
+			case UI_WAROVER_HERO:
 				GG.DrawBG();
 				DrawWarOverHero();
 				break;
-			case 79:
+			case UI_MAKEWEAPON:
 				GG.DrawBG();
 				DrawMakeWeap();
 				break;
-			case 80:
+			case UI_MAKEMEDIC:
 				GG.DrawBG();
 				DrawMakeMedic();
 				break;
-			case 81:
+			case UI_SELMEDICELMT:
 				GG.DrawBG();
 				DrawMakeMedic();
 				DrawSelectItemView();
@@ -6895,7 +6895,7 @@ class GTCGame {
             } //滑屏处理，判断方向和移动的距离数。判定两个方向最大值为滑动的方向。
             // In state 17 the drag offset is folded into MapX/MapY and then zeroed, so the next
             // drag starts from the new position.
-            if (GameState == 17) {
+            if (GameState == GAME_MAP) {
                 MapX -= MapDX;
                 MapY -= MapDY;
                 MapDX = 0;
@@ -7016,7 +7016,7 @@ class GTCGame {
 		ItemNoteDetails[1]=ItemNote[iWei];
 		// In state 22 the full price D[5] is shown. Elsewhere it is a quarter, matching ItemSale:
 		// D[5]=100 shows 25.
-		if(GameState==22)
+		if(GameState==GAME_TRADE)
 			ItemNoteDetails[2]="售价"+String.valueOf(D[5]);
 		else ItemNoteDetails[2]="售价"+String.valueOf(D[5]/4);
 		if(D[14]>0)ItemNoteDetails[3]=SpecUseName[D[14]]+"+"+String.valueOf(D[15]);
@@ -7210,7 +7210,7 @@ class GTCGame {
 			SelMan=19;
 			sm.RandomSetRole(SelMan);
 			SetFateNote(sm.Man[SelMan]);
-			SetGameState((short)10);
+			SetGameState(GAME_NEWHERO);
 		}
 		if(InitType==1){
 			tickcnt=0;
@@ -7222,7 +7222,7 @@ class GTCGame {
 			if(!gmLoad(SaveInd0)){InitGame(0,SaveInd0);return;}
 			sm.CreateSence(sm.SenceNow);
 			sm.DoPreMonth();
-			SetGameState((short)15);
+			SetGameState(GAME_PLAY);
 			CntPlay++;
 		}
 		NetSend();
@@ -7250,41 +7250,41 @@ class GTCGame {
 	 */
 	public void SetGameState(short gscode){
 		switch(gscode){
-		case 1:
+		case GAME_LOGO:
 			Init1();
 			tickcnt=0;
 			break;
-		case 2:
+		case GAME_TITLE:
 			sm=null;
 			tickcnt=0;
 			menuIND=0;
 			if(GTS.strQuitForApp!=null){
-				GameState=5;
+				GameState=GTAME_APPQUIT;
 				return;
 			}
 			break;	
-		case 15:
+		case GAME_PLAY:
 			if(GTS.strQuitForApp!=null){
-				GameState=5;
+				GameState=GTAME_APPQUIT;
 				return;
 			}
 			break;	
-		case 17:
+		case GAME_MAP:
 			MapX=0;
 			MapY=0;
 			MapDX=0;
 			MapDY=0;
 			break;
-		case 22:
+		case GAME_TRADE:
 			SelItemInd=-1;
 			break;
-		case 25:
+		case GAME_SEL_BUYARMY:
 			SetBuyArmy();
 			break;		
-        case 54:
+        case UI_INFO_ARMY:
         	SelArmyInd=-1;
 			break;
-		case 55:
+		case UI_SEL_HERO:
 			ListHeroCnt=sm.Role.PartnerCnt;
 			SelMan=0;
 			ListHeroID=new int[ListHeroCnt];
@@ -7296,24 +7296,24 @@ class GTCGame {
 			PopSmall.CreateContext(ListHeroName,ListHeroCnt);
 			PopSmall.Pop();
 			break;			
-		case 60:
+		case UI_SKILL:
 			PopSkill.Pop();
 			SelSkillType=0;
 			SelSkillID=1;
 			break;			
-		case 63:
-		case 76:
+		case UI_ITEM:
+		case UI_SELECT_GIFT:
 			SelItemType=0;
 			SelItemInd=-1;
 			ClearItemNote();
 			break;	
-		case 68:
+		case UI_MISS:
 			SelMiss=0;
 			PopS.Close();
 			PopS.CreateContext(sm.GetMissNameList(),sm.MissCnt);
 			PopS.Pop();
 			break;
-		case 69:
+		case UI_ACHM:
 			SelAchm=0;	
 			break;			
 		default:
@@ -7346,7 +7346,7 @@ class GTCGame {
 		if(PntDK>0)PntDK--;
 		try{
 		switch(GameState){
-		case 15:
+		case GAME_PLAY:
 			// A save written by a newer version stops play here. Only the head is saved and the
 			// game moves to state 8.
 			if(GTS.VersionNow<SaveHead.fSpec[1]){
@@ -7364,27 +7364,27 @@ class GTCGame {
 			sm.Update();		
 			CheckAchm();
 			break;
-		case 16:
+		case GAME_WAR:
 			sm.War.Update();
 			// WarFlg 2 or 3 ends the battle. The result must be read before moving to state 11.
 			if(WarFlg==2 || WarFlg==3){//战斗结束
 				sm.War.GetWarResult();
-				SetGameState((short)11);
+				SetGameState(GAME_WAR_RESULT);
 			}
 			break;
-		case 20:
+		case GAME_GAMELOCK:
 			// LockGame result 1 fails, 2 opens one lock, 3 opens all. Only 1 and 3 return to state
 			// 15.
 			switch(LockGame.Update()){
 			case 1:
-				GameState=15;
+				GameState=GAME_PLAY;
 				GG.TipString(strUnlockFail);
 				break;
 			case 2:
 				GG.TipString(strUnlockOne);
 				break;
 			case 3:
-				GameState=15;
+				GameState=GAME_PLAY;
 				GG.TipString(strUnlockSuccess);
 				sm.ClearMan(sm.EvtNpcSid);
 				TechFlag[7]=1;
@@ -7399,7 +7399,7 @@ class GTCGame {
 				break;
 			}
 			break;
-		case 21:
+		case GAME_GAMEFM:
 			if(FMGame.Update()==1){
 				int R=FMGame.GetResult();
 				if(R>0){
@@ -7434,16 +7434,16 @@ class GTCGame {
 					sm.Man[sm.EvtNpcSid].Info[7]=1;
 					sm.Man[sm.EvtNpcSid].npcAnimObj.StartAction(1);
 					snd.SwitchBmg(SenceDefine[sm.SenceNow][13]);
-					SetGameState((short)15);
+					SetGameState(GAME_PLAY);
 					break;
 				}
-				if(FMGame.Type==3)GameState=12;
+				if(FMGame.Type==3)GameState=GAME_MAINMENU;
 			}
 			break;
-		case 24:
+		case GAME_BUYARMY:
 			sm.InNum.Update();
 			break;
-		case 39:
+		case GAME_GAMEFISH:
 			if(FishGame.Update()==1){
 				// Result slots 3 to 8 map to items 13, 14, 16, 17, 18 and 19.
 				if(FishGame.Result[3]>0)sm.Package.AddItem(13, FishGame.Result[3]);
@@ -7453,7 +7453,7 @@ class GTCGame {
 				if(FishGame.Result[7]>0)sm.Package.AddItem(18, FishGame.Result[7]);
 				if(FishGame.Result[8]>0)sm.Package.AddItem(19, FishGame.Result[8]);
 				sm.Role.SKBexp[3]++;
-				SetGameState((short)15);
+				SetGameState(GAME_PLAY);
 			}
 			break;
 		default:
