@@ -2904,15 +2904,15 @@ class GTCGame {
 				if (  r == 7 )
 				{
 					
-					// A name needs at least 2 characters. NpcName[19] is the name also filled by
-					// RandomName and used by RandomSetRole(19).
+					// A name needs at least 2 characters. NpcName[StartRoleId] is the name also filled
+					// by RandomName and used by RandomSetRole(StartRoleId).
 					if ( HzInput.strRe.length() < 2 )
 					{
 						GG.TipString( "最少需要填写2个字！" );
 						break;
 					}
 					
-					NpcName[19] = HzInput.strRe;
+					NpcName[StartRoleId] = HzInput.strRe;
 					
 					SetGameState( GAME_NEWHERO );
 				}
@@ -2924,7 +2924,7 @@ class GTCGame {
 				switch ( r )
 				{
 				case 2:
-					HzInput.Show( 4 ,NpcName[19]);
+					HzInput.Show( 4 ,NpcName[StartRoleId]);
 					SetGameState( GAME_INPUTHZ );
 					break;
 				case 25:
@@ -2950,16 +2950,16 @@ class GTCGame {
 					SetGameState( GAME_TITLE );
 					break;
 				case 39:
-					sm.RandomSetRole( 19 );
+					sm.RandomSetRole( StartRoleId );
 					SetFateNote( sm.Man[ SelMan ] );
 					break;
 				case 40:
 					HzInput.strRe = HzInput.RandomName();
-					NpcName[19] = HzInput.strRe;
+					NpcName[StartRoleId] = HzInput.strRe;
 					break;
 				case 41:
 					{
-						NpcName[19] = HzInput.strRe;
+						NpcName[StartRoleId] = HzInput.strRe;
 						sm.InitStory();
 						SetGameState( GAME_PLAY );
 					}
@@ -3018,7 +3018,7 @@ class GTCGame {
 				int r = ui.PointScreen( 21 , x , y );
 				if (  r == 0 )
 				{
-					sm.WarIsStart( null , sm.Man[ AttCityHero ] , 5 , AttCityObj );
+					sm.WarIsStart( null , sm.Man[ AttCityHero ] , WARMODE_DEFCITY , AttCityObj );
 				}
 			}
 			break;
@@ -3445,8 +3445,8 @@ class GTCGame {
 				if ( r == 24 )
 				{
 					// These requirements are checked only before the first run (Times < 1). Type 1
-					// needs item 22 in the package and type 2 needs item 23. The package must also
-					// have a free slot.
+					// needs the hoe (MidecToolID) in the package and type 2 the pick (StoneToolID).
+					// The package must also have a free slot.
 					if ( FMGame.Times < 1 )
 					{
 						if ( sm.Package.IsFull() )
@@ -3456,13 +3456,13 @@ class GTCGame {
 						}
 						if ( FMGame.Type == 1 )
 						{
-							if ( sm.Package.GetItemCnt( 22 ) < 1 )
+							if ( sm.Package.GetItemCnt( MidecToolID ) < 1 )
 							{
 								GG.TipString( "需要有药锄才能采药！" );
 								break;
 							}
 						}
-						else if ( FMGame.Type == 2 && sm.Package.GetItemCnt( 23 ) < 1 )
+						else if ( FMGame.Type == 2 && sm.Package.GetItemCnt( StoneToolID ) < 1 )
 						{
 							GG.TipString( "需要有镐才能采矿！" );
 							break;
@@ -4785,7 +4785,7 @@ class GTCGame {
 					// overrides it.
 					sm.Role.Info[15] = 0;
 					SetGameState( GAME_PLAY );
-					sm.WarIsStart( sm.Role , null , 4 , sm.CityObj );
+					sm.WarIsStart( sm.Role , null , WARMODE_ATTCITY , sm.CityObj );
 				}
 				else if ( r == 3 )
 				{
@@ -4981,12 +4981,12 @@ class GTCGame {
 					if ( sm.NpcDlgType != 1 && sm.NpcDlgType != 2 )
 					{
 						SetGameState( GAME_PLAY );
-						sm.WarIsStart( sm.Role , sm.Man[ sm.EvtNpcSid ] , 1 , 0 );
+						sm.WarIsStart( sm.Role , sm.Man[ sm.EvtNpcSid ] , WARMODE_PK , 0 );
 					}
 					else
 					{
 						SetGameState( GAME_PLAY );
-						sm.WarIsStart( sm.Role , sm.Man[ sm.EvtNpcSid ] , 3 , 0 );
+						sm.WarIsStart( sm.Role , sm.Man[ sm.EvtNpcSid ] , WARMODE_WAR , 0 );
 					}
 					break;
 				case 3:
@@ -7199,15 +7199,15 @@ class GTCGame {
 			tickcnt=0;
 			sm=null;
 			sm=new GTMSence(this);
-			sm.InitRoleData(19);
-			sm.CreateSence(72);
+			sm.InitRoleData(StartRoleId);
+			sm.CreateSence(StartSence);
 			sm.DoPreMonth();
 			// A new game takes the next save number.
 			CntSave++;
 			SaveInd=CntSave;
 			CntPlay++;
 			HzInput=new GHanziInput();
-			SelMan=19;
+			SelMan=StartRoleId;
 			sm.RandomSetRole(SelMan);
 			SetFateNote(sm.Man[SelMan]);
 			SetGameState(GAME_NEWHERO);
@@ -7404,14 +7404,14 @@ class GTCGame {
 				int R=FMGame.GetResult();
 				if(R>0){
 					if(FMGame.Type==1){
-						// Tool 22 loses durability; a return of 1 means it broke.
-						if(sm.Package.DecItemDurability(22, 1)==1)GG.MsgString("你的药锄损坏了！");
+						// The tool loses durability; a return of 1 means it broke.
+						if(sm.Package.DecItemDurability(MidecToolID, 1)==1)GG.MsgString("你的药锄损坏了！");
 						sm.Package.AddItem(R, FMGame.RCnt);
 						ShowGetItem(R);
 						GG.TipString("得到"+String.valueOf(FMGame.RCnt)+"个"+ItemName[R]);
 						sm.Role.SKBexp[1]++;
 					}else if(FMGame.Type==2){
-						if(sm.Package.DecItemDurability(23, 1)==1)GG.MsgString("你的镐损坏了！");
+						if(sm.Package.DecItemDurability(StoneToolID, 1)==1)GG.MsgString("你的镐损坏了！");
 						sm.Package.AddItem(R, FMGame.RCnt);
 						ShowGetItem(R);
 						GG.TipString("得到"+String.valueOf(FMGame.RCnt)+"个"+ItemName[R]);
