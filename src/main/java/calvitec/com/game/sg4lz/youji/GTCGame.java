@@ -1586,12 +1586,12 @@ class GTCGame {
         // Music track n is "snd/bgm<n>.ogg" for n from 0 to 14, and effect n is "snd/snd<n>.ogg"
         // for n from 0 to 41.
         strmusic = new String[15];
-        for (int stm = 0; stm < 15; stm++) {
-            strmusic[stm] = "snd/bgm" + String.valueOf(stm) + ".ogg";
+        for (int i = 0; i < 15; i++) {
+            strmusic[i] = "snd/bgm" + String.valueOf(i) + ".ogg";
         }
         strsnd = new String[42];
-        for (int stb = 0; stb < 42; stb++) {
-            strsnd[stb] = "snd/snd" + String.valueOf(stb) + ".ogg";
+        for (int i = 0; i < 42; i++) {
+            strsnd[i] = "snd/snd" + String.valueOf(i) + ".ogg";
         }
         snd = new GMusicGdx(strsnd, strmusic);
 
@@ -2259,19 +2259,19 @@ class GTCGame {
 		// Column 9 divided by 10 gives how many unit types are offered, kept between 1 and 10; for
 		// example 45 gives the first four IDs.
 		int xc=SenceDefine[sm.SenceNow][9]/10;
-		int mm=SenceDefine[sm.SenceNow][23];
+		int cityArmyId=SenceDefine[sm.SenceNow][23];
 		if(SenceDefine[sm.SenceNow][1]==1)
 		{     			
 			if(xc>10)xc=10;
 			if(xc<1)xc=1;
 			// The scene's own unit from column 23 only shows up when all ten slots are offered.
-			armyid[9]=mm;
+			armyid[9]=cityArmyId;
 			for(int i=0;i<xc;i++)BuyArmyID[i]=armyid[i];
 			BuyArmyCnt=xc;
 		}
 		else
 		{
-			BuyArmyID[0]=mm;  //按照城市的默认属性来
+			BuyArmyID[0]=cityArmyId;  //按照城市的默认属性来
 			BuyArmyCnt=1;
 		}
 		for(int i=0;i<BuyArmyCnt;i++)
@@ -2466,11 +2466,10 @@ class GTCGame {
 		}
 	}
 
-    private void drawWarHeroInfo(GTMMan u,int nn,int mm,int ddd){
-    	// ddd>0 draws the face faded and without details
+    private void drawWarHeroInfo(GTMMan u,int nn,int mm,int faded){
 		float alpha;
-		// When ddd>0 the face is drawn faded at 0.4, and the detail panel below is skipped.
-		if(ddd>0){
+		// When faded>0 the face is drawn faded at 0.4, and the detail panel below is skipped.
+		if(faded>0){
 			alpha = 0.4f;
 		}else{
 			alpha=1.0f;
@@ -2489,7 +2488,7 @@ class GTCGame {
 	        LoseFlag.draw(GG.batch, 0, 0);
         }
         // detail info
-        if(ddd<=0){
+        if(faded<=0){
         	GG.DrawInfoVal(nn+45, mm+174, "等级", u.Data[36], 1);
         	// The panel starts 128 pixels right of the face.
         	nn+=128;
@@ -3096,16 +3095,16 @@ class GTCGame {
 					// SenceDefine[city][4] holds the governor's man id, and 0 means there is none.
 					// The old governor gets Info[25] = 1 and moves to the office. The new one gets
 					// Info[25] = 3 and moves into the city, and the city then records the new id.
-					int cnpc = SenceDefine[ OwnCityID[SelOwnCity] ][4];
-					int me = SelHeroID[SelHero];
-					if ( cnpc > 0 )
+					int oldGovernor = SenceDefine[ OwnCityID[SelOwnCity] ][4];
+					int newGovernor = SelHeroID[SelHero];
+					if ( oldGovernor > 0 )
 					{
-						sm.Man[ cnpc ].Info[25] = 1;
-						sm.MoveManToOffice( sm.Man[ cnpc ] );
+						sm.Man[ oldGovernor ].Info[25] = 1;
+						sm.MoveManToOffice( sm.Man[ oldGovernor ] );
 					}
-					sm.Man[ me ].Info[25] = 3;
-					sm.MoveManToCity( sm.Man[ me ] , OwnCityID[SelOwnCity] , 1 );
-					SenceDefine[ OwnCityID[SelOwnCity] ][4] = me;
+					sm.Man[ newGovernor ].Info[25] = 3;
+					sm.MoveManToCity( sm.Man[ newGovernor ] , OwnCityID[SelOwnCity] , 1 );
+					SenceDefine[ OwnCityID[SelOwnCity] ][4] = newGovernor;
 					
 					PopHero.Close();
 					SetGameState( UI_POLITIC );
@@ -4200,10 +4199,10 @@ class GTCGame {
 					// 21. The first tap on a skill only selects it, and a second tap on the same
 					// skill opens its menu. SkillDefine[id][1] == 1 gives the 5-entry menu with
 					// battle slots; any other value gives the 2-entry menu.
-					int TmpCur = r - 5 + SelSkillType * 10 ;
-					if ( SelSkillID != TmpCur )
+					int skillId = r - 5 + SelSkillType * 10 ;
+					if ( SelSkillID != skillId )
 					{
-						SelSkillID = TmpCur ;
+						SelSkillID = skillId ;
 						break;
 					}
 					
@@ -7005,15 +7004,15 @@ class GTCGame {
 	 * color at 1.
 	 */
 	public void GetItemNote(int[] D){
-		int iWei,ID,Pk;
+		int itemId,kind,Pk;
 		ItemNoteCol=1;
 		for(int i=0;i<ItemNoteDetails.length;i++)ItemNoteDetails[i]=null;
 		if(D==null || D[0]==0)return;
 		
-		iWei=D[0];
-		ID=D[1];
-		ItemNoteDetails[0]=ItemName[iWei];
-		ItemNoteDetails[1]=ItemNote[iWei];
+		itemId=D[0];
+		kind=D[1];
+		ItemNoteDetails[0]=ItemName[itemId];
+		ItemNoteDetails[1]=ItemNote[itemId];
 		// In state 22 the full price D[5] is shown. Elsewhere it is a quarter, matching ItemSale:
 		// D[5]=100 shows 25.
 		if(GameState==GAME_TRADE)
@@ -7022,7 +7021,7 @@ class GTCGame {
 		if(D[14]>0)ItemNoteDetails[3]=SpecUseName[D[14]]+"+"+String.valueOf(D[15]);
 		else ItemNoteDetails[3]="";
 		if(D[1]==15)ItemNoteDetails[12]="3颗合成高一级";
-		if(ID>=30 && ID<=50){
+		if(kind>=30 && kind<=50){
 			ItemNoteDetails[4]="评分:"+String.valueOf(GetItemPoint(D));
 			ItemNoteDetails[5]="品质:"+String.valueOf(D[3]);
 			if(D[23]>0)ItemNoteDetails[6]="孔数:"+String.valueOf(D[23]);
@@ -7059,20 +7058,20 @@ class GTCGame {
 	 * always the quarter price.
 	 */
 	public void GetItemNote2(int[] D){
-		int iWei,ID,Pk;
+		int itemId,kind,Pk;
 		ItemNoteCol2=1;
 		for(int i=0;i<ItemNoteDetails2.length;i++)ItemNoteDetails2[i]=null;
 		if(D==null || D[0]==0)return;
 		
-		iWei=D[0];
-		ID=D[1];
-		ItemNoteDetails2[0]=ItemName[iWei];
-		ItemNoteDetails2[1]=ItemNote[iWei];
+		itemId=D[0];
+		kind=D[1];
+		ItemNoteDetails2[0]=ItemName[itemId];
+		ItemNoteDetails2[1]=ItemNote[itemId];
 		ItemNoteDetails2[2]="售价"+String.valueOf(D[5]/4);
 		if(D[14]>0)ItemNoteDetails2[3]=SpecUseName[D[14]]+"+"+String.valueOf(D[15]);
 		else ItemNoteDetails2[3]="";
 		if(D[1]==15)ItemNoteDetails2[12]="3颗合成高一级";
-		if(ID>=30 && ID<=50){
+		if(kind>=30 && kind<=50){
 			ItemNoteDetails2[4]="评分:"+String.valueOf(GetItemPoint(D));
 			ItemNoteDetails2[5]="品质:"+String.valueOf(D[3]);
 			if(D[23]>0)ItemNoteDetails2[6]="孔数:"+String.valueOf(D[23]);
@@ -7577,10 +7576,10 @@ class GTCGame {
 					for (int i=0; i<TechF.length;i++) TechF[i]=dis.readByte();
 					sm.SenceNow=dis.readInt();
 					sm.NpcCnt=dis.readInt();
-					final int ssid=dis.readInt();
+					final int roleId=dis.readInt();
 					// This uses the current sm.Man table, so every entry must already exist before
 					// the rest of the slot is read.
-					sm.Role=sm.Man[ssid];//设置玩家
+					sm.Role=sm.Man[roleId];//设置玩家
 					//NPC循环
 					for (int i=1; i<sm.NpcCnt;i++){
 						if (sm.Man[i]==null) continue;
@@ -7647,8 +7646,8 @@ class GTCGame {
 	                                //玩家同队
 		                            sm.Man[i].PartnerCnt=dis.readInt();
 		                            for (int ii=0; ii<sm.Man[i].PartnerCnt;ii++){
-			                            int ssn=dis.readInt();
-		                                sm.Man[i].Partner[ii]=sm.Man[ssn];
+			                            int partnerId=dis.readInt();
+		                                sm.Man[i].Partner[ii]=sm.Man[partnerId];
 		                            }
 								}
 							}
