@@ -7168,9 +7168,7 @@ class GTCGame {
 	}	
 	
 	public void ItemSale(int Ind){
-		int All;
-		All=sm.Package.GetItemPrice(Ind)/4;
-		sm.AddMoney(All);
+		sm.AddMoney(sm.Package.GetItemPrice(Ind)/4);
 		sm.Package.DecItemByIndex(Ind, 1);
 	}
 	
@@ -7902,7 +7900,7 @@ class GTCGame {
 			dos.writeUTF(strMainLine);
 			for (int i=1; i<17;i++)dos.writeUTF(PowerName[i]);
 			//新旧版本
-			for (int i=0; i<ItemDef.length;i++)dos.writeByte((byte)ItemDef[i][29]);//新老外观
+			for (int i=0; i<ItemDef.length;i++)dos.writeByte(ItemDef[i][29]);//新老外观
 			//----------------------------------------------
 			dos.flush();
 			dos.close();
