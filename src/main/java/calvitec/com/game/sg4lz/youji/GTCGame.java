@@ -244,7 +244,7 @@ class GTCGame {
 
 	/**
 	 * Screen state codes are declared out of numeric order. Each value appears once among the
-	 * GAME_ constants, GTAME_APPQUIT below takes 5, and 19 and 36 are not assigned.
+	 * GAME_ constants, GAME_APPQUIT below takes 5, and 19 and 36 are not assigned.
 	 */
 	public static final short GAME_LOGO = 1;
 	public static final short GAME_TITLE = 2;
@@ -290,7 +290,7 @@ class GTCGame {
 
 	public static final short GAME_GAMEFM = 21;
 
-	public static final short GTAME_APPQUIT = 5;
+	public static final short GAME_APPQUIT = 5;
 	/**
 	 * Menu codes run 0 to 6 without gaps.
 	 */
@@ -2827,7 +2827,7 @@ class GTCGame {
 					GameState = 51;
 			}
 			break;
-		case GTAME_APPQUIT:
+		case GAME_APPQUIT:
 			{
 				int r = ui.PointScreen( 21 , x , y );
 				if (  r == 0 )
@@ -5739,7 +5739,7 @@ class GTCGame {
 			case GAME_BUYLEVUP:
 				DrawUiQuestion("当前武将立刻获得升级（得到1个属性点和1个天赋点），只需1元，需要购买吗？");
 				break;
-			case GTAME_APPQUIT:
+			case GAME_APPQUIT:
 				DrawUiInfo(GTS.strQuitForApp);
 				break;
 			case GAME_LOADGAME:
@@ -7256,13 +7256,13 @@ class GTCGame {
 			tickcnt=0;
 			menuIND=0;
 			if(GTS.strQuitForApp!=null){
-				GameState=GTAME_APPQUIT;
+				GameState=GAME_APPQUIT;
 				return;
 			}
 			break;	
 		case GAME_PLAY:
 			if(GTS.strQuitForApp!=null){
-				GameState=GTAME_APPQUIT;
+				GameState=GAME_APPQUIT;
 				return;
 			}
 			break;	
