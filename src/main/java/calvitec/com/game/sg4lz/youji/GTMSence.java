@@ -10,10 +10,9 @@ import calvitec.sdk.GG;
 import java.io.DataInputStream;
 
 /**
- * Holds the current scene's NPCs, indexed by sid, plus the party's army, missions, items and
- * money. Slot 0 of Man is never treated as an NPC: loops start at 1 and ClearMan ignores sid 0.
- * Scene/world manager class (partial).
- * Holds map view, NPCs, army units, equipment stats and shops.
+ * Scene/world manager. Holds the map view, the current scene's NPCs, indexed by sid, plus the
+ * party's army, missions, items, equipment stats, money and shops. Slot 0 of Man is never treated
+ * as an NPC: loops start at 1 and ClearMan ignores sid 0.
  */
 class GTMSence {
 
@@ -61,19 +60,15 @@ class GTMSence {
     public int[][] ActInd = {{0, 1, 2, 3}, {4, 5, 6, 7}, {0, 0, 0, 0}};
     public int CityObj;
     public int CityAtt;
-    /** Main game controller */
-	//游戏主类指针
+    /** Main game controller (游戏主类指针) */
     public GTCGame gm;
-	/** 当前场景的NPC列表 */
-    /** All NPCs (soldiers and characters) */
+    /** All NPCs, soldiers and characters (当前场景的NPC列表) */
     public GTMMan[] Man;
 
-	/** MAN的当前数量 */
-    /** Total count of NPCs */
+    /** Total count of NPCs (MAN的当前数量) */
     public int NpcCnt = 0;
     public GAnim[] npcAnim;
-	/** 默认主角 */
-    /** Player character (role) */
+    /** Player character, the role (默认主角) */
     public GTMMan Role = null;
 
     /** Map NPC id layout (what NPC is at each grid position) */
@@ -96,17 +91,16 @@ class GTMSence {
     public int MapMaxUnitH = 0;
 
     /** Previous scene N coordinate */
-    public int SenN;                                //地图宽
+    public int SenN;
     /** Previous scene M coordinate */
-    public int SenM;                                //地图高
+    public int SenM;
     /** Map width in pixels */
     public int MapWidth = 0;
     /** Map height in pixels */
     public int MapHeight = 0;
     public GTMMap[] MapBase;
-    /** Current scene/map number */
 	// 游戏全局变量定义
-	//当前游戏场景ID
+    /** Current scene/map number (当前游戏场景ID) */
     public int SenceNow;
     /** Previous scene/map number (for transitions) */
     public int SenceBak;
@@ -122,9 +116,8 @@ class GTMSence {
     private int ShowSName = 0;
     public int EvtNpcSid;
     public int NpcDlgType;
-    /** Script executor */
 	// 游戏剧情脚本信息
-	//剧情脚本对象
+    /** Script executor (剧情脚本对象) */
     public GTCScript Script;
 
     public int MissMax = 150;
@@ -156,11 +149,9 @@ class GTMSence {
     /** Temp count of army types before trim */
     private int armycnt = 0;
 
-	/** 兵种列表 每一项的值为对应的兵种值 */
-    /** Army soldier unique IDs */
+    /** Army soldier unique IDs (兵种列表 每一项的值为对应的兵种值) */
     public int[] ArmyUnitID;
-	/** 军队中兵种的数量 */
-    /** Army soldier quantities per unit */
+    /** Army soldier quantities per unit (军队中兵种的数量) */
     public int[] ArmyUnitCnt;
     /** Current army unit type count */
     public int ArmyCount;
@@ -250,11 +241,7 @@ class GTMSence {
     public GTMItem ShopMedic;
     /** Other items shop inventory */
     public GTMItem ShopOther;
-	/**
-	 * 物品包
-	 */
-    /** Package passed to the trade system */
-	//玩家道具包袱
+    /** Item package (物品包, 玩家道具包袱), also passed to the trade system */
     public GTMItem Package;
     /** Black market inventory */
     public GTMItem ShopBlack;
@@ -4958,7 +4945,7 @@ class GTMSence {
 	}
 
 	/*
-	 * tip :using an item.
+	 * Uses the package item at Index on Actor.
 	 */
 	public void UseItem( GTMMan Actor, final int Index ) {
 		final int VAL = Package.GetItemXGVal( Index );
@@ -5036,7 +5023,7 @@ class GTMSence {
 	}
 
 	/*
-	 * reset city man explaination
+	 * Resets the city wall unit for a city of the given level.
 	 */
 	public void WallResetData( final int Level ) {
 		final GTMMan Wall = NpcWall;
@@ -5072,7 +5059,7 @@ class GTMSence {
 	}
 
 	/*
-	 * war intial
+	 * Sets up the war between WN and WE.
 	 */
 	public void WarBegin( GTMMan WN, GTMMan WE, boolean Auto ) {
 		// 战场音乐暂停
