@@ -40,8 +40,8 @@ class GTMMap {
 			// 后期数据
 			MapNpc = new int[MapMaxUnitH][MapMaxUnitW];
 			// Tiles are 48 pixels square.
-			MapWidth = MapMaxUnitW * 48;
-			MapHeight = MapMaxUnitH * 48;
+			MapWidth = MapMaxUnitW * GTMSence.UnitWSize;
+			MapHeight = MapMaxUnitH * GTMSence.UnitHSize;
 
 			int a;
 			byte bTemp[] = new byte[MapMaxUnitW];

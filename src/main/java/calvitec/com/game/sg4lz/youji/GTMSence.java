@@ -658,8 +658,8 @@ class GTMSence {
 		// edge.
 		if ((NewY <= 0) || (NewY >= MapHeight) || (NewX <= 0) || (NewX >= MapWidth)) return; //超出边界，越界不管
 
-		ix = OldX / 48;
-		iy = OldY / 48; //确定新的单位区域
+		ix = OldX / UnitWSize;
+		iy = OldY / UnitHSize; //确定新的单位区域
 		// Moving within the same 48-pixel cell skips all blocking checks.
 		if (iy == man.Info[2] && ix == man.Info[1] ) //新的区域和人物上一次区域一样
 		{
@@ -1010,8 +1010,8 @@ class GTMSence {
 			for (j = 0; j < 12; j++)
 			{
 				k++;
-				InfoMapUnit[k][0] = j * 48;
-				InfoMapUnit[k][1] = i * 48;
+				InfoMapUnit[k][0] = j * UnitWSize;
+				InfoMapUnit[k][1] = i * UnitHSize;
 			}
 		}
 
@@ -1264,10 +1264,10 @@ class GTMSence {
 				if ((nextX < 0) || (nextX >= mapWidth) || (nextY < 0) || (nextY >= mapHeight)) {
 					man.npcAnimObj.RunFlag = false;
 				} else {
-					int unitX = nextX / 48;
+					int unitX = nextX / UnitWSize;
 					// Info[11]/Info[12] are pixel positions and Info[1]/Info[2] are 48-pixel
 					// cells; for example x = 100 falls in cell 2.
-					int unitY = nextY / 48;
+					int unitY = nextY / UnitHSize;
 					// blocked by another npc or by the obstacle layer
 					if ((((this.MapNpc[unitY][unitX] != 0) && (this.MapNpc[unitY]
 							[unitX] != man.Info[0])) || (this.Map[4][unitY]
@@ -1948,8 +1948,8 @@ class GTMSence {
 		npcret.Info[9] = Npcinfo[9];
 		npcret.Info[10] = Npcinfo[10];
 		// Tile centre in pixels on a 48-pixel grid, e.g. tile 2 gives 2*48+24 = 120.
-		npcret.Info[11] = Npcinfo[1] * 48 + 24;// 像素坐标X
-		npcret.Info[12] = Npcinfo[2] * 48 + 24;// 像素坐标Y
+		npcret.Info[11] = Npcinfo[1] * UnitWSize + UnitWSizeHalf;// 像素坐标X
+		npcret.Info[12] = Npcinfo[2] * UnitHSize + UnitHSizeHalf;// 像素坐标Y
 		npcret.Info[13] = 1;// 是否在地图上
 		npcret.Info[14] = 0;
 		npcret.Info[15] = 0;
@@ -2778,37 +2778,37 @@ class GTMSence {
 			// that frame.
 			if(GG.ScrFlash[0] <= 0){
 				for(int iy=CanvUnit[1];iy<CanvUnit[3];iy++){
-					tpy = iy*48-GTCGame.SY;
+					tpy = iy*UnitHSize-GTCGame.SY;
 					for(int ix=CanvUnit[0];ix<CanvUnit[2];ix++){
-						tpx = ix*48-GTCGame.SX;
+						tpx = ix*UnitWSize-GTCGame.SX;
 						// & 0xFF turns the signed byte into a 0..255 tile index, where 0 means
 						// empty.
 						tp = Map[0][iy][ix] & 0xFF;
 						if(tp > 0){
 							// Each ground tile is stamped at four 4 px diagonal offsets before the
 							// exact pass below draws over it.
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx-4, tpy-4);
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx-4, tpy+4);
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx+4, tpy+4);
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx+4, tpy-4);
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx-4, tpy-4);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx-4, tpy+4);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx+4, tpy+4);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx+4, tpy-4);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 						}			
 					}
 				}			
 				//地面绘制
 				for(int iy=CanvUnit[1];iy<CanvUnit[3];iy++){
-					tpy = iy*48-GTCGame.SY;
+					tpy = iy*UnitHSize-GTCGame.SY;
 					for(int ix=CanvUnit[0];ix<CanvUnit[2];ix++){
-						tpx = ix*48-GTCGame.SX;
+						tpx = ix*UnitWSize-GTCGame.SX;
 						tp = Map[0][iy][ix] & 0xFF;
 						if(tp > 0){
 							//地层绘制
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 						}
 						tp = Map[1][iy][ix] & 0xFF;
 						if(tp > 0){
 							//覆盖层绘制
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 						}			
 						texp = Map[4][iy][ix] & 0xFF;
 						// A nonzero Map[4] draws building layers under people. Any value other
@@ -2817,12 +2817,12 @@ class GTMSence {
 							tp = Map[2][iy][ix] & 0xFF;
 							if(tp > 0){
 								//建筑底层绘制
-								GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+								GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 							}
 							tp = Map[3][iy][ix] & 0xFF;
 							if(tp > 0){
 								//建筑顶层绘制
-								GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+								GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 							}						
 						}
 					}
@@ -2870,20 +2870,20 @@ class GTMSence {
 			}
 			//建筑绘制
 			for(int iy=CanvUnit[1];iy<CanvUnit[3];iy++){
-				tpy = iy*48-GTCGame.SY;
+				tpy = iy*UnitHSize-GTCGame.SY;
 				for(int ix=CanvUnit[0];ix<CanvUnit[2];ix++){
 					texp = Map[4][iy][ix] & 0xFF;
 					if(texp != 1){
-						tpx = ix*48-GTCGame.SX;
+						tpx = ix*UnitWSize-GTCGame.SX;
 						tp = Map[2][iy][ix] & 0xFF;
 						if(tp > 0){
 							//建筑底层绘制
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 						}
 						tp = Map[3][iy][ix] & 0xFF;
 						if(tp > 0){
 							//建筑顶层绘制
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 						}						
 					}					
 				}
@@ -2897,8 +2897,8 @@ class GTMSence {
 					if(GTCGame.SenceDefine[i][1] <= 2 && GTCGame.SenceDefine[i][21] != 0){
 						tpx = GTCGame.SenceDefine[i][5];
 						tpy = GTCGame.SenceDefine[i][6];
-						tpx = tpx*48-GTCGame.SX+2;
-						tpy = tpy*48-GTCGame.SY-12;
+						tpx = tpx*UnitWSize-GTCGame.SX+2;
+						tpy = tpy*UnitHSize-GTCGame.SY-12;
 						if(GTCGame.SenceDefine[i][1] == 1){						
 							GG.DrawStr(GTCGame.SenceName[i],tpx,tpy,0,0.8f);
 						}else{
@@ -3553,8 +3553,8 @@ class GTMSence {
 		man.Info[2]=y;
 		// Pixel position is the centre of a 48-pixel tile, e.g. tile (2,3) gives (120,168);
 		// GetDisMan measures Manhattan distance in these pixel units.
-		man.Info[11]=x*48+24;
-		man.Info[12]=y*48+24;
+		man.Info[11]=x*UnitWSize+UnitWSizeHalf;
+		man.Info[12]=y*UnitHSize+UnitHSizeHalf;
 		MapBase[where].MapNpc[man.Info[2]][man.Info[1]]=man.Info[0];
 
 		AnimLoad(man);
@@ -3585,8 +3585,8 @@ class GTMSence {
 			man.Info[ 1 ]=tx;
 			man.Info[ 2 ]=ty;
 			// Pixel position is the cell centre at 48 per cell; cell 3 gives 3*48+24 = 168.
-			man.Info[ 11 ]=tx*48+24;
-			man.Info[ 12 ]=ty*48+24;
+			man.Info[ 11 ]=tx*UnitWSize+UnitWSizeHalf;
+			man.Info[ 12 ]=ty*UnitHSize+UnitHSizeHalf;
 			MapBase[ mapid ].MapNpc[ man.Info[ 2 ] ][ man.Info[ 1 ] ]=man.Info[ 0 ];
 			AnimLoad( man );
 			return;
@@ -3626,17 +3626,17 @@ class GTMSence {
 	public void MoveView(){ //根据OX、OY计算屏幕可见的格子范围
 		GTCGame.SX=OX;
 		GTCGame.SY=OY;
-		CanvUnit[ 0 ]=GTCGame.SX/48;
+		CanvUnit[ 0 ]=GTCGame.SX/UnitWSize;
 		if( CanvUnit[ 0 ]<0 ){ CanvUnit[ 0 ]=0; }
-		CanvUnit[ 1 ]=GTCGame.SY/48;
+		CanvUnit[ 1 ]=GTCGame.SY/UnitHSize;
 		if( CanvUnit[ 1 ]<0 ){ CanvUnit[ 1 ]=0; }
 		// Round the right and bottom edges up so a partly visible cell is still drawn; SX=100 with
 		// View[2]=240 gives 340/48 = 7 remainder 4, so 8, then clamped to the map width.
-		CanvUnit[ 2 ]=( GTCGame.SX+View[ 2 ] )/48;
-		if( ( GTCGame.SX+View[ 2 ] )%48!=0 ){ CanvUnit[ 2 ]++; }
+		CanvUnit[ 2 ]=( GTCGame.SX+View[ 2 ] )/UnitWSize;
+		if( ( GTCGame.SX+View[ 2 ] )%UnitWSize!=0 ){ CanvUnit[ 2 ]++; }
 		if( CanvUnit[ 2 ]>MapMaxUnitW ){ CanvUnit[ 2 ]=MapMaxUnitW; }
-		CanvUnit[ 3 ]=( GTCGame.SY+View[ 3 ] )/48;
-		if( ( GTCGame.SY+View[ 3 ] )%48!=0 ){ CanvUnit[ 3 ]++; }
+		CanvUnit[ 3 ]=( GTCGame.SY+View[ 3 ] )/UnitHSize;
+		if( ( GTCGame.SY+View[ 3 ] )%UnitHSize!=0 ){ CanvUnit[ 3 ]++; }
 		if( CanvUnit[ 3 ]>MapMaxUnitH ){ CanvUnit[ 3 ]=MapMaxUnitH; }
 	}
 	
