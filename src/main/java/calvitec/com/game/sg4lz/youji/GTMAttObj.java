@@ -123,7 +123,7 @@ class GTMAttObj
            Data[type][j][0]=2;  
            Data[type][j][1]=x; 
            Data[type][j][2]=y;
-           Data[type][j][3]=2;;     
+           Data[type][j][3]=2;     
            Data[type][j][4]=2;     
            Data[type][j][5]=liveSec;     
            Data[type][j][6]=owner;     
@@ -228,7 +228,7 @@ class GTMAttObj
            Data[type][j][0]=5;  
            Data[type][j][1]=x;  
            Data[type][j][2]=y;
-           Data[type][j][3]=wd;;     
+           Data[type][j][3]=wd;     
            Data[type][j][4]=high;     
            Data[type][j][5]=keep;     
            Data[type][j][6]=owner;     
@@ -264,11 +264,11 @@ class GTMAttObj
 	{
 	   for(int j=1;j<Data[0].length;j++)
 	    {
-           if(Data[type][j][0]>0) continue;;
+           if(Data[type][j][0]>0) continue;
            Data[type][j][0]=1;  
            Data[type][j][1]=x; 
            Data[type][j][2]=y;
-           Data[type][j][3]=wd;;     
+           Data[type][j][3]=wd;     
            Data[type][j][4]=hi;     
            // Lifetime 2: removed on the second Update pass that reaches this slot.
            Data[type][j][5]=2;     

@@ -173,14 +173,14 @@ class GTMSence {
                 DelPartner(Role, 30);
                 Man[30].Info[13] = 1;
                 Man[30].Info[17] = 1;
-                Man[30].Info[27] = (int) 0;
+                Man[30].Info[27] = 0;
                 Man[30].Data[2] = 20;
                 Man[30].Data[18] = 30;
                 Man[30].Data[19] = 44;
                 Man[30].Data[20] = 44;
                 Man[30].Data[21] = 44;
                 Man[30].Data[22] = 44;
-                Man[30].Data[31] = (int) 0;
+                Man[30].Data[31] = 0;
                 SetFinalValue(Man[30]);
                 int d = Role.Info[3];
                 for (int j = 0; j < bugpos.length; j++) {
@@ -2923,7 +2923,6 @@ class GTMSence {
 	
 	//装备某个武将
 	public int EquipItemToNpc(GTMMan person, int pos, int point){	
-		int reo = 0;
 		boolean isLong = false;
 		int[] xt = new int[GTCGame.ItemLen];
 		// Slot 10 is the main weapon and 11 the off-hand. A type 42/43 main weapon evicts the
@@ -2933,13 +2932,13 @@ class GTMSence {
 			isLong = true;
 			if(Package.IsFull()){
 				GG.TipString("背包已满！需要空位来装载卸下的武器！");
-				return reo;
+				return 0;
 			}
 		}
 		if(point == 11 && person.EquipItem.Data[10][0] > 0 && 
 				(person.EquipItem.Data[10][1] == 42 || person.EquipItem.Data[10][1] == 43)){
 			GG.TipString("主武器为长武器或弓时，不能装备副手武器！");
-			return reo;
+			return 0;
 		}
 		// The old item is copied out before being overwritten, and is returned only if its [0] was
 		// nonzero.
@@ -2970,8 +2969,7 @@ class GTMSence {
 		for(int i=1;i<NpcCnt;i++){			
 			if(Man[i] == null){} else {
 				if(Man[i].Info[4] == num){
-					ret = Man[i];
-					return ret;				
+					return Man[i];				
 				}
 			}
 		}		
@@ -4170,7 +4168,6 @@ class GTMSence {
             }
 
             // Final stat calculation: base + bonuses
-            int power = man.Data[36];
             // Worked example: Data[19]=5 and DataSpec[7]=1 give (5+1)*30+100 = 280, before
             // DataSpec[5] and DataBase[5] are added. The other maxima use the same shape with
             // factors 10, 2 and 3 and no constant.
@@ -5501,9 +5498,8 @@ class GTMSence {
 				{
 					// The governor's partners fight beside him (AutoSetPartner), so the wall is the
 					// second of the two slots counted above.
-					int num = 1;
-					WarHero[1][num] = NpcWall;
-					WarHeroLive[1][num] = 1;
+					WarHero[1][1] = NpcWall;
+					WarHeroLive[1][1] = 1;
 					WarHeroCnt[1][1]++;					
 					//城墙排在主将之后，占1号位
 				}
@@ -5557,9 +5553,8 @@ class GTMSence {
 				}
 				if(GTCGame.SenceDefine[city][4]>0)
 				{
-					int num = 1;
-					WarHero[0][num] = NpcWall;
-					WarHeroLive[0][num] = 1;
+					WarHero[0][1] = NpcWall;
+					WarHeroLive[0][1] = 1;
 					WarHeroCnt[0][1]++;
 					//城墙排在主将之后，占1号位
 				}

@@ -114,7 +114,7 @@ class GTMSenceWarA {
 		SSkillFlag = new int[2][80];
 		// Each entry is {column, row} on the left half. The first entry is {10, 1}, and the
 		// one-on-one mode uses only entry 0.
-		LManSet = new int[][] { { 10, 1%2 }, { 9, 0 }, { 9, 2 }, { 9, 1 },
+		LManSet = new int[][] { { 10, 1 }, { 9, 0 }, { 9, 2 }, { 9, 1 },
 				{ 8, 0 }, { 8, 2 }, { 8, 1 }, { 7, 0 }, { 7, 2 }, { 7, 1 },
 				{ 6, 0 }, { 6, 2 }, { 6, 1 }, { 5, 0 }, { 5, 2 }, { 5, 1 } };
 		RManSet = new int[][] { { 0, 1 }, { 1, 0 }, { 1, 2 }, { 1, 1 },
@@ -152,8 +152,8 @@ class GTMSenceWarA {
 
 		// The 800x480 placeholder is replaced by the real screen size. SetScreen clamps against
 		// this size.
-		View[2] = GG.scWidth - 0;
-		View[3] = GG.scHeight - 0;
+		View[2] = GG.scWidth;
+		View[3] = GG.scHeight;
 		WarMode = 0;
 	}
 
@@ -570,7 +570,7 @@ class GTMSenceWarA {
 		GG.actorBtnCamClose.SetXY(270, 0);
 		SetScreen();
 		AttSys.ClearAll();
-		GG.TipY = 0 - 40;
+		GG.TipY = -40;
 		SSkillInit();
 		BGShowAnim(0);
 		StartFightShowAnim();
@@ -987,7 +987,7 @@ class GTMSenceWarA {
 				TimeHalf = 35;
 			else
 				TimeHalf = 120;
-			OrderHalf[0][i] = (TimeHalf);
+			OrderHalf[0][i] = TimeHalf;
 		}
 		for (i = 1; i < 4; ++i) {
 			ord = GetArmyType(Dr.ArmyEasy[i * 2 + 1]);
@@ -997,7 +997,7 @@ class GTMSenceWarA {
 				TimeHalf = 35;
 			else
 				TimeHalf = 120;
-			OrderHalf[1][i] = (TimeHalf);
+			OrderHalf[1][i] = TimeHalf;
 		}
 		return TimeHalf;
 	}
@@ -2829,9 +2829,9 @@ class GTMSenceWarA {
 			GG.CleanScreen(GG.ScrFlash[idx]);
 			GG.ScrFlash[0]--;
 		} else {
-			ImgSky.SetXY(0 - 450, 0 - 240);
+			ImgSky.SetXY(-450, -240);
 			ImgSky.draw(GG.batch);
-			ImgBG.SetXY(0 - SX - 450, 0 - 240);
+			ImgBG.SetXY(-SX - 450, -240);
 			ImgBG.draw(GG.batch);
 		}
 		// Draws row by row from the top so lower units overlap higher ones. Each unit's shadow is

@@ -42,9 +42,7 @@ class GTMTrade {
 			Item[1].AddItem(item, 1);
 			Item[0].DecItemByIndex(Index, 1);
 		} else {
-			int[] t1 = Item[0].TGetRecord(Index);
-
-			Item[1].AddItem(t1);
+			Item[1].AddItem(Item[0].TGetRecord(Index));
 			Item[0].DecItemByIndex(Index, 1);
 		}
 		MoneyF -= price;// 买入价格

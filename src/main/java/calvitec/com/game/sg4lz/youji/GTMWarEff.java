@@ -43,8 +43,6 @@ class GTMWarEff {
 	}
 
 	public void Draw(int X, int Y) {
-		int aa;
-
 		for (int a = 1; a < Data.length; a++) {
 			if (Data[a][0] == 0) {
 				continue;
@@ -53,9 +51,8 @@ class GTMWarEff {
 			{
 				if (Data[a][6] == 1) {
 					if (Data[a][4] < 4) {
-						aa = 1;
 						// The drawn position rises 2 pixels per tick of column 4.
-						GG.DrawNumber(aa, Data[a][1] - X, Data[a][2] + Y
+						GG.DrawNumber(1, Data[a][1] - X, Data[a][2] + Y
 								- Data[a][4] * 2, Data[a][3], 0);
 					} else if ((Data[a][4] >= 4) && (Data[a][4] < 7)) {
 						GG.DrawNumber(1, Data[a][1] - X, Data[a][2] + Y
@@ -66,8 +63,7 @@ class GTMWarEff {
 					}
 				} else {
 					if (Data[a][4] < 4) {
-						aa = 3;
-						GG.DrawNumber(aa, Data[a][1] - X, Data[a][2] + Y
+						GG.DrawNumber(3, Data[a][1] - X, Data[a][2] + Y
 								- Data[a][4] * 2, Data[a][3], 0);
 					} else if ((Data[a][4] >= 4) && (Data[a][4] < 7)) {
 						GG.DrawNumber(3, Data[a][1] - X, Data[a][2] + Y
