@@ -66,7 +66,7 @@ class GTMAttObj
      |return：未找到返回0，找到返回下标   
      |-------------------------------------------------------
      */
-    private int FindAimnObj()
+    private int FindAnimObj()
     {
       // Starts at 1 so that 0 can mean "not found".
       for(int i=1;i<AnimObj.length;i++)
@@ -88,7 +88,7 @@ class GTMAttObj
      */   
     private int SetAnim(int cid,int cind,int actId,int dir)
     {
-       int ind=FindAimnObj();
+       int ind=FindAnimObj();
     
        if(ind==0) {  return 0;}
         AnimObj[ind].StartAction(actId);
@@ -111,7 +111,7 @@ class GTMAttObj
       //actID 动画ID 
       //dir  动画方向 
       //liveSec 存活时间 
-    public int AddLineAtt(int type,int x,int y,int owner,int hurt,int xSpeed,int ySpeed,int liveSec,int actID,int dir,int animID)
+    public int AddLineAtt(int type,int x,int y,int owner,int hurt,int xSpeed,int ySpeed,int liveSec,int actID,int dir,int kind)
     {
        // Scans from 1 so that a return of 0 can mean "no free slot".
        for(int j=1;j<Data[0].length;j++)
@@ -139,7 +139,7 @@ class GTMAttObj
            Data[type][j][16]=1;     
            Data[type][j][17]=0;           
            // [18] is copied into every point attack this line spawns.
-           Data[type][j][18]=animID; 
+           Data[type][j][18]=kind; 
            Data[type][j][22]=0;         
            Data[type][j][23]=0; 
            Data[type][j][24]=0;
@@ -160,10 +160,10 @@ class GTMAttObj
     /*------------------------------------------------------
      | 添加一个跟踪攻击
      | actnum 动画ID
-     | keep   动画方向
+     | dir    动画方向
      |-------------------------------------------------------
      */
-    public int AddMagicAtt(int type,int x, int y, int owner, int hurt,int actnum,int keep)
+    public int AddMagicAtt(int type,int x, int y, int owner, int hurt,int actnum,int dir)
     {
 
         for(int j=1;j<Data[0].length;j++)
@@ -187,7 +187,7 @@ class GTMAttObj
            Data[type][j][10]=0;     
            Data[type][j][11]=0;     
            Data[type][j][12]=actnum; 
-           Data[type][j][13]=keep;     
+           Data[type][j][13]=dir;     
            Data[type][j][14]=hurt; 
            Data[type][j][15]=-1;     
            Data[type][j][16]=1;     
@@ -195,7 +195,7 @@ class GTMAttObj
            Data[type][j][22]=0;
            Data[type][j][23]=0;
            Data[type][j][24]=0;
-           int ind=SetAnim(type,j,actnum,keep);
+           int ind=SetAnim(type,j,actnum,dir);
            if(ind==0)
            {
               Data[type][j][0]=0;
@@ -210,12 +210,12 @@ class GTMAttObj
     /*------------------------------------------------------
      | 添加一批多时点攻击
      | keep 存活时间
-     | spx spy 生成攻击的动画ID与方向
-     | min 生成间隔  xd yd 生成步长
+     | actID dir 生成攻击的动画ID与方向
+     | interval 生成间隔  xd yd 生成步长
      | skillID 技能ID(取音效)
      |-------------------------------------------------------
      */
-    public int AddMultiAtt(int type,int x, int y,int wd,int high, int owner, int hurt,int keep,int spx,int spy,int min,int xd,int yd,int skillID)
+    public int AddMultiAtt(int type,int x, int y,int wd,int high, int owner, int hurt,int keep,int actID,int dir,int interval,int xd,int yd,int skillID)
     {
         for(int j=1;j<Data[0].length;j++)
         {
@@ -237,14 +237,14 @@ class GTMAttObj
            Data[type][j][9]=0; 
            Data[type][j][10]=0;     
            Data[type][j][11]=0;     
-           Data[type][j][12]=spx; 
-           Data[type][j][13]=spy;     
+           Data[type][j][12]=actID; 
+           Data[type][j][13]=dir;     
            Data[type][j][14]=hurt; 
            Data[type][j][15]=-1;     
            Data[type][j][16]=1;     
            Data[type][j][18]=0;
            // Update divides by [19], [20] and [21], so all three must be non-zero.
-           Data[type][j][19]=min;
+           Data[type][j][19]=interval;
            Data[type][j][20]=xd;   
            Data[type][j][21]=yd;
            Data[type][j][22]=skillID;
@@ -256,11 +256,11 @@ class GTMAttObj
     
      /*------------------------------------------------------
      | 点攻击 
-     | SkillID 变量扩展
-     | pntkind 关联的攻击下标
+     | kind 变量扩展
+     | link 关联的攻击下标
      |-------------------------------------------------------
      */  
-	public int AddPointAtt(int type,int x,int y,int wd,int hi,int owner,int hurt,int SkillID,int pntkind)
+	public int AddPointAtt(int type,int x,int y,int wd,int hi,int owner,int hurt,int kind,int link)
 	{
 	   for(int j=1;j<Data[0].length;j++)
 	    {
@@ -284,11 +284,11 @@ class GTMAttObj
            Data[type][j][15]=-1;     
            Data[type][j][16]=1;     
            Data[type][j][17]=0; 
-           Data[type][j][18]=SkillID;
+           Data[type][j][18]=kind;
            Data[type][j][22]=0;
            // Links back to the attack that spawned this one. Done on this hit therefore also ends
            // that line or tracking attack, unless that attack pierces.
-           Data[type][j][23]=pntkind;
+           Data[type][j][23]=link;
            Data[type][j][24]=0;
            return j;
         }
@@ -439,7 +439,7 @@ class GTMAttObj
     //
     //设置这个攻击数据是不是穿透伤害 参数为0 时为不穿透  为1:时为穿透
     //x 攻击存档下标   
-    public void SetCorss(int type,int x,int cross)
+    public void SetCross(int type,int x,int cross)
     {
      	Data[type][x][11]=cross;
     }
@@ -517,7 +517,7 @@ class GTMAttObj
              	    			// An ellipse count of 1 or 3 in the frame makes the hit pierce. A
              	    			// round-rect count becomes [7], and the centre x of the hit box
              	    			// becomes [8].
-             	    			if(AnimObj[ind].EllipseCnt==1||AnimObj[ind].EllipseCnt==3){ SetCorss(i,k,1);}
+             	    			if(AnimObj[ind].EllipseCnt==1||AnimObj[ind].EllipseCnt==3){ SetCross(i,k,1);}
              	    		    if(AnimObj[ind].RoundRectCnt>0)
              	    		    {  
              	    		    	SetTX(i,k,AnimObj[ind].RoundRectCnt,n/2+x);
@@ -558,7 +558,7 @@ class GTMAttObj
             	    		k=AddPointAtt(i,x,y ,n,AnimObj[ind].getCollidesHeight(0),Data[i][j][6],Data[i][j][14],Data[i][j][18],j);
             	    		if(k!=0)
             	    		{
-            	    			if(AnimObj[ind].EllipseCnt==1||AnimObj[ind].EllipseCnt==3){ SetCorss(i,k,1);}
+            	    			if(AnimObj[ind].EllipseCnt==1||AnimObj[ind].EllipseCnt==3){ SetCross(i,k,1);}
             	    		    if(AnimObj[ind].RoundRectCnt>0)
             	    		    {  
             	    		    	SetTX(i,k,AnimObj[ind].RoundRectCnt,n/2+x);

@@ -1686,14 +1686,14 @@ class GTMSenceWarA {
 									0, AttribAdd[obj.DataWar[1]][5] + 50, 1, 2, 1);
 						if (oID > 0) {
 							if (AttribAdd[obj.DataWar[1]][6] > 0)
-								AttSys.SetCorss(obj.DataWar[1], oID, 1);
+								AttSys.SetCross(obj.DataWar[1], oID, 1);
 						}
 						AttSys.SetAttObjFlag(obj.DataWar[1], oID, 1);
 						GTCGame.snd.PlaySnd(22, GG.GtsAbs(obj.DataWar[5] - CanvUnit[4]));
 					}
 					if (oID > 0) {// 穿透
 						if (crossW == 1 || crossW == 3)
-							AttSys.SetCorss(obj.DataWar[1], oID, 1);
+							AttSys.SetCross(obj.DataWar[1], oID, 1);
 						// Bounce counts 1..3 use the attacker's x. Higher counts take their value
 						// from the skill in DataWar[30].
 						if (jumpNum > 0) {// 爆炸跳弹
@@ -1965,7 +1965,7 @@ class GTMSenceWarA {
 					if (oID > 0) {
 						if (obj.npcAnimEff.EllipseCnt == 1
 								|| obj.npcAnimEff.EllipseCnt == 3)
-							AttSys.SetCorss(obj.DataWar[1], oID, 1);
+							AttSys.SetCross(obj.DataWar[1], oID, 1);
 						if (obj.npcAnimEff.RoundRectCnt > 0)
 							AttSys.SetTX(obj.DataWar[1], oID,
 									obj.npcAnimEff.RoundRectCnt, rctW / 2 + rctX);
