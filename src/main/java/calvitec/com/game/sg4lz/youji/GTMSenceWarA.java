@@ -1030,7 +1030,7 @@ class GTMSenceWarA {
 	}
 
 	private void InitHeroWar(int idx, int Side, int nX, int mY, GTMMan obj,
-			int FindID) {
+			int Slot) {
 		if (ManWar == null || obj == null)
 			return;
 		obj.npcAnimEff = new GAnimObj(GTCGame.AnimEffNpc);
@@ -1098,7 +1098,7 @@ class GTMSenceWarA {
 		obj.DataWar[39] = obj.DataWar[6];
 		// Heroes open the fight with a random 200..300-frame skill cooldown. Soldiers start at 0.
 		obj.DataWar[40] = GG.GtsRandom(200, 300);
-		obj.DataWar[41] = FindID;
+		obj.DataWar[41] = Slot;
 		obj.DataWar[42] = 0;
 		obj.DataWar[43] = 0;
 		obj.DataWar[44] = 0;
@@ -1290,7 +1290,7 @@ class GTMSenceWarA {
 				if (GTCGame.KeyE == 1)// 防御
 				{
 					GTCGame.KeyF = 0;
-					DoDefind(Role);
+					DoDefend(Role);
 				} else if (GTCGame.KeyL2 > GTCGame.KeyDBV)// 向左冲锋
 				{
 					DoSpud(Role, 2);
@@ -1314,7 +1314,7 @@ class GTMSenceWarA {
 					DoIdle(Role);
 			}
 			RunAttack(Role);
-			CheckBeAttact(Role);
+			CheckBeAttack(Role);
 			if (!Role.npcAnimWar.RunFlag) {
 				Role.DataWar[2] = 0;
 				Role.DataWar[20] = 0;
@@ -1340,7 +1340,7 @@ class GTMSenceWarA {
 						}
 						Run(ManWar[i]);
 						RunAttack(ManWar[i]);
-						CheckBeAttact(ManWar[i]);
+						CheckBeAttack(ManWar[i]);
 					} else {
 						if (ManWar[i].npcAnimWar != null)
 							ManWar[i].npcAnimWar.RunActionLoop();
@@ -1355,7 +1355,7 @@ class GTMSenceWarA {
 	 * Side is the attacker's side. A hit on the defense box counts only for attacks flagged 1
 	 * (ranged line attacks, see RunAttack). It is used up there, and the body is not tested.
 	 */
-	private void CheckBeAttact(GTMMan obj) {
+	private void CheckBeAttack(GTMMan obj) {
 		int Side = 0, Hit;
 		if (obj.DataWar[1] == 0)
 			Side = 1;
@@ -1597,7 +1597,7 @@ class GTMSenceWarA {
 	 * level removes 10%: 100 damage at level 3 becomes 70. Returns 1 only when durability drops
 	 * below zero; exactly 0 does not unhorse.
 	 */
-	private int HorseBeAttack(GTMMan oID, GTMMan obj, int hurt) {
+	private int HorseBeAttack(GTMMan attacker, GTMMan obj, int hurt) {
 		int R = 0;
 		if (obj.Data[1] == 5)
 			return R;
@@ -2457,7 +2457,7 @@ class GTMSenceWarA {
 		return 0;
 	}
 
-	private void DoDefind(GTMMan obj)// ----------------防御------------
+	private void DoDefend(GTMMan obj)// ----------------防御------------
 	{
 		// Role can defend only with fight style 2. Other units are not checked.
 		if (obj == Role && obj.DataWar[36] != 2) {
@@ -2534,12 +2534,12 @@ class GTMSenceWarA {
 		while (idx < ManWar.length) {
 			if (ManWar[idx] == null || ManWar[idx].DataWar[18] == 0)// 找空位
 			{
-				boolean CreateMan = ManWar[idx] == null;
+				boolean NewSlot = ManWar[idx] == null;
 				InitSoldierWar(idx, Side, NpcData);
 				AnimLoadWar(ManWar[idx]);
 				SetNpcMap(ManWar[idx], ManWar[idx].DataWar[5],
 						ManWar[idx].DataWar[6]);
-				if (CreateMan)
+				if (NewSlot)
 					++NpcCount;
 				break;
 			}
@@ -2560,12 +2560,12 @@ class GTMSenceWarA {
 				++idx;
 				continue;
 			}
-			boolean CreateMan = ManWar[idx] == null;
+			boolean NewSlot = ManWar[idx] == null;
 			InitSoldierWar(idx, Side, nNpc);
 			AnimLoadWar(ManWar[idx]);
 			SetNpcMap(ManWar[idx], ManWar[idx].DataWar[5],
 					ManWar[idx].DataWar[6]);
-			if (CreateMan)
+			if (NewSlot)
 				++NpcCount;
 			break;
 		}
