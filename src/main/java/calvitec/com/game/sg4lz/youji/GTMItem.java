@@ -16,20 +16,20 @@ class GTMItem extends GTable {
 	 * Shared by all instances. CreateItems refills it from row 0 on every call, so it holds at
 	 * most 50 candidates.
 	 */
-	public static int[][] mo;// 候选物品,用于快速生成物品
+	public static int[][] Candidates;// 候选物品,用于快速生成物品
 
 	GTMItem() {
-		if (mo == null) {
+		if (Candidates == null) {
 			// Allocated only by the first instance. Create must still be called to size each table
 			// and IndexSel.
-			mo = new int[50][GTCGame.ItemDef[0].length];
+			Candidates = new int[50][GTCGame.ItemDef[0].length];
 		}
 	}
 
-	private void DecItem(int i) {// 删除指定物品ID(仅用于无多种物品)
+	private void DecItem(int ItemID) {// 删除指定物品ID(仅用于无多种物品)
 		int t;
 
-		t = TFind(0, i);
+		t = TFind(0, ItemID);
 		if (t < 0)
 			return;
 		TDel(t);
@@ -128,7 +128,7 @@ class GTMItem extends GTable {
 		return;
 	}
 
-	public void CreateItems(int itemtpye, int subitemtype, int count, int value) {// 随机生成物品,value为等级上限或叠加数量
+	public void CreateItems(int itemType, int subitemtype, int count, int value) {// 随机生成物品,value为等级上限或叠加数量
 		int n = 0;// 循环变量
 		int s = 0;// 候选物品数
 		int idx;// 随机选中的候选物品
@@ -138,22 +138,22 @@ class GTMItem extends GTable {
 		}
 		if (subitemtype == 0) {
 			for (n = 1; n < GTCGame.ItemDef.length; n++) {
-				// Strict bounds: for itemtpye 3 this matches codes 31..39, not 30.
-				if ((GTCGame.ItemDef[n][1] > itemtpye * 10)
-						&& (GTCGame.ItemDef[n][1] < itemtpye * 10 + 10)
+				// Strict bounds: for itemType 3 this matches codes 31..39, not 30.
+				if ((GTCGame.ItemDef[n][1] > itemType * 10)
+						&& (GTCGame.ItemDef[n][1] < itemType * 10 + 10)
 						&& (GTCGame.ItemDef[n][2] == 0)) {
 					for (int a = 0; a < GTCGame.ItemDef[0].length; a++) {
-						mo[s][a] = GTCGame.ItemDef[n][a];
+						Candidates[s][a] = GTCGame.ItemDef[n][a];
 					}
 					s++;
 				}
 			}
 		} else {
 			for (n = 1; n < GTCGame.ItemDef.length; n++) {
-				if ((GTCGame.ItemDef[n][1] == itemtpye * 10 + subitemtype)
+				if ((GTCGame.ItemDef[n][1] == itemType * 10 + subitemtype)
 						&& (GTCGame.ItemDef[n][2] == 0)) {
 					for (int a = 0; a < GTCGame.ItemDef[0].length; a++) {
-						mo[s][a] = GTCGame.ItemDef[n][a];
+						Candidates[s][a] = GTCGame.ItemDef[n][a];
 					}
 					s++;
 				}
@@ -161,18 +161,18 @@ class GTMItem extends GTable {
 		}
 		for (n = 0; n < count; n++) {
 			idx = GG.GtsRandom(s);
-			if (mo[idx][4] > 1 && mo[idx][22] == 0) {// 最高等级大于1，且非叠加物品
+			if (Candidates[idx][4] > 1 && Candidates[idx][22] == 0) {// 最高等级大于1，且非叠加物品
 				int level;
 				// Level is at most value and never above 5.
 				level = GG.GtsRandom(1, value);
 				if (level > 5) {
 					level = 5;
 				}
-				AddItem(NewAItem(mo[idx][0], level,
+				AddItem(NewAItem(Candidates[idx][0], level,
 						GG.GtsRandom(3)));// 随机生成物品后加入背包
 			} else {
 				// Stackable or single-level items use value as the stack size.
-				AddItem(mo[idx][0], value);// 直接加入背包
+				AddItem(Candidates[idx][0], value);// 直接加入背包
 			}
 		}
 		return;

@@ -14,9 +14,9 @@ class GTMMiss extends GTable {
 
 	public int ViewPnt;
 	public String strMisTitle;
-	public String strMisWrod;
+	public String strMisWord;
 	public String strObject;
-	public String strSward;
+	public String strReward;
 
 	public void AddMissCompleteCnt(int Index, int Cnt) {
 		this.Data[Index][0 + 8] += Cnt;
@@ -181,9 +181,9 @@ class GTMMiss extends GTable {
 		GG.LoadStrFromFile(GTCGame.strMisDir + String.valueOf(MisID));
 		strSplit = GG.Str2Array(GG.strFile);
 		this.strMisTitle = strSplit[0];
-		this.strMisWrod = strSplit[1];
+		this.strMisWord = strSplit[1];
 		this.strObject = strSplit[2];
-		this.strSward = strSplit[3];
+		this.strReward = strSplit[3];
 		return;
 	}
 

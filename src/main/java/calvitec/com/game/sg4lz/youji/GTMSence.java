@@ -1972,10 +1972,10 @@ class GTMSence {
 		npcret.Info[25] = 0;
 		npcret.Info[26] = 0;
 
-		boolean IsMen = IsMan(npcret);
+		boolean isMan = IsMan(npcret);
 
 		// 以下根据NPCID加载NPC的其他定义
-		if (IsMen) {
+		if (isMan) {
 			npcret.Data = new int[60];
 			// The whole NpcDefine row is copied, so rows must not be longer than the 60-slot Data
 			// array.

@@ -54,7 +54,7 @@ class GTMTrade {
 			int money_l, // 左边金额
 			int money_r, // 右边金额
 			int price_lv, // 买入卖出价格系数
-			int SalePrice)// 特色ID
+			int spec_id)// 特色ID
 	{
 		if ((Store == null) || (Package == null)) {
 			return;
@@ -73,7 +73,7 @@ class GTMTrade {
 		if (LVL < 100) {
 			GG.TipString("所有物品" + String.valueOf(LVL) + "折!");// 全局打折
 		}
-		SpecID = SalePrice;
+		SpecID = spec_id;
 		return;
 	}
 
