@@ -3149,10 +3149,10 @@ class GTMSence {
 			int cnt=GTCGame.CntGoodArm1;
 			
 			int item=itGoodArm[GG.GtsRandom(itGoodArm.length)];
-			int num=GG.GtsRandom(3)+1;
-			int zhi=2;
-			if(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25)zhi=3;
-			int[] aitem=Package.NewAItem(item,zhi,num);
+			int spec=GG.GtsRandom(3)+1;
+			int lev=2;
+			if(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25)lev=3;
+			int[] aitem=Package.NewAItem(item,lev,spec);
 			Package.AddItem(aitem);
 			gm.ShowGetItem(item);
 		}
@@ -3165,12 +3165,12 @@ class GTMSence {
 			for(int a=0;a<5;a++)
 			{
 				int item=itGoodArm[GG.GtsRandom(itGoodArm.length)];
-				int num=GG.GtsRandom(3)+1;
-				int zhi=2;
-				if(a==0)zhi=3;
-				if(a==1&&(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25))zhi=4;
+				int spec=GG.GtsRandom(3)+1;
+				int lev=2;
+				if(a==0)lev=3;
+				if(a==1&&(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25))lev=4;
 				
-				int[] aitem=Package.NewAItem(item,zhi,num);
+				int[] aitem=Package.NewAItem(item,lev,spec);
 				Package.AddItem(aitem);
 				gm.ShowGetItem(item);
 			}
@@ -3184,12 +3184,12 @@ class GTMSence {
 			for(int a=0;a<10;a++)
 			{
 				int item=itGoodArm[GG.GtsRandom(itGoodArm.length)];
-				int num=GG.GtsRandom(3)+1;
-				int zhi=GG.GtsRandom(2)+2;
-				if(a==0)zhi=4;
-				if(a==1&&(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25))zhi=5;
+				int spec=GG.GtsRandom(3)+1;
+				int lev=GG.GtsRandom(2)+2;
+				if(a==0)lev=4;
+				if(a==1&&(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25))lev=5;
 				
-				int[] aitem=Package.NewAItem(item,zhi,num);
+				int[] aitem=Package.NewAItem(item,lev,spec);
 				Package.AddItem(aitem);
 				gm.ShowGetItem(item);
 			}
@@ -3277,49 +3277,49 @@ class GTMSence {
 		if(man==null)
 			return null;
 				
-		int item,num,zhi;
+		int item,lev,spec;
 		// Ids 65 to 70 draw from a prefix of itRewS of the given length; all others use the whole
 		// of itRewH.
 		switch(man.Info[4])
 		{
 		default:
 			item=itRewH[GG.GtsRandom(itRewH.length)];
-			num=GG.GtsRandom(4);
-			zhi=GG.GtsRandom(4);
+			lev=GG.GtsRandom(4);
+			spec=GG.GtsRandom(4);
 			break;
 		case 65:
 			item=itRewS[GG.GtsRandom(29)];
-			num=GG.GtsRandom(4);
-			zhi=GG.GtsRandom(3);
+			lev=GG.GtsRandom(4);
+			spec=GG.GtsRandom(3);
 			break;
 		case 66:
 			item=itRewS[GG.GtsRandom(24)];
-			num=GG.GtsRandom(3);
-			zhi=GG.GtsRandom(3);
+			lev=GG.GtsRandom(3);
+			spec=GG.GtsRandom(3);
 			break;
 		case 67:
 			item=itRewS[GG.GtsRandom(36)];
-			num=GG.GtsRandom(4);
-			zhi=GG.GtsRandom(4);
+			lev=GG.GtsRandom(4);
+			spec=GG.GtsRandom(4);
 			break;
 		case 68:
 			item=itRewS[GG.GtsRandom(33)];
-			num=GG.GtsRandom(4);
-			zhi=GG.GtsRandom(4);
+			lev=GG.GtsRandom(4);
+			spec=GG.GtsRandom(4);
 			break;
 		case 69:
 			item=itRewS[GG.GtsRandom(13)];
-			num=GG.GtsRandom(3);
-			zhi=GG.GtsRandom(2);
+			lev=GG.GtsRandom(3);
+			spec=GG.GtsRandom(2);
 			break;
 		case 70:
 			item=itRewS[GG.GtsRandom(8)];
-			num=1;
-			zhi=0;
+			lev=1;
+			spec=0;
 			break;
 		}
 	
-		return Package.NewAItem(item,num,zhi);
+		return Package.NewAItem(item,lev,spec);
 	}
 	
 	public int GetWeapRiseVal(GTMMan man,int pos)
