@@ -722,62 +722,62 @@ class GTMSence {
 		return;
 	}
 
-	private void HeroAutoLevUp(GTMMan m1) //武将自动升级
+	private void HeroAutoLevUp(GTMMan man) //武将自动升级
 	{
 
-	System.out.printf("武将自动提升[%d]\n",m1.Info[4]);
+	System.out.printf("武将自动提升[%d]\n",man.Info[4]);
 
-		m1.Data[36]++; //等级+1
+		man.Data[36]++; //等级+1
 		// Level is capped at 65; at the cap there is no stat growth, but equipment is still
 		// refreshed.
-		if (m1.Data[36] > 65) m1.Data[36] = 65;
-		if (m1.Data[36] < 65) //未满级
+		if (man.Data[36] > 65) man.Data[36] = 65;
+		if (man.Data[36] < 65) //未满级
 		{
-			m1.Data[43] = 1; //升级时需要更新技能
-			NpcSkillUpdate(m1);
-			if (m1.Data[25] == 2)
+			man.Data[43] = 1; //升级时需要更新技能
+			NpcSkillUpdate(man);
+			if (man.Data[25] == 2)
 			{
-				m1.Data[19]++;
-				m1.Data[21]++;
+				man.Data[19]++;
+				man.Data[21]++;
 			}
-			else if (m1.Data[25] == 3)
+			else if (man.Data[25] == 3)
 			{
-				m1.Data[19]++;
-				m1.Data[22]++;
+				man.Data[19]++;
+				man.Data[22]++;
 			}
-			else if (m1.Data[25] == 4)
+			else if (man.Data[25] == 4)
 			{
-				m1.Data[20]++;
-				m1.Data[22]++;
+				man.Data[20]++;
+				man.Data[22]++;
 			}
-			else if (m1.Data[25] == 5)
+			else if (man.Data[25] == 5)
 			{
-				m1.Data[20]++;
-				m1.Data[21]++;
+				man.Data[20]++;
+				man.Data[21]++;
 			}
 			else
 			{
-				m1.Data[19]++;
-				m1.Data[20]++;
+				man.Data[19]++;
+				man.Data[20]++;
 			}
 
-			if (GG.GtsRandom(3) == 1) m1.Data[19]++; //随机额外提升
+			if (GG.GtsRandom(3) == 1) man.Data[19]++; //随机额外提升
 		}
 
 		//按等级装备对应品级的装备，最高5级
-		int i = (m1.Data[36] / 5) + 1;
+		int i = (man.Data[36] / 5) + 1;
 		if (i > 5) i = 5;
 
-		SetEquipItemToNpc(m1,2,Package.NewAItem(m1.Data[6], i, 0));
-		SetEquipItemToNpc(m1,10,Package.NewAItem(m1.Data[5], i, 0));
-		SetEquipItemToNpc(m1,7,Package.NewAItem(m1.Data[7], i, 0));
+		SetEquipItemToNpc(man,2,Package.NewAItem(man.Data[6], i, 0));
+		SetEquipItemToNpc(man,10,Package.NewAItem(man.Data[5], i, 0));
+		SetEquipItemToNpc(man,7,Package.NewAItem(man.Data[7], i, 0));
 
-		SetFinalValue(m1); //设置相关属性
+		SetFinalValue(man); //设置相关属性
 
 		//已有的兵种兵力补满
-		if (m1.ArmyEasy[3] > 0) m1.ArmyEasy[4] = m1.ArmyLimit;
-		if (m1.ArmyEasy[5] > 0) m1.ArmyEasy[6] = m1.ArmyLimit;
-		if (m1.ArmyEasy[7] > 0) m1.ArmyEasy[8] = m1.ArmyLimit;
+		if (man.ArmyEasy[3] > 0) man.ArmyEasy[4] = man.ArmyLimit;
+		if (man.ArmyEasy[5] > 0) man.ArmyEasy[6] = man.ArmyLimit;
+		if (man.ArmyEasy[7] > 0) man.ArmyEasy[8] = man.ArmyLimit;
 	}
 
 	private int PowerAttCity(int power) //势力攻城

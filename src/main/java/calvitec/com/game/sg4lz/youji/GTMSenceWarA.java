@@ -585,75 +585,75 @@ class GTMSenceWarA {
 	private void SSkillInit() {
 		int i;
 		for (i = 1; i < NpcCount; ++i) {
-			int idex = ManWar[i].DataWar[1];
+			int side = ManWar[i].DataWar[1];
 			if (ManWar[i].DataWar[35] == 5) {// 武将
-				if (SSkillFlag[idex][1] > 0)
+				if (SSkillFlag[side][1] > 0)
 					ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-				if (SSkillFlag[idex][2] > 0)
+				if (SSkillFlag[side][2] > 0)
 					ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-				if (SSkillFlag[idex][3] > 0)
+				if (SSkillFlag[side][3] > 0)
 					ManWar[i].DataWar[10] += ManWar[i].DataWar[10] / 2;
-				if (SSkillFlag[idex][3] > 0)
+				if (SSkillFlag[side][3] > 0)
 					ManWar[i].DataWar[9] += ManWar[i].DataWar[9] / 2;
-				if (SSkillFlag[idex][4] > 0)
+				if (SSkillFlag[side][4] > 0)
 					ManWar[i].DataWar[12] += ManWar[i].DataWar[12] / 2;
-				if (SSkillFlag[idex][4] > 0)
+				if (SSkillFlag[side][4] > 0)
 					ManWar[i].DataWar[11] += ManWar[i].DataWar[11] / 2;
-				if (SSkillFlag[idex][5] > 0)
+				if (SSkillFlag[side][5] > 0)
 					ManWar[i].DataWar[16] += ManWar[i].DataWar[16] / 2;
-				if (SSkillFlag[idex][6] > 0)
+				if (SSkillFlag[side][6] > 0)
 					ManWar[i].DataWar[15] += ManWar[i].DataWar[15] / 2;
 			} else if (ManWar[i].DataWar[35] == 3) {
-				if (SSkillFlag[idex][7] > 0)
+				if (SSkillFlag[side][7] > 0)
 					ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-				if (SSkillFlag[idex][8] > 0)
+				if (SSkillFlag[side][8] > 0)
 					ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-				if (SSkillFlag[idex][9] > 0)
+				if (SSkillFlag[side][9] > 0)
 					ManWar[i].DataWar[10] += ManWar[i].DataWar[10] / 2;
-				if (SSkillFlag[idex][9] > 0)
+				if (SSkillFlag[side][9] > 0)
 					ManWar[i].DataWar[9] += ManWar[i].DataWar[9] / 2;
 			} else if (ManWar[i].DataWar[35] == 1) {// 近身
-				if (SSkillFlag[idex][10] > 0)
+				if (SSkillFlag[side][10] > 0)
 					ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-				if (SSkillFlag[idex][11] > 0)
+				if (SSkillFlag[side][11] > 0)
 					ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-				if (SSkillFlag[idex][12] > 0)
+				if (SSkillFlag[side][12] > 0)
 					ManWar[i].DataWar[10] += ManWar[i].DataWar[10] / 2;
-				if (SSkillFlag[idex][12] > 0)
+				if (SSkillFlag[side][12] > 0)
 					ManWar[i].DataWar[9] += ManWar[i].DataWar[9] / 2;
 			} else if (ManWar[i].DataWar[35] == 2) {// 弓箭
-				if (SSkillFlag[idex][13] > 0)
+				if (SSkillFlag[side][13] > 0)
 					ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-				if (SSkillFlag[idex][14] > 0)
+				if (SSkillFlag[side][14] > 0)
 					ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-				if (SSkillFlag[idex][15] > 0)
+				if (SSkillFlag[side][15] > 0)
 					ManWar[i].DataWar[10] += ManWar[i].DataWar[10] / 2;
-				if (SSkillFlag[idex][15] > 0)
+				if (SSkillFlag[side][15] > 0)
 					ManWar[i].DataWar[9] += ManWar[i].DataWar[9] / 2;
 			}
-			if (SSkillFlag[idex][16] > 0 && ManWar[i].Info[4] == 54)
+			if (SSkillFlag[side][16] > 0 && ManWar[i].Info[4] == 54)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][17] > 0 && ManWar[i].Info[4] == 58)
+			if (SSkillFlag[side][17] > 0 && ManWar[i].Info[4] == 58)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][18] > 0 && ManWar[i].Info[4] == 52)
+			if (SSkillFlag[side][18] > 0 && ManWar[i].Info[4] == 52)
 				ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-			if (SSkillFlag[idex][19] > 0 && ManWar[i].Info[4] == 57)
+			if (SSkillFlag[side][19] > 0 && ManWar[i].Info[4] == 57)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][20] > 0 && ManWar[i].Info[4] == 49)
+			if (SSkillFlag[side][20] > 0 && ManWar[i].Info[4] == 49)
 				ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-			if (SSkillFlag[idex][21] > 0 && ManWar[i].Info[4] == 64)
+			if (SSkillFlag[side][21] > 0 && ManWar[i].Info[4] == 64)
 				ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-			if (SSkillFlag[idex][22] > 0 && ManWar[i].Info[4] == 53)
+			if (SSkillFlag[side][22] > 0 && ManWar[i].Info[4] == 53)
 				ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-			if (SSkillFlag[idex][23] > 0 && ManWar[i].Info[4] == 61)
+			if (SSkillFlag[side][23] > 0 && ManWar[i].Info[4] == 61)
 				ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-			if (SSkillFlag[idex][24] > 0 && ManWar[i].Info[4] == 47)
+			if (SSkillFlag[side][24] > 0 && ManWar[i].Info[4] == 47)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][25] > 0 && ManWar[i].Info[4] == 51)
+			if (SSkillFlag[side][25] > 0 && ManWar[i].Info[4] == 51)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][26] > 0 && ManWar[i].Info[4] == 48)
+			if (SSkillFlag[side][26] > 0 && ManWar[i].Info[4] == 48)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][27] > 0 && ManWar[i].Info[4] == 50)
+			if (SSkillFlag[side][27] > 0 && ManWar[i].Info[4] == 50)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
 		}
 		if (SSkillFlag[0][28] > 0)
