@@ -19,7 +19,7 @@ class GTMMiss extends GTable {
 	public String strReward;
 
 	public void AddMissCompleteCnt(int Index, int Cnt) {
-		this.Data[Index][0 + 8] += Cnt;
+		this.Data[Index][8] += Cnt;
 		return;
 	}
 
@@ -29,27 +29,27 @@ class GTMMiss extends GTable {
 	}
 
 	public int GetMissCompleteCnt(int Index) {// 任务完成计数
-		return this.Data[Index][0 + 8];
+		return this.Data[Index][8];
 	}
 
 	public int GetMissNpc(int Index) {// 任务所在地NPC
-		return this.Data[Index][0 + 1];
+		return this.Data[Index][1];
 	}
 
 	public int GetMissObjCnt(int Index) {// 任务目标规定计数（收集多少XX，杀死多少XX）
-		return this.Data[Index][0 + 7];
+		return this.Data[Index][7];
 	}
 
 	public int GetMissObject(int Index) {// 的任务目标（ID要收集的物品，MANID要杀死的对手）
-		return this.Data[Index][0 + 6];
+		return this.Data[Index][6];
 	}
 
 	public int GetMissResultNpc(int Index) {// 任务返回地NPC
-		return this.Data[Index][0 + 2];
+		return this.Data[Index][2];
 	}
 
 	public int GetMissType(int Index) {// 任务类别
-		return this.Data[Index][0 + 5];
+		return this.Data[Index][5];
 	}
 
 	public int GetRandomMiss(int NpcID, int MisType) {// 在指定的NPC处，随机选取一个某类型的任务
@@ -66,7 +66,7 @@ class GTMMiss extends GTable {
 
 	public boolean HadAccept(int MisID) {
 		if ((MisID <= this.Cnt) && (MisID >= 0)) {
-			if (this.Data[MisID][0 + 3] == 2) {
+			if (this.Data[MisID][3] == 2) {
 				return true;
 			}
 		}
@@ -76,7 +76,7 @@ class GTMMiss extends GTable {
 	public boolean HadActive(int MisID) {// 是否存在指定ID的任务
 		if ((MisID <= this.Cnt) && (MisID >= 0)) {
 			// True for state 2 or higher, so accepted, done and over all count.
-			if (this.Data[MisID][0 + 3] <= 1) {
+			if (this.Data[MisID][3] <= 1) {
 				return false;
 			}
 		} else {
@@ -87,7 +87,7 @@ class GTMMiss extends GTable {
 
 	public boolean HadComplete(int MisID) {// 是否存在指定ID的完成任务
 		if ((MisID <= this.Cnt) && (MisID >= 0)) {
-			if (this.Data[MisID][0 + 3] == 3) {
+			if (this.Data[MisID][3] == 3) {
 				return true;
 			}
 		}
@@ -96,8 +96,8 @@ class GTMMiss extends GTable {
 
 	public boolean HadGetNoOver(int MisID) {// 是否存在指定的已接未结束任务
 		if ((MisID <= this.Cnt) && (MisID >= 0)) {
-			if ((this.Data[MisID][0 + 3] == 2)
-					|| (this.Data[MisID][0 + 3] == 3)) {
+			if ((this.Data[MisID][3] == 2)
+					|| (this.Data[MisID][3] == 3)) {
 				return true;
 			}
 		}
@@ -106,7 +106,7 @@ class GTMMiss extends GTable {
 
 	public boolean HadOver(int MisID) {// 是否存在指定ID的已结束任务
 		if ((MisID <= this.Cnt) && (MisID >= 0)) {
-			if (this.Data[MisID][0 + 3] == 4) {
+			if (this.Data[MisID][3] == 4) {
 				return true;
 			}
 		}
@@ -120,16 +120,16 @@ class GTMMiss extends GTable {
 	 */
 	public boolean IsMisComplete(GTMSence sence, int Index) {// 是否满足完成任务条件
 		if ((Index <= this.Cnt) && (Index >= 0)) {
-			if (this.Data[Index][0 + 3] != 2) {
+			if (this.Data[Index][3] != 2) {
 				return false;
 			}
 		} else {
 			return false;
 		}
-		switch (this.Data[Index][0 + 5]) {
+		switch (this.Data[Index][5]) {
 		case 0:
-			if (this.Data[Index][0 + 6] > 0) {
-				if (this.Data[Index][0 + 8] < this.Data[Index][0 + 7]) {
+			if (this.Data[Index][6] > 0) {
+				if (this.Data[Index][8] < this.Data[Index][7]) {
 					return false;
 				}
 			} else {
@@ -137,11 +137,11 @@ class GTMMiss extends GTable {
 			}
 			break;
 		case 1:
-			if (this.Data[Index][0 + 6] > 0) {
+			if (this.Data[Index][6] > 0) {
 				// The package recount overwrites the stored counter, so dropped items lower it
 				// again.
-				this.Data[Index][0 + 8] = sence.Package.GetItemCnt(this.Data[Index][0 + 6]);
-				if (this.Data[Index][0 + 8] < this.Data[Index][0 + 7]) {
+				this.Data[Index][8] = sence.Package.GetItemCnt(this.Data[Index][6]);
+				if (this.Data[Index][8] < this.Data[Index][7]) {
 					return false;
 				}
 			} else {
@@ -149,12 +149,12 @@ class GTMMiss extends GTable {
 			}
 			break;
 		case 4:
-			if (GTMSence.IsAlive(sence.Man[this.Data[Index][0 + 6]])) {
+			if (GTMSence.IsAlive(sence.Man[this.Data[Index][6]])) {
 				return false;
 			}
 			break;
 		case 8:
-			if (sence.Role.SKLev[this.Data[Index][0 + 6]] < this.Data[Index][0 + 7]) {
+			if (sence.Role.SKLev[this.Data[Index][6]] < this.Data[Index][7]) {
 				return false;
 			}
 			break;
@@ -189,21 +189,21 @@ class GTMMiss extends GTable {
 
 	public void MisAccept(int Index) {
 		if ((Index <= this.Cnt) && (Index >= 0)) {
-			this.Data[Index][0 + 3] = 2;
+			this.Data[Index][3] = 2;
 		}
 		return;
 	}
 
 	public void MisActive(int Index) {
 		if ((Index <= this.Cnt) && (Index >= 0)) {
-			this.Data[Index][0 + 3] = 1;
+			this.Data[Index][3] = 1;
 		}
 		return;
 	}
 
 	public void MisComplete(int Index) {
 		if ((Index <= this.Cnt) && (Index >= 0)) {
-			this.Data[Index][0 + 3] = 3;
+			this.Data[Index][3] = 3;
 		}
 		return;
 	}
@@ -212,18 +212,18 @@ class GTMMiss extends GTable {
 		if ((Index <= this.Cnt) && (Index >= 0)) {
 			// A repeatable mission returns to active with its counter reset, so it can be taken
 			// again.
-			if (this.Data[Index][0 + 4] == 1) {
-				this.Data[Index][0 + 3] = 1;// 设置为已激活
-				this.Data[Index][0 + 8] = 0;// 清空其完成次数计数
+			if (this.Data[Index][4] == 1) {
+				this.Data[Index][3] = 1;// 设置为已激活
+				this.Data[Index][8] = 0;// 清空其完成次数计数
 			} else {
-				this.Data[Index][0 + 3] = 4;
+				this.Data[Index][3] = 4;
 			}
 		}
 		return;
 	}
 
 	public void SetMissCompleteCnt(int Index, int Cnt) {// 设置任务完成计数
-		this.Data[Index][0 + 8] = Cnt;
+		this.Data[Index][8] = Cnt;
 		return;
 	}
 
@@ -231,7 +231,7 @@ class GTMMiss extends GTable {
 		if ((Index < 0) || (Index > this.Cnt)) {
 			return;
 		}
-		this.Data[Index][0 + 3] = state;
+		this.Data[Index][3] = state;
 		return;
 	}
 
