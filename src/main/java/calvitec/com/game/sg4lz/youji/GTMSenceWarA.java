@@ -158,7 +158,7 @@ class GTMSenceWarA {
 	}
 
 	// --------------------战场事件--------开始------------
-	private int GetArmyIndHaveManySoilder(int Side) {
+	private int GetArmyIndHaveManySoldier(int Side) {
 		// Reads CntArmy as last filled by drawRaid. On equal counts the lower slot is kept.
 		int Ind = 1;
 		if (CntArmy[Side][1] < CntArmy[Side][2])
@@ -395,7 +395,7 @@ class GTMSenceWarA {
 			SideXR = 80;
 		}
 		// Fixed capacity of 400 with index 0 unused. Heroes come first, then the starting
-		// soldiers. AddNpcToWar and NewASoilder add nothing once every slot holds a living unit.
+		// soldiers. AddNpcToWar and NewASoldier add nothing once every slot holds a living unit.
 		ManWar = new GTMMan[400];
 		AttribAdd = new int[2][9];
 		ArmyTypeAdd = new int[2][5];
@@ -783,7 +783,7 @@ class GTMSenceWarA {
 				|| GetArmyType(myman.ArmyEasy[7]) == supType) {
 			Ind = 3;
 		} else
-			Ind = GetArmyIndHaveManySoilder(side);
+			Ind = GetArmyIndHaveManySoldier(side);
 		return Ind;
 	}
 
@@ -881,7 +881,7 @@ class GTMSenceWarA {
 					&& Order[side][armyInd] > OrderHalf[side][armyInd]) {
 
 				// Kind-1 units get a contact budget of 5 in DataWar[27], spent in
-				// FrameStartWarSoilder. Units 48 and 57 keep their place at speed 0.
+				// FrameStartWarSoldier. Units 48 and 57 keep their place at speed 0.
 				if (kinds == 1) {// 近身部队冲锋！
 					if (obj.DataWar[28] == 0) {
 						obj.DataWar[27] = 5;
@@ -908,7 +908,7 @@ class GTMSenceWarA {
 						SetActAnim(obj);
 					}
 				} else if (kinds == 3) {
-					// Kind 3 starts at speed 12. FrameStartWarSoilder adds DataWar[27] each frame,
+					// Kind 3 starts at speed 12. FrameStartWarSoldier adds DataWar[27] each frame,
 					// and BeAttack turns the gathered speed into extra damage.
 					if (obj.DataWar[28] == 0) {
 						obj.DataWar[28] = 1;
@@ -1336,7 +1336,7 @@ class GTMSenceWarA {
 						{
 							FrameStartWarHero(ManWar[i]);
 						} else {// 士兵
-							FrameStartWarSoilder(ManWar[i]);
+							FrameStartWarSoldier(ManWar[i]);
 						}
 						Run(ManWar[i]);
 						RunAttack(ManWar[i]);
@@ -1731,7 +1731,7 @@ class GTMSenceWarA {
 			obj.DataWar[4] = obj.DataWar[3];
 	}
 
-	private void FrameStartWarSoilder(GTMMan obj)// 单个士兵每帧处理
+	private void FrameStartWarSoldier(GTMMan obj)// 单个士兵每帧处理
 	{
 		obj.npcAnimWar.RunAction();
 		if (obj.npcAnimEff.RunFlag)
@@ -2059,7 +2059,7 @@ class GTMSenceWarA {
 			// Summons one soldier per frame until the count in DataWar[43] runs out.
 			if (obj.DataWar[43] > 0) {
 				--obj.DataWar[43];
-				NewASoilder(obj);
+				NewASoldier(obj);
 			}
 			LoadCollides(obj);
 			if (obj.DataWar[20] != 0) {
@@ -2547,13 +2547,13 @@ class GTMSenceWarA {
 		}
 	}
 
-	private void NewASoilder(GTMMan obj)// 生成一个新士兵
+	private void NewASoldier(GTMMan obj)// 生成一个新士兵
 	{
 		int Side = obj.DataWar[1];
 		int ArmyID = obj.ArmyEasy[3];
 		// The summon uses the first slot's army type, or unit 36 if none is set.
 		if(ArmyID < 1)ArmyID = 36;
-		int[] nNpc = getSoilderInfoData(Side, ArmyID, obj.DataWar[43]);
+		int[] nNpc = getSoldierInfoData(Side, ArmyID, obj.DataWar[43]);
 		int idx = NpcCountSta;
 		while (idx < ManWar.length) {
 			if (ManWar[idx] != null && ManWar[idx].DataWar[18] != 0) {
@@ -2576,7 +2576,7 @@ class GTMSenceWarA {
 	 * and Ord 16 gives (3, 0). Side 1 starts at column 27 and moves left, before InitSoldierWar's
 	 * 30-column shift. An Ord of 0 or past the grid leaves the cell at (0, 0).
 	 */
-	private int[] getSoilderInfoData(int Side, int NpcID, int Ord) {// 获取第ord士兵在左或右位置
+	private int[] getSoldierInfoData(int Side, int NpcID, int Ord) {// 获取第ord士兵在左或右位置
 		int npcX = 0, npcY = 0;
 		int Finded = 0;
 		int Index = 0;
@@ -3495,7 +3495,7 @@ class GTMSenceWarA {
 		switch (pd) {
 		case 0:
 			if (ord < 3) {
-				DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+				DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 			} else {
 				DoOrder(Side, 4);
 			}
@@ -3506,14 +3506,14 @@ class GTMSenceWarA {
 			if (Order[OtherS][0] > 0)// 对方全军攻击
 				DoOrder(Side, 4);
 			if (ord < 4) {
-				DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+				DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 			} else {
 				DoOrder(Side, 4);
 			}
 			break;
 		case 2:
 			if (UseBigAttTry(obj) == 0) {
-				DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+				DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 			}
 			break;
 		// --针对对方出击的部队选兵---------------
@@ -3526,7 +3526,7 @@ class GTMSenceWarA {
 				DoOrder(Side, GetArmyIndGoodSel(Side, 3));
 			else {
 				if (Order[OtherS][0] > 0 && UseBigAttTry(obj) == 0) {
-					DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+					DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 				}
 			}
 			break;
@@ -3534,16 +3534,16 @@ class GTMSenceWarA {
 			if (CntArmy[Side][6] > CntArmy[OtherS][6]) {
 				DoOrder(Side, 4);
 			} else {
-				DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+				DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 			}
 			break;
 		case 5:
 			if (CntArmy[Side][6] > CntArmy[OtherS][6]) {
-				DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+				DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 				UseBigAttTry(obj);
 			} else {
 				if (UseBigAttTry(obj) == 0) {
-					DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+					DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 				}
 			}
 			break;
