@@ -10,10 +10,9 @@ import calvitec.sdk.GG;
 import java.io.DataInputStream;
 
 /**
- * Holds the current scene's NPCs, indexed by sid, plus the party's army, missions, items and
- * money. Slot 0 of Man is never treated as an NPC: loops start at 1 and ClearMan ignores sid 0.
- * Scene/world manager class (partial).
- * Holds map view, NPCs, army units, equipment stats and shops.
+ * Scene/world manager. Holds the map view, the current scene's NPCs, indexed by sid, plus the
+ * party's army, missions, items, equipment stats, money and shops. Slot 0 of Man is never treated
+ * as an NPC: loops start at 1 and ClearMan ignores sid 0.
  */
 class GTMSence {
 
@@ -61,19 +60,15 @@ class GTMSence {
     public int[][] ActInd = {{0, 1, 2, 3}, {4, 5, 6, 7}, {0, 0, 0, 0}};
     public int CityObj;
     public int CityAtt;
-    /** Main game controller */
-	//游戏主类指针
+    /** Main game controller (游戏主类指针) */
     public GTCGame gm;
-	/** 当前场景的NPC列表 */
-    /** All NPCs (soldiers and characters) */
+    /** All NPCs, soldiers and characters (当前场景的NPC列表) */
     public GTMMan[] Man;
 
-	/** MAN的当前数量 */
-    /** Total count of NPCs */
+    /** Total count of NPCs (MAN的当前数量) */
     public int NpcCnt = 0;
     public GAnim[] npcAnim;
-	/** 默认主角 */
-    /** Player character (role) */
+    /** Player character, the role (默认主角) */
     public GTMMan Role = null;
 
     /** Map NPC id layout (what NPC is at each grid position) */
@@ -96,17 +91,16 @@ class GTMSence {
     public int MapMaxUnitH = 0;
 
     /** Previous scene N coordinate */
-    public int SenN;                                //地图宽
+    public int SenN;
     /** Previous scene M coordinate */
-    public int SenM;                                //地图高
+    public int SenM;
     /** Map width in pixels */
     public int MapWidth = 0;
     /** Map height in pixels */
     public int MapHeight = 0;
     public GTMMap[] MapBase;
-    /** Current scene/map number */
 	// 游戏全局变量定义
-	//当前游戏场景ID
+    /** Current scene/map number (当前游戏场景ID) */
     public int SenceNow;
     /** Previous scene/map number (for transitions) */
     public int SenceBak;
@@ -122,9 +116,8 @@ class GTMSence {
     private int ShowSName = 0;
     public int EvtNpcSid;
     public int NpcDlgType;
-    /** Script executor */
 	// 游戏剧情脚本信息
-	//剧情脚本对象
+    /** Script executor (剧情脚本对象) */
     public GTCScript Script;
 
     public int MissMax = 150;
@@ -156,11 +149,9 @@ class GTMSence {
     /** Temp count of army types before trim */
     private int armycnt = 0;
 
-	/** 兵种列表 每一项的值为对应的兵种值 */
-    /** Army soldier unique IDs */
+    /** Army soldier unique IDs (兵种列表 每一项的值为对应的兵种值) */
     public int[] ArmyUnitID;
-	/** 军队中兵种的数量 */
-    /** Army soldier quantities per unit */
+    /** Army soldier quantities per unit (军队中兵种的数量) */
     public int[] ArmyUnitCnt;
     /** Current army unit type count */
     public int ArmyCount;
@@ -182,14 +173,14 @@ class GTMSence {
                 DelPartner(Role, 30);
                 Man[30].Info[13] = 1;
                 Man[30].Info[17] = 1;
-                Man[30].Info[27] = (int) 0;
+                Man[30].Info[27] = 0;
                 Man[30].Data[2] = 20;
                 Man[30].Data[18] = 30;
                 Man[30].Data[19] = 44;
                 Man[30].Data[20] = 44;
                 Man[30].Data[21] = 44;
                 Man[30].Data[22] = 44;
-                Man[30].Data[31] = (int) 0;
+                Man[30].Data[31] = 0;
                 SetFinalValue(Man[30]);
                 int d = Role.Info[3];
                 for (int j = 0; j < bugpos.length; j++) {
@@ -250,11 +241,7 @@ class GTMSence {
     public GTMItem ShopMedic;
     /** Other items shop inventory */
     public GTMItem ShopOther;
-	/**
-	 * 物品包
-	 */
-    /** Package passed to the trade system */
-	//玩家道具包袱
+    /** Item package (物品包, 玩家道具包袱), also passed to the trade system */
     public GTMItem Package;
     /** Black market inventory */
     public GTMItem ShopBlack;
@@ -671,8 +658,8 @@ class GTMSence {
 		// edge.
 		if ((NewY <= 0) || (NewY >= MapHeight) || (NewX <= 0) || (NewX >= MapWidth)) return; //超出边界，越界不管
 
-		ix = OldX / 48;
-		iy = OldY / 48; //确定新的单位区域
+		ix = OldX / UnitWSize;
+		iy = OldY / UnitHSize; //确定新的单位区域
 		// Moving within the same 48-pixel cell skips all blocking checks.
 		if (iy == man.Info[2] && ix == man.Info[1] ) //新的区域和人物上一次区域一样
 		{
@@ -735,62 +722,62 @@ class GTMSence {
 		return;
 	}
 
-	private void HeroAutoLevUp(GTMMan m1) //武将自动升级
+	private void HeroAutoLevUp(GTMMan man) //武将自动升级
 	{
 
-	System.out.printf("武将自动提升[%d]\n",m1.Info[4]);
+	System.out.printf("武将自动提升[%d]\n",man.Info[4]);
 
-		m1.Data[36]++; //等级+1
+		man.Data[36]++; //等级+1
 		// Level is capped at 65; at the cap there is no stat growth, but equipment is still
 		// refreshed.
-		if (m1.Data[36] > 65) m1.Data[36] = 65;
-		if (m1.Data[36] < 65) //未满级
+		if (man.Data[36] > 65) man.Data[36] = 65;
+		if (man.Data[36] < 65) //未满级
 		{
-			m1.Data[43] = 1; //升级时需要更新技能
-			NpcSkillUpdate(m1);
-			if (m1.Data[25] == 2)
+			man.Data[43] = 1; //升级时需要更新技能
+			NpcSkillUpdate(man);
+			if (man.Data[25] == 2)
 			{
-				m1.Data[19]++;
-				m1.Data[21]++;
+				man.Data[19]++;
+				man.Data[21]++;
 			}
-			else if (m1.Data[25] == 3)
+			else if (man.Data[25] == 3)
 			{
-				m1.Data[19]++;
-				m1.Data[22]++;
+				man.Data[19]++;
+				man.Data[22]++;
 			}
-			else if (m1.Data[25] == 4)
+			else if (man.Data[25] == 4)
 			{
-				m1.Data[20]++;
-				m1.Data[22]++;
+				man.Data[20]++;
+				man.Data[22]++;
 			}
-			else if (m1.Data[25] == 5)
+			else if (man.Data[25] == 5)
 			{
-				m1.Data[20]++;
-				m1.Data[21]++;
+				man.Data[20]++;
+				man.Data[21]++;
 			}
 			else
 			{
-				m1.Data[19]++;
-				m1.Data[20]++;
+				man.Data[19]++;
+				man.Data[20]++;
 			}
 
-			if (GG.GtsRandom(3) == 1) m1.Data[19]++; //随机额外提升
+			if (GG.GtsRandom(3) == 1) man.Data[19]++; //随机额外提升
 		}
 
 		//按等级装备对应品级的装备，最高5级
-		int i = (m1.Data[36] / 5) + 1;
+		int i = (man.Data[36] / 5) + 1;
 		if (i > 5) i = 5;
 
-		SetEquipItemToNpc(m1,2,Package.NewAItem(m1.Data[6], i, 0));
-		SetEquipItemToNpc(m1,10,Package.NewAItem(m1.Data[5], i, 0));
-		SetEquipItemToNpc(m1,7,Package.NewAItem(m1.Data[7], i, 0));
+		SetEquipItemToNpc(man,2,Package.NewAItem(man.Data[6], i, 0));
+		SetEquipItemToNpc(man,10,Package.NewAItem(man.Data[5], i, 0));
+		SetEquipItemToNpc(man,7,Package.NewAItem(man.Data[7], i, 0));
 
-		SetFinalValue(m1); //设置相关属性
+		SetFinalValue(man); //设置相关属性
 
 		//已有的兵种兵力补满
-		if (m1.ArmyEasy[3] > 0) m1.ArmyEasy[4] = m1.ArmyLimit;
-		if (m1.ArmyEasy[5] > 0) m1.ArmyEasy[6] = m1.ArmyLimit;
-		if (m1.ArmyEasy[7] > 0) m1.ArmyEasy[8] = m1.ArmyLimit;
+		if (man.ArmyEasy[3] > 0) man.ArmyEasy[4] = man.ArmyLimit;
+		if (man.ArmyEasy[5] > 0) man.ArmyEasy[6] = man.ArmyLimit;
+		if (man.ArmyEasy[7] > 0) man.ArmyEasy[8] = man.ArmyLimit;
 	}
 
 	private int PowerAttCity(int power) //势力攻城
@@ -1023,8 +1010,8 @@ class GTMSence {
 			for (j = 0; j < 12; j++)
 			{
 				k++;
-				InfoMapUnit[k][0] = j * 48;
-				InfoMapUnit[k][1] = i * 48;
+				InfoMapUnit[k][0] = j * UnitWSize;
+				InfoMapUnit[k][1] = i * UnitHSize;
 			}
 		}
 
@@ -1277,10 +1264,10 @@ class GTMSence {
 				if ((nextX < 0) || (nextX >= mapWidth) || (nextY < 0) || (nextY >= mapHeight)) {
 					man.npcAnimObj.RunFlag = false;
 				} else {
-					int unitX = nextX / 48;
+					int unitX = nextX / UnitWSize;
 					// Info[11]/Info[12] are pixel positions and Info[1]/Info[2] are 48-pixel
 					// cells; for example x = 100 falls in cell 2.
-					int unitY = nextY / 48;
+					int unitY = nextY / UnitHSize;
 					// blocked by another npc or by the obstacle layer
 					if ((((this.MapNpc[unitY][unitX] != 0) && (this.MapNpc[unitY]
 							[unitX] != man.Info[0])) || (this.Map[4][unitY]
@@ -1961,8 +1948,8 @@ class GTMSence {
 		npcret.Info[9] = Npcinfo[9];
 		npcret.Info[10] = Npcinfo[10];
 		// Tile centre in pixels on a 48-pixel grid, e.g. tile 2 gives 2*48+24 = 120.
-		npcret.Info[11] = Npcinfo[1] * 48 + 24;// 像素坐标X
-		npcret.Info[12] = Npcinfo[2] * 48 + 24;// 像素坐标Y
+		npcret.Info[11] = Npcinfo[1] * UnitWSize + UnitWSizeHalf;// 像素坐标X
+		npcret.Info[12] = Npcinfo[2] * UnitHSize + UnitHSizeHalf;// 像素坐标Y
 		npcret.Info[13] = 1;// 是否在地图上
 		npcret.Info[14] = 0;
 		npcret.Info[15] = 0;
@@ -1985,10 +1972,10 @@ class GTMSence {
 		npcret.Info[25] = 0;
 		npcret.Info[26] = 0;
 
-		boolean IsMen = IsMan(npcret);
+		boolean isMan = IsMan(npcret);
 
 		// 以下根据NPCID加载NPC的其他定义
-		if (IsMen) {
+		if (isMan) {
 			npcret.Data = new int[60];
 			// The whole NpcDefine row is copied, so rows must not be longer than the 60-slot Data
 			// array.
@@ -2791,37 +2778,37 @@ class GTMSence {
 			// that frame.
 			if(GG.ScrFlash[0] <= 0){
 				for(int iy=CanvUnit[1];iy<CanvUnit[3];iy++){
-					tpy = iy*48-GTCGame.SY;
+					tpy = iy*UnitHSize-GTCGame.SY;
 					for(int ix=CanvUnit[0];ix<CanvUnit[2];ix++){
-						tpx = ix*48-GTCGame.SX;
+						tpx = ix*UnitWSize-GTCGame.SX;
 						// & 0xFF turns the signed byte into a 0..255 tile index, where 0 means
 						// empty.
 						tp = Map[0][iy][ix] & 0xFF;
 						if(tp > 0){
 							// Each ground tile is stamped at four 4 px diagonal offsets before the
 							// exact pass below draws over it.
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx-4, tpy-4);
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx-4, tpy+4);
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx+4, tpy+4);
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx+4, tpy-4);
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx-4, tpy-4);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx-4, tpy+4);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx+4, tpy+4);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx+4, tpy-4);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 						}			
 					}
 				}			
 				//地面绘制
 				for(int iy=CanvUnit[1];iy<CanvUnit[3];iy++){
-					tpy = iy*48-GTCGame.SY;
+					tpy = iy*UnitHSize-GTCGame.SY;
 					for(int ix=CanvUnit[0];ix<CanvUnit[2];ix++){
-						tpx = ix*48-GTCGame.SX;
+						tpx = ix*UnitWSize-GTCGame.SX;
 						tp = Map[0][iy][ix] & 0xFF;
 						if(tp > 0){
 							//地层绘制
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 						}
 						tp = Map[1][iy][ix] & 0xFF;
 						if(tp > 0){
 							//覆盖层绘制
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 						}			
 						texp = Map[4][iy][ix] & 0xFF;
 						// A nonzero Map[4] draws building layers under people. Any value other
@@ -2830,12 +2817,12 @@ class GTMSence {
 							tp = Map[2][iy][ix] & 0xFF;
 							if(tp > 0){
 								//建筑底层绘制
-								GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+								GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 							}
 							tp = Map[3][iy][ix] & 0xFF;
 							if(tp > 0){
 								//建筑顶层绘制
-								GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+								GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 							}						
 						}
 					}
@@ -2883,20 +2870,20 @@ class GTMSence {
 			}
 			//建筑绘制
 			for(int iy=CanvUnit[1];iy<CanvUnit[3];iy++){
-				tpy = iy*48-GTCGame.SY;
+				tpy = iy*UnitHSize-GTCGame.SY;
 				for(int ix=CanvUnit[0];ix<CanvUnit[2];ix++){
 					texp = Map[4][iy][ix] & 0xFF;
 					if(texp != 1){
-						tpx = ix*48-GTCGame.SX;
+						tpx = ix*UnitWSize-GTCGame.SX;
 						tp = Map[2][iy][ix] & 0xFF;
 						if(tp > 0){
 							//建筑底层绘制
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 						}
 						tp = Map[3][iy][ix] & 0xFF;
 						if(tp > 0){
 							//建筑顶层绘制
-							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],48,48, tpx, tpy);
+							GG.DrawRegion(ImgMap, InfoMapUnit[tp][0],InfoMapUnit[tp][1],UnitWSize,UnitHSize, tpx, tpy);
 						}						
 					}					
 				}
@@ -2910,8 +2897,8 @@ class GTMSence {
 					if(GTCGame.SenceDefine[i][1] <= 2 && GTCGame.SenceDefine[i][21] != 0){
 						tpx = GTCGame.SenceDefine[i][5];
 						tpy = GTCGame.SenceDefine[i][6];
-						tpx = tpx*48-GTCGame.SX+2;
-						tpy = tpy*48-GTCGame.SY-12;
+						tpx = tpx*UnitWSize-GTCGame.SX+2;
+						tpy = tpy*UnitHSize-GTCGame.SY-12;
 						if(GTCGame.SenceDefine[i][1] == 1){						
 							GG.DrawStr(GTCGame.SenceName[i],tpx,tpy,0,0.8f);
 						}else{
@@ -2936,7 +2923,6 @@ class GTMSence {
 	
 	//装备某个武将
 	public int EquipItemToNpc(GTMMan person, int pos, int point){	
-		int reo = 0;
 		boolean isLong = false;
 		int[] xt = new int[GTCGame.ItemLen];
 		// Slot 10 is the main weapon and 11 the off-hand. A type 42/43 main weapon evicts the
@@ -2946,13 +2932,13 @@ class GTMSence {
 			isLong = true;
 			if(Package.IsFull()){
 				GG.TipString("背包已满！需要空位来装载卸下的武器！");
-				return reo;
+				return 0;
 			}
 		}
 		if(point == 11 && person.EquipItem.Data[10][0] > 0 && 
 				(person.EquipItem.Data[10][1] == 42 || person.EquipItem.Data[10][1] == 43)){
 			GG.TipString("主武器为长武器或弓时，不能装备副手武器！");
-			return reo;
+			return 0;
 		}
 		// The old item is copied out before being overwritten, and is returned only if its [0] was
 		// nonzero.
@@ -2983,8 +2969,7 @@ class GTMSence {
 		for(int i=1;i<NpcCnt;i++){			
 			if(Man[i] == null){} else {
 				if(Man[i].Info[4] == num){
-					ret = Man[i];
-					return ret;				
+					return Man[i];				
 				}
 			}
 		}		
@@ -3164,10 +3149,10 @@ class GTMSence {
 			int cnt=GTCGame.CntGoodArm1;
 			
 			int item=itGoodArm[GG.GtsRandom(itGoodArm.length)];
-			int num=GG.GtsRandom(3)+1;
-			int zhi=2;
-			if(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25)zhi=3;
-			int[] aitem=Package.NewAItem(item,zhi,num);
+			int spec=GG.GtsRandom(3)+1;
+			int lev=2;
+			if(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25)lev=3;
+			int[] aitem=Package.NewAItem(item,lev,spec);
 			Package.AddItem(aitem);
 			gm.ShowGetItem(item);
 		}
@@ -3180,12 +3165,12 @@ class GTMSence {
 			for(int a=0;a<5;a++)
 			{
 				int item=itGoodArm[GG.GtsRandom(itGoodArm.length)];
-				int num=GG.GtsRandom(3)+1;
-				int zhi=2;
-				if(a==0)zhi=3;
-				if(a==1&&(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25))zhi=4;
+				int spec=GG.GtsRandom(3)+1;
+				int lev=2;
+				if(a==0)lev=3;
+				if(a==1&&(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25))lev=4;
 				
-				int[] aitem=Package.NewAItem(item,zhi,num);
+				int[] aitem=Package.NewAItem(item,lev,spec);
 				Package.AddItem(aitem);
 				gm.ShowGetItem(item);
 			}
@@ -3199,12 +3184,12 @@ class GTMSence {
 			for(int a=0;a<10;a++)
 			{
 				int item=itGoodArm[GG.GtsRandom(itGoodArm.length)];
-				int num=GG.GtsRandom(3)+1;
-				int zhi=GG.GtsRandom(2)+2;
-				if(a==0)zhi=4;
-				if(a==1&&(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25))zhi=5;
+				int spec=GG.GtsRandom(3)+1;
+				int lev=GG.GtsRandom(2)+2;
+				if(a==0)lev=4;
+				if(a==1&&(cnt==1||cnt==4||cnt==9||cnt==16||cnt==25))lev=5;
 				
-				int[] aitem=Package.NewAItem(item,zhi,num);
+				int[] aitem=Package.NewAItem(item,lev,spec);
 				Package.AddItem(aitem);
 				gm.ShowGetItem(item);
 			}
@@ -3292,49 +3277,49 @@ class GTMSence {
 		if(man==null)
 			return null;
 				
-		int item,num,zhi;
+		int item,lev,spec;
 		// Ids 65 to 70 draw from a prefix of itRewS of the given length; all others use the whole
 		// of itRewH.
 		switch(man.Info[4])
 		{
 		default:
 			item=itRewH[GG.GtsRandom(itRewH.length)];
-			num=GG.GtsRandom(4);
-			zhi=GG.GtsRandom(4);
+			lev=GG.GtsRandom(4);
+			spec=GG.GtsRandom(4);
 			break;
 		case 65:
 			item=itRewS[GG.GtsRandom(29)];
-			num=GG.GtsRandom(4);
-			zhi=GG.GtsRandom(3);
+			lev=GG.GtsRandom(4);
+			spec=GG.GtsRandom(3);
 			break;
 		case 66:
 			item=itRewS[GG.GtsRandom(24)];
-			num=GG.GtsRandom(3);
-			zhi=GG.GtsRandom(3);
+			lev=GG.GtsRandom(3);
+			spec=GG.GtsRandom(3);
 			break;
 		case 67:
 			item=itRewS[GG.GtsRandom(36)];
-			num=GG.GtsRandom(4);
-			zhi=GG.GtsRandom(4);
+			lev=GG.GtsRandom(4);
+			spec=GG.GtsRandom(4);
 			break;
 		case 68:
 			item=itRewS[GG.GtsRandom(33)];
-			num=GG.GtsRandom(4);
-			zhi=GG.GtsRandom(4);
+			lev=GG.GtsRandom(4);
+			spec=GG.GtsRandom(4);
 			break;
 		case 69:
 			item=itRewS[GG.GtsRandom(13)];
-			num=GG.GtsRandom(3);
-			zhi=GG.GtsRandom(2);
+			lev=GG.GtsRandom(3);
+			spec=GG.GtsRandom(2);
 			break;
 		case 70:
 			item=itRewS[GG.GtsRandom(8)];
-			num=1;
-			zhi=0;
+			lev=1;
+			spec=0;
 			break;
 		}
 	
-		return Package.NewAItem(item,num,zhi);
+		return Package.NewAItem(item,lev,spec);
 	}
 	
 	public int GetWeapRiseVal(GTMMan man,int pos)
@@ -3566,8 +3551,8 @@ class GTMSence {
 		man.Info[2]=y;
 		// Pixel position is the centre of a 48-pixel tile, e.g. tile (2,3) gives (120,168);
 		// GetDisMan measures Manhattan distance in these pixel units.
-		man.Info[11]=x*48+24;
-		man.Info[12]=y*48+24;
+		man.Info[11]=x*UnitWSize+UnitWSizeHalf;
+		man.Info[12]=y*UnitHSize+UnitHSizeHalf;
 		MapBase[where].MapNpc[man.Info[2]][man.Info[1]]=man.Info[0];
 
 		AnimLoad(man);
@@ -3598,8 +3583,8 @@ class GTMSence {
 			man.Info[ 1 ]=tx;
 			man.Info[ 2 ]=ty;
 			// Pixel position is the cell centre at 48 per cell; cell 3 gives 3*48+24 = 168.
-			man.Info[ 11 ]=tx*48+24;
-			man.Info[ 12 ]=ty*48+24;
+			man.Info[ 11 ]=tx*UnitWSize+UnitWSizeHalf;
+			man.Info[ 12 ]=ty*UnitHSize+UnitHSizeHalf;
 			MapBase[ mapid ].MapNpc[ man.Info[ 2 ] ][ man.Info[ 1 ] ]=man.Info[ 0 ];
 			AnimLoad( man );
 			return;
@@ -3639,17 +3624,17 @@ class GTMSence {
 	public void MoveView(){ //根据OX、OY计算屏幕可见的格子范围
 		GTCGame.SX=OX;
 		GTCGame.SY=OY;
-		CanvUnit[ 0 ]=GTCGame.SX/48;
+		CanvUnit[ 0 ]=GTCGame.SX/UnitWSize;
 		if( CanvUnit[ 0 ]<0 ){ CanvUnit[ 0 ]=0; }
-		CanvUnit[ 1 ]=GTCGame.SY/48;
+		CanvUnit[ 1 ]=GTCGame.SY/UnitHSize;
 		if( CanvUnit[ 1 ]<0 ){ CanvUnit[ 1 ]=0; }
 		// Round the right and bottom edges up so a partly visible cell is still drawn; SX=100 with
 		// View[2]=240 gives 340/48 = 7 remainder 4, so 8, then clamped to the map width.
-		CanvUnit[ 2 ]=( GTCGame.SX+View[ 2 ] )/48;
-		if( ( GTCGame.SX+View[ 2 ] )%48!=0 ){ CanvUnit[ 2 ]++; }
+		CanvUnit[ 2 ]=( GTCGame.SX+View[ 2 ] )/UnitWSize;
+		if( ( GTCGame.SX+View[ 2 ] )%UnitWSize!=0 ){ CanvUnit[ 2 ]++; }
 		if( CanvUnit[ 2 ]>MapMaxUnitW ){ CanvUnit[ 2 ]=MapMaxUnitW; }
-		CanvUnit[ 3 ]=( GTCGame.SY+View[ 3 ] )/48;
-		if( ( GTCGame.SY+View[ 3 ] )%48!=0 ){ CanvUnit[ 3 ]++; }
+		CanvUnit[ 3 ]=( GTCGame.SY+View[ 3 ] )/UnitHSize;
+		if( ( GTCGame.SY+View[ 3 ] )%UnitHSize!=0 ){ CanvUnit[ 3 ]++; }
 		if( CanvUnit[ 3 ]>MapMaxUnitH ){ CanvUnit[ 3 ]=MapMaxUnitH; }
 	}
 	
@@ -4183,7 +4168,6 @@ class GTMSence {
             }
 
             // Final stat calculation: base + bonuses
-            int power = man.Data[36];
             // Worked example: Data[19]=5 and DataSpec[7]=1 give (5+1)*30+100 = 280, before
             // DataSpec[5] and DataBase[5] are added. The other maxima use the same shape with
             // factors 10, 2 and 3 and no constant.
@@ -4958,7 +4942,7 @@ class GTMSence {
 	}
 
 	/*
-	 * tip :using an item.
+	 * Uses the package item at Index on Actor.
 	 */
 	public void UseItem( GTMMan Actor, final int Index ) {
 		final int VAL = Package.GetItemXGVal( Index );
@@ -5036,7 +5020,7 @@ class GTMSence {
 	}
 
 	/*
-	 * reset city man explaination
+	 * Resets the city wall unit for a city of the given level.
 	 */
 	public void WallResetData( final int Level ) {
 		final GTMMan Wall = NpcWall;
@@ -5072,7 +5056,7 @@ class GTMSence {
 	}
 
 	/*
-	 * war intial
+	 * Sets up the war between WN and WE.
 	 */
 	public void WarBegin( GTMMan WN, GTMMan WE, boolean Auto ) {
 		// 战场音乐暂停
@@ -5514,9 +5498,8 @@ class GTMSence {
 				{
 					// The governor's partners fight beside him (AutoSetPartner), so the wall is the
 					// second of the two slots counted above.
-					int num = 1;
-					WarHero[1][num] = NpcWall;
-					WarHeroLive[1][num] = 1;
+					WarHero[1][1] = NpcWall;
+					WarHeroLive[1][1] = 1;
 					WarHeroCnt[1][1]++;					
 					//城墙排在主将之后，占1号位
 				}
@@ -5570,9 +5553,8 @@ class GTMSence {
 				}
 				if(GTCGame.SenceDefine[city][4]>0)
 				{
-					int num = 1;
-					WarHero[0][num] = NpcWall;
-					WarHeroLive[0][num] = 1;
+					WarHero[0][1] = NpcWall;
+					WarHeroLive[0][1] = 1;
 					WarHeroCnt[0][1]++;
 					//城墙排在主将之后，占1号位
 				}

@@ -114,7 +114,7 @@ class GTMSenceWarA {
 		SSkillFlag = new int[2][80];
 		// Each entry is {column, row} on the left half. The first entry is {10, 1}, and the
 		// one-on-one mode uses only entry 0.
-		LManSet = new int[][] { { 10, 1%2 }, { 9, 0 }, { 9, 2 }, { 9, 1 },
+		LManSet = new int[][] { { 10, 1 }, { 9, 0 }, { 9, 2 }, { 9, 1 },
 				{ 8, 0 }, { 8, 2 }, { 8, 1 }, { 7, 0 }, { 7, 2 }, { 7, 1 },
 				{ 6, 0 }, { 6, 2 }, { 6, 1 }, { 5, 0 }, { 5, 2 }, { 5, 1 } };
 		RManSet = new int[][] { { 0, 1 }, { 1, 0 }, { 1, 2 }, { 1, 1 },
@@ -152,13 +152,13 @@ class GTMSenceWarA {
 
 		// The 800x480 placeholder is replaced by the real screen size. SetScreen clamps against
 		// this size.
-		View[2] = GG.scWidth - 0;
-		View[3] = GG.scHeight - 0;
+		View[2] = GG.scWidth;
+		View[3] = GG.scHeight;
 		WarMode = 0;
 	}
 
 	// --------------------战场事件--------开始------------
-	private int GetArmyIndHaveManySoilder(int Side) {
+	private int GetArmyIndHaveManySoldier(int Side) {
 		// Reads CntArmy as last filled by drawRaid. On equal counts the lower slot is kept.
 		int Ind = 1;
 		if (CntArmy[Side][1] < CntArmy[Side][2])
@@ -395,7 +395,7 @@ class GTMSenceWarA {
 			SideXR = 80;
 		}
 		// Fixed capacity of 400 with index 0 unused. Heroes come first, then the starting
-		// soldiers. AddNpcToWar and NewASoilder add nothing once every slot holds a living unit.
+		// soldiers. AddNpcToWar and NewASoldier add nothing once every slot holds a living unit.
 		ManWar = new GTMMan[400];
 		AttribAdd = new int[2][9];
 		ArmyTypeAdd = new int[2][5];
@@ -570,7 +570,7 @@ class GTMSenceWarA {
 		GG.actorBtnCamClose.SetXY(270, 0);
 		SetScreen();
 		AttSys.ClearAll();
-		GG.TipY = 0 - 40;
+		GG.TipY = -40;
 		SSkillInit();
 		BGShowAnim(0);
 		StartFightShowAnim();
@@ -585,75 +585,75 @@ class GTMSenceWarA {
 	private void SSkillInit() {
 		int i;
 		for (i = 1; i < NpcCount; ++i) {
-			int idex = ManWar[i].DataWar[1];
+			int side = ManWar[i].DataWar[1];
 			if (ManWar[i].DataWar[35] == 5) {// 武将
-				if (SSkillFlag[idex][1] > 0)
+				if (SSkillFlag[side][1] > 0)
 					ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-				if (SSkillFlag[idex][2] > 0)
+				if (SSkillFlag[side][2] > 0)
 					ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-				if (SSkillFlag[idex][3] > 0)
+				if (SSkillFlag[side][3] > 0)
 					ManWar[i].DataWar[10] += ManWar[i].DataWar[10] / 2;
-				if (SSkillFlag[idex][3] > 0)
+				if (SSkillFlag[side][3] > 0)
 					ManWar[i].DataWar[9] += ManWar[i].DataWar[9] / 2;
-				if (SSkillFlag[idex][4] > 0)
+				if (SSkillFlag[side][4] > 0)
 					ManWar[i].DataWar[12] += ManWar[i].DataWar[12] / 2;
-				if (SSkillFlag[idex][4] > 0)
+				if (SSkillFlag[side][4] > 0)
 					ManWar[i].DataWar[11] += ManWar[i].DataWar[11] / 2;
-				if (SSkillFlag[idex][5] > 0)
+				if (SSkillFlag[side][5] > 0)
 					ManWar[i].DataWar[16] += ManWar[i].DataWar[16] / 2;
-				if (SSkillFlag[idex][6] > 0)
+				if (SSkillFlag[side][6] > 0)
 					ManWar[i].DataWar[15] += ManWar[i].DataWar[15] / 2;
 			} else if (ManWar[i].DataWar[35] == 3) {
-				if (SSkillFlag[idex][7] > 0)
+				if (SSkillFlag[side][7] > 0)
 					ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-				if (SSkillFlag[idex][8] > 0)
+				if (SSkillFlag[side][8] > 0)
 					ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-				if (SSkillFlag[idex][9] > 0)
+				if (SSkillFlag[side][9] > 0)
 					ManWar[i].DataWar[10] += ManWar[i].DataWar[10] / 2;
-				if (SSkillFlag[idex][9] > 0)
+				if (SSkillFlag[side][9] > 0)
 					ManWar[i].DataWar[9] += ManWar[i].DataWar[9] / 2;
 			} else if (ManWar[i].DataWar[35] == 1) {// 近身
-				if (SSkillFlag[idex][10] > 0)
+				if (SSkillFlag[side][10] > 0)
 					ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-				if (SSkillFlag[idex][11] > 0)
+				if (SSkillFlag[side][11] > 0)
 					ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-				if (SSkillFlag[idex][12] > 0)
+				if (SSkillFlag[side][12] > 0)
 					ManWar[i].DataWar[10] += ManWar[i].DataWar[10] / 2;
-				if (SSkillFlag[idex][12] > 0)
+				if (SSkillFlag[side][12] > 0)
 					ManWar[i].DataWar[9] += ManWar[i].DataWar[9] / 2;
 			} else if (ManWar[i].DataWar[35] == 2) {// 弓箭
-				if (SSkillFlag[idex][13] > 0)
+				if (SSkillFlag[side][13] > 0)
 					ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-				if (SSkillFlag[idex][14] > 0)
+				if (SSkillFlag[side][14] > 0)
 					ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-				if (SSkillFlag[idex][15] > 0)
+				if (SSkillFlag[side][15] > 0)
 					ManWar[i].DataWar[10] += ManWar[i].DataWar[10] / 2;
-				if (SSkillFlag[idex][15] > 0)
+				if (SSkillFlag[side][15] > 0)
 					ManWar[i].DataWar[9] += ManWar[i].DataWar[9] / 2;
 			}
-			if (SSkillFlag[idex][16] > 0 && ManWar[i].Info[4] == 54)
+			if (SSkillFlag[side][16] > 0 && ManWar[i].Info[4] == 54)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][17] > 0 && ManWar[i].Info[4] == 58)
+			if (SSkillFlag[side][17] > 0 && ManWar[i].Info[4] == 58)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][18] > 0 && ManWar[i].Info[4] == 52)
+			if (SSkillFlag[side][18] > 0 && ManWar[i].Info[4] == 52)
 				ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-			if (SSkillFlag[idex][19] > 0 && ManWar[i].Info[4] == 57)
+			if (SSkillFlag[side][19] > 0 && ManWar[i].Info[4] == 57)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][20] > 0 && ManWar[i].Info[4] == 49)
+			if (SSkillFlag[side][20] > 0 && ManWar[i].Info[4] == 49)
 				ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-			if (SSkillFlag[idex][21] > 0 && ManWar[i].Info[4] == 64)
+			if (SSkillFlag[side][21] > 0 && ManWar[i].Info[4] == 64)
 				ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-			if (SSkillFlag[idex][22] > 0 && ManWar[i].Info[4] == 53)
+			if (SSkillFlag[side][22] > 0 && ManWar[i].Info[4] == 53)
 				ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-			if (SSkillFlag[idex][23] > 0 && ManWar[i].Info[4] == 61)
+			if (SSkillFlag[side][23] > 0 && ManWar[i].Info[4] == 61)
 				ManWar[i].DataWar[14] += ManWar[i].DataWar[14] / 2;
-			if (SSkillFlag[idex][24] > 0 && ManWar[i].Info[4] == 47)
+			if (SSkillFlag[side][24] > 0 && ManWar[i].Info[4] == 47)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][25] > 0 && ManWar[i].Info[4] == 51)
+			if (SSkillFlag[side][25] > 0 && ManWar[i].Info[4] == 51)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][26] > 0 && ManWar[i].Info[4] == 48)
+			if (SSkillFlag[side][26] > 0 && ManWar[i].Info[4] == 48)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
-			if (SSkillFlag[idex][27] > 0 && ManWar[i].Info[4] == 50)
+			if (SSkillFlag[side][27] > 0 && ManWar[i].Info[4] == 50)
 				ManWar[i].DataWar[13] += ManWar[i].DataWar[13] / 2;
 		}
 		if (SSkillFlag[0][28] > 0)
@@ -783,7 +783,7 @@ class GTMSenceWarA {
 				|| GetArmyType(myman.ArmyEasy[7]) == supType) {
 			Ind = 3;
 		} else
-			Ind = GetArmyIndHaveManySoilder(side);
+			Ind = GetArmyIndHaveManySoldier(side);
 		return Ind;
 	}
 
@@ -881,7 +881,7 @@ class GTMSenceWarA {
 					&& Order[side][armyInd] > OrderHalf[side][armyInd]) {
 
 				// Kind-1 units get a contact budget of 5 in DataWar[27], spent in
-				// FrameStartWarSoilder. Units 48 and 57 keep their place at speed 0.
+				// FrameStartWarSoldier. Units 48 and 57 keep their place at speed 0.
 				if (kinds == 1) {// 近身部队冲锋！
 					if (obj.DataWar[28] == 0) {
 						obj.DataWar[27] = 5;
@@ -908,7 +908,7 @@ class GTMSenceWarA {
 						SetActAnim(obj);
 					}
 				} else if (kinds == 3) {
-					// Kind 3 starts at speed 12. FrameStartWarSoilder adds DataWar[27] each frame,
+					// Kind 3 starts at speed 12. FrameStartWarSoldier adds DataWar[27] each frame,
 					// and BeAttack turns the gathered speed into extra damage.
 					if (obj.DataWar[28] == 0) {
 						obj.DataWar[28] = 1;
@@ -987,7 +987,7 @@ class GTMSenceWarA {
 				TimeHalf = 35;
 			else
 				TimeHalf = 120;
-			OrderHalf[0][i] = (TimeHalf);
+			OrderHalf[0][i] = TimeHalf;
 		}
 		for (i = 1; i < 4; ++i) {
 			ord = GetArmyType(Dr.ArmyEasy[i * 2 + 1]);
@@ -997,7 +997,7 @@ class GTMSenceWarA {
 				TimeHalf = 35;
 			else
 				TimeHalf = 120;
-			OrderHalf[1][i] = (TimeHalf);
+			OrderHalf[1][i] = TimeHalf;
 		}
 		return TimeHalf;
 	}
@@ -1030,7 +1030,7 @@ class GTMSenceWarA {
 	}
 
 	private void InitHeroWar(int idx, int Side, int nX, int mY, GTMMan obj,
-			int FindID) {
+			int Slot) {
 		if (ManWar == null || obj == null)
 			return;
 		obj.npcAnimEff = new GAnimObj(GTCGame.AnimEffNpc);
@@ -1098,7 +1098,7 @@ class GTMSenceWarA {
 		obj.DataWar[39] = obj.DataWar[6];
 		// Heroes open the fight with a random 200..300-frame skill cooldown. Soldiers start at 0.
 		obj.DataWar[40] = GG.GtsRandom(200, 300);
-		obj.DataWar[41] = FindID;
+		obj.DataWar[41] = Slot;
 		obj.DataWar[42] = 0;
 		obj.DataWar[43] = 0;
 		obj.DataWar[44] = 0;
@@ -1290,7 +1290,7 @@ class GTMSenceWarA {
 				if (GTCGame.KeyE == 1)// 防御
 				{
 					GTCGame.KeyF = 0;
-					DoDefind(Role);
+					DoDefend(Role);
 				} else if (GTCGame.KeyL2 > GTCGame.KeyDBV)// 向左冲锋
 				{
 					DoSpud(Role, 2);
@@ -1314,7 +1314,7 @@ class GTMSenceWarA {
 					DoIdle(Role);
 			}
 			RunAttack(Role);
-			CheckBeAttact(Role);
+			CheckBeAttack(Role);
 			if (!Role.npcAnimWar.RunFlag) {
 				Role.DataWar[2] = 0;
 				Role.DataWar[20] = 0;
@@ -1336,11 +1336,11 @@ class GTMSenceWarA {
 						{
 							FrameStartWarHero(ManWar[i]);
 						} else {// 士兵
-							FrameStartWarSoilder(ManWar[i]);
+							FrameStartWarSoldier(ManWar[i]);
 						}
 						Run(ManWar[i]);
 						RunAttack(ManWar[i]);
-						CheckBeAttact(ManWar[i]);
+						CheckBeAttack(ManWar[i]);
 					} else {
 						if (ManWar[i].npcAnimWar != null)
 							ManWar[i].npcAnimWar.RunActionLoop();
@@ -1355,7 +1355,7 @@ class GTMSenceWarA {
 	 * Side is the attacker's side. A hit on the defense box counts only for attacks flagged 1
 	 * (ranged line attacks, see RunAttack). It is used up there, and the body is not tested.
 	 */
-	private void CheckBeAttact(GTMMan obj) {
+	private void CheckBeAttack(GTMMan obj) {
 		int Side = 0, Hit;
 		if (obj.DataWar[1] == 0)
 			Side = 1;
@@ -1597,7 +1597,7 @@ class GTMSenceWarA {
 	 * level removes 10%: 100 damage at level 3 becomes 70. Returns 1 only when durability drops
 	 * below zero; exactly 0 does not unhorse.
 	 */
-	private int HorseBeAttack(GTMMan oID, GTMMan obj, int hurt) {
+	private int HorseBeAttack(GTMMan attacker, GTMMan obj, int hurt) {
 		int R = 0;
 		if (obj.Data[1] == 5)
 			return R;
@@ -1686,14 +1686,14 @@ class GTMSenceWarA {
 									0, AttribAdd[obj.DataWar[1]][5] + 50, 1, 2, 1);
 						if (oID > 0) {
 							if (AttribAdd[obj.DataWar[1]][6] > 0)
-								AttSys.SetCorss(obj.DataWar[1], oID, 1);
+								AttSys.SetCross(obj.DataWar[1], oID, 1);
 						}
 						AttSys.SetAttObjFlag(obj.DataWar[1], oID, 1);
 						GTCGame.snd.PlaySnd(22, GG.GtsAbs(obj.DataWar[5] - CanvUnit[4]));
 					}
 					if (oID > 0) {// 穿透
 						if (crossW == 1 || crossW == 3)
-							AttSys.SetCorss(obj.DataWar[1], oID, 1);
+							AttSys.SetCross(obj.DataWar[1], oID, 1);
 						// Bounce counts 1..3 use the attacker's x. Higher counts take their value
 						// from the skill in DataWar[30].
 						if (jumpNum > 0) {// 爆炸跳弹
@@ -1731,7 +1731,7 @@ class GTMSenceWarA {
 			obj.DataWar[4] = obj.DataWar[3];
 	}
 
-	private void FrameStartWarSoilder(GTMMan obj)// 单个士兵每帧处理
+	private void FrameStartWarSoldier(GTMMan obj)// 单个士兵每帧处理
 	{
 		obj.npcAnimWar.RunAction();
 		if (obj.npcAnimEff.RunFlag)
@@ -1965,7 +1965,7 @@ class GTMSenceWarA {
 					if (oID > 0) {
 						if (obj.npcAnimEff.EllipseCnt == 1
 								|| obj.npcAnimEff.EllipseCnt == 3)
-							AttSys.SetCorss(obj.DataWar[1], oID, 1);
+							AttSys.SetCross(obj.DataWar[1], oID, 1);
 						if (obj.npcAnimEff.RoundRectCnt > 0)
 							AttSys.SetTX(obj.DataWar[1], oID,
 									obj.npcAnimEff.RoundRectCnt, rctW / 2 + rctX);
@@ -2059,7 +2059,7 @@ class GTMSenceWarA {
 			// Summons one soldier per frame until the count in DataWar[43] runs out.
 			if (obj.DataWar[43] > 0) {
 				--obj.DataWar[43];
-				NewASoilder(obj);
+				NewASoldier(obj);
 			}
 			LoadCollides(obj);
 			if (obj.DataWar[20] != 0) {
@@ -2457,7 +2457,7 @@ class GTMSenceWarA {
 		return 0;
 	}
 
-	private void DoDefind(GTMMan obj)// ----------------防御------------
+	private void DoDefend(GTMMan obj)// ----------------防御------------
 	{
 		// Role can defend only with fight style 2. Other units are not checked.
 		if (obj == Role && obj.DataWar[36] != 2) {
@@ -2534,12 +2534,12 @@ class GTMSenceWarA {
 		while (idx < ManWar.length) {
 			if (ManWar[idx] == null || ManWar[idx].DataWar[18] == 0)// 找空位
 			{
-				boolean CreateMan = ManWar[idx] == null;
+				boolean NewSlot = ManWar[idx] == null;
 				InitSoldierWar(idx, Side, NpcData);
 				AnimLoadWar(ManWar[idx]);
 				SetNpcMap(ManWar[idx], ManWar[idx].DataWar[5],
 						ManWar[idx].DataWar[6]);
-				if (CreateMan)
+				if (NewSlot)
 					++NpcCount;
 				break;
 			}
@@ -2547,25 +2547,25 @@ class GTMSenceWarA {
 		}
 	}
 
-	private void NewASoilder(GTMMan obj)// 生成一个新士兵
+	private void NewASoldier(GTMMan obj)// 生成一个新士兵
 	{
 		int Side = obj.DataWar[1];
 		int ArmyID = obj.ArmyEasy[3];
 		// The summon uses the first slot's army type, or unit 36 if none is set.
 		if(ArmyID < 1)ArmyID = 36;
-		int[] nNpc = getSoilderInfoData(Side, ArmyID, obj.DataWar[43]);
+		int[] nNpc = getSoldierInfoData(Side, ArmyID, obj.DataWar[43]);
 		int idx = NpcCountSta;
 		while (idx < ManWar.length) {
 			if (ManWar[idx] != null && ManWar[idx].DataWar[18] != 0) {
 				++idx;
 				continue;
 			}
-			boolean CreateMan = ManWar[idx] == null;
+			boolean NewSlot = ManWar[idx] == null;
 			InitSoldierWar(idx, Side, nNpc);
 			AnimLoadWar(ManWar[idx]);
 			SetNpcMap(ManWar[idx], ManWar[idx].DataWar[5],
 					ManWar[idx].DataWar[6]);
-			if (CreateMan)
+			if (NewSlot)
 				++NpcCount;
 			break;
 		}
@@ -2576,7 +2576,7 @@ class GTMSenceWarA {
 	 * and Ord 16 gives (3, 0). Side 1 starts at column 27 and moves left, before InitSoldierWar's
 	 * 30-column shift. An Ord of 0 or past the grid leaves the cell at (0, 0).
 	 */
-	private int[] getSoilderInfoData(int Side, int NpcID, int Ord) {// 获取第ord士兵在左或右位置
+	private int[] getSoldierInfoData(int Side, int NpcID, int Ord) {// 获取第ord士兵在左或右位置
 		int npcX = 0, npcY = 0;
 		int Finded = 0;
 		int Index = 0;
@@ -2829,9 +2829,9 @@ class GTMSenceWarA {
 			GG.CleanScreen(GG.ScrFlash[idx]);
 			GG.ScrFlash[0]--;
 		} else {
-			ImgSky.SetXY(0 - 450, 0 - 240);
+			ImgSky.SetXY(-450, -240);
 			ImgSky.draw(GG.batch);
-			ImgBG.SetXY(0 - SX - 450, 0 - 240);
+			ImgBG.SetXY(-SX - 450, -240);
 			ImgBG.draw(GG.batch);
 		}
 		// Draws row by row from the top so lower units overlap higher ones. Each unit's shadow is
@@ -3495,7 +3495,7 @@ class GTMSenceWarA {
 		switch (pd) {
 		case 0:
 			if (ord < 3) {
-				DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+				DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 			} else {
 				DoOrder(Side, 4);
 			}
@@ -3506,14 +3506,14 @@ class GTMSenceWarA {
 			if (Order[OtherS][0] > 0)// 对方全军攻击
 				DoOrder(Side, 4);
 			if (ord < 4) {
-				DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+				DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 			} else {
 				DoOrder(Side, 4);
 			}
 			break;
 		case 2:
 			if (UseBigAttTry(obj) == 0) {
-				DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+				DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 			}
 			break;
 		// --针对对方出击的部队选兵---------------
@@ -3526,7 +3526,7 @@ class GTMSenceWarA {
 				DoOrder(Side, GetArmyIndGoodSel(Side, 3));
 			else {
 				if (Order[OtherS][0] > 0 && UseBigAttTry(obj) == 0) {
-					DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+					DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 				}
 			}
 			break;
@@ -3534,16 +3534,16 @@ class GTMSenceWarA {
 			if (CntArmy[Side][6] > CntArmy[OtherS][6]) {
 				DoOrder(Side, 4);
 			} else {
-				DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+				DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 			}
 			break;
 		case 5:
 			if (CntArmy[Side][6] > CntArmy[OtherS][6]) {
-				DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+				DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 				UseBigAttTry(obj);
 			} else {
 				if (UseBigAttTry(obj) == 0) {
-					DoOrder(Side, GetArmyIndHaveManySoilder(Side));
+					DoOrder(Side, GetArmyIndHaveManySoldier(Side));
 				}
 			}
 			break;

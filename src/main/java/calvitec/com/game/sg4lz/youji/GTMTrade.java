@@ -42,9 +42,7 @@ class GTMTrade {
 			Item[1].AddItem(item, 1);
 			Item[0].DecItemByIndex(Index, 1);
 		} else {
-			int[] t1 = Item[0].TGetRecord(Index);
-
-			Item[1].AddItem(t1);
+			Item[1].AddItem(Item[0].TGetRecord(Index));
 			Item[0].DecItemByIndex(Index, 1);
 		}
 		MoneyF -= price;// 买入价格
@@ -56,7 +54,7 @@ class GTMTrade {
 			int money_l, // 左边金额
 			int money_r, // 右边金额
 			int price_lv, // 买入卖出价格系数
-			int SalePrice)// 特色ID
+			int spec_id)// 特色ID
 	{
 		if ((Store == null) || (Package == null)) {
 			return;
@@ -75,7 +73,7 @@ class GTMTrade {
 		if (LVL < 100) {
 			GG.TipString("所有物品" + String.valueOf(LVL) + "折!");// 全局打折
 		}
-		SpecID = SalePrice;
+		SpecID = spec_id;
 		return;
 	}
 
